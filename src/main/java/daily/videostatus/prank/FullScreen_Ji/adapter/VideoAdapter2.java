@@ -1,0 +1,715 @@
+package daily.videostatus.prank.FullScreen_Ji.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import c.r;
+
+import com.google.android.exoplayer2.ag;
+import com.google.android.exoplayer2.ah;
+import com.google.android.exoplayer2.e.e_2;
+import com.google.android.exoplayer2.i.j;
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.l.aa;
+import com.google.android.exoplayer2.l.m;
+import com.google.android.exoplayer2.l.o;
+import com.google.android.exoplayer2.m.ac;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.leo.simplearcloader.SimpleArcLoader;
+import com.like.LikeButton;
+
+import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemRemoveListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ResponseParser;
+import daily.videostatus.prank.FullScreen_Ji.helperApp.AppPreferences;
+import daily.videostatus.prank.FullScreen_Ji.helperApp.DownloadedVideoStore;
+import daily.videostatus.prank.FullScreen_Ji.helperApp.FavoriteStore;
+import daily.videostatus.prank.FullScreen_Ji.helperApp.MyTextView;
+import daily.videostatus.prank.FullScreen_Ji.helperApp.OrientationHelper;
+import daily.videostatus.prank.FullScreen_Ji.model.Category;
+import daily.videostatus.prank.FullScreen_Ji.model.Video;
+import daily.videostatus.prank.FullScreen_Ji.uiApp.FindSAct;
+import daily.videostatus.prank.FullScreen_Ji.uiApp.FindVAct;
+import daily.videostatus.prank.LandScape_Video.ads.NativeAd;
+import daily.videostatus.prank.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NavigableMap;
+import java.util.TreeMap;
+
+/**
+ * Binds the mixed feed in videos, where each item chooses its own row type, and owns the single
+ * preview player used by the list adapter's callbacks.
+ */
+public class VideoAdapter2 extends RecyclerView.a_2 {
+    private static final NavigableMap<Long, String> SUFFIXES = new TreeMap();
+    static {
+        SUFFIXES.put(1000l, "k"); //NON-NLS
+        SUFFIXES.put(1000000l, "M"); //NON-NLS
+        SUFFIXES.put(1000000000l, "G"); //NON-NLS
+        SUFFIXES.put(1000000000000l, "T"); //NON-NLS
+        SUFFIXES.put(1000000000000000l, "P"); //NON-NLS
+        SUFFIXES.put(1000000000000000000l, "E"); //NON-NLS
+    }
+    /**
+     * These values must match what Video.getViewType() returns, because a(int) passes that value
+     * through unchanged. Any other value makes the create method return null.
+     */
+    private final int VIEW_TYPE_EMPTY = 0;
+    private final int VIEW_TYPE_CATEGORY = 1;
+    private final int VIEW_TYPE_VIDEO = 2;
+    private final int VIEW_TYPE_AD = 3;
+    public List<Video> videos = new ArrayList<>();
+    public List<Category> categories = new ArrayList<>();
+    public Activity activity;
+    public Boolean offlineMode = false;
+    public Boolean notifyOnUnlike = false;
+    public int screenWidth;
+    private ag player;
+    public PlayerView playerView;
+    public com.google.android.exoplayer2.l.h.a_2 mediaSource;
+    public com.google.android.exoplayer2.l.d bandwidthMeter;
+    private com.google.android.exoplayer2.k.c_2 trackSelector;
+    public boolean playWhenReady;
+    public ah.b_2 playerParams;
+    public ImageView controllerImage;
+    public SimpleArcLoader loader;
+    public List<Integer> likedIds = new ArrayList<>();
+    ItemClickListener itemClickListener;
+    ItemRemoveListener videoActionListener;
+    private FavoriteStore videoStore;
+    private com.d.a.a.c_2 listAdapter;
+
+    /**
+     * Liked ids are loaded before any row binds, so the first bind already shows the right heart
+     * state. The videos list is kept by reference, not copied.
+     */
+    public VideoAdapter2(List<Video> videos, final Activity activity, final com.d.a.a.c_2 listAdapter, ItemClickListener itemClickListener) {
+
+        this.videos = videos;
+        this.itemClickListener = itemClickListener;
+        this.activity = activity;
+        this.listAdapter = listAdapter;
+        loadLikedVideos();
+        ready = true;
+        listAdapter.a(new com.d.a.a.c_2.e() {
+            @Override
+            public void a(View view, int position) {
+                // The phone gives a 40 ms buzz as feedback.
+                Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+                v.vibrate(40);
+            }
+
+            @Override
+            public void b(View view, int position) {
+
+            }
+
+            @Override
+            public void c(View view, int position) {
+
+            }
+        });
+
+
+        listAdapter.a(new com.d.a.a.c_2.d() {
+            @Override
+            public void a(View view, int position) {
+                // The player, title and loader views are looked up again on every call. A fresh
+                // bandwidth meter and data source are built because playVideo needs both and the
+                // release callback clears them.
+                playerView = listAdapter.d().findViewById(R.id.video_view_dialog_image);
+                MyTextView textView = listAdapter.d().findViewById(R.id.text_view_view_dialog_title);
+                loader = listAdapter.d().findViewById(R.id.mLoader);
+
+                textView.setText(videos.get(position).getTitle());
+                playWhenReady = true;
+                bandwidthMeter = new m();
+
+                mediaSource = new o(activity,
+                        ac.a(activity.getApplication(), "mediaPlayerSample"), (aa) bandwidthMeter);
+
+                playerParams = new ah.b_2();
+
+                controllerImage = listAdapter.d().findViewById(R.id.exo_controller);
+
+                // The loader stays visible until the render callback in playVideo hides it.
+                loader.setVisibility(View.VISIBLE);
+                playVideo(position);
+            }
+
+            @Override
+            public void b(View view, int position) {
+
+                // The player is released and its inputs are cleared so the next open starts from
+                // scratch. Any exception here is discarded.
+                try {
+                    releasePlayer();
+                    bandwidthMeter = null;
+                    mediaSource = null;
+                    playerParams = null;
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    /**
+     * Delegates first, then overrides the flags. playVideo reads offlineMode only when it is
+     * called, so the flag set here is the one it uses.
+     */
+    public VideoAdapter2(List<Video> videos, final Activity activity, final com.d.a.a.c_2 listAdapter, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+        this(videos, activity, listAdapter, itemClickListener);
+        this.notifyOnUnlike = notifyOnUnlike;
+        this.videoActionListener = videoActionListener;
+    }
+
+    public VideoAdapter2(List<Video> videos, final Activity activity, final com.d.a.a.c_2 listAdapter, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+        this(videos, activity, listAdapter, itemClickListener);
+        this.notifyOnUnlike = notifyOnUnlike;
+        this.offlineMode = offlineMode;
+        this.videoActionListener = videoActionListener;
+    }
+
+    /**
+     * Keeps the caller's list by reference, so later changes the caller makes are seen on the next
+     * bind.
+     */
+    public void setVideos(List<Video> videos) {
+        this.videos = videos;
+        d();
+    }
+
+    /**
+     * Clears likedIds first so repeated calls do not pile up ids. If the store returns null,
+     * likedIds stays empty. Ids are deduplicated and keep the store's order.
+     */
+    public void loadLikedVideos() {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        screenWidth = size.x;
+
+        videoStore = new FavoriteStore(activity);
+        ArrayList<Video> videos = videoStore.getVideos();
+
+        likedIds.clear();
+
+        if (videos != null) {
+            for (int i = 0; i < videos.size(); i++) {
+                if (!likedIds.contains(videos.get(i).getId())) {
+                    likedIds.add(videos.get(i).getId());
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Appends without checking for duplicates. The like handler checks likedIds before calling
+     * this.
+     */
+    public void saveVideo(Video video) {
+        ArrayList<Video> storedVideos = videoStore.getVideos();
+        storedVideos.add(video);
+        videoStore.saveVideos(storedVideos);
+    }
+
+    /**
+     * position is an index into the stored list. The unlike handler passes an index from likedIds,
+     * so both lists must stay in the same order.
+     */
+    public void removeVideo(int position) {
+        ArrayList<Video> storedVideos = videoStore.getVideos();
+        storedVideos.remove(storedVideos.get(position));
+        videoStore.saveVideos(storedVideos);
+    }
+
+    /**
+     * Requires playerView, bandwidthMeter, mediaSource, controllerImage and loader to be set
+     * first. A new track selector and a new player are created on every call.
+     */
+    public void playVideo(Integer position) {
+
+
+        playerView.requestFocus();
+        trackSelector = new com.google.android.exoplayer2.k.c_2(new com.google.android.exoplayer2.k.a_2.a_3(bandwidthMeter));
+        player = k_2.a(activity, trackSelector);
+        playerView.setPlayer(player);
+        player.a(playWhenReady);
+        e_2 extractorsFactory = new e_2();
+
+        // The online address is the stored base plus the video's relative url.
+        String baseUrlVideo = AppPreferences.getInstance().getString("baseUrlVideo", "");
+
+        String url = videos.get(position).getUrl();
+
+        j videoSource = new j(Uri.parse(baseUrlVideo + url),
+                mediaSource, extractorsFactory, null, null);
+
+        // Offline mode discards the online source and plays the local file through FileProvider.
+        // The authority is the package name plus ".provider", for example "com.example.provider",
+        // and it must match the provider declared in the manifest.
+        if (offlineMode) {
+            videoSource = new j(FileProvider.a(activity, activity.getPackageName() + ".provider",
+                    new File(videos.get(position).getLocal())), mediaSource, extractorsFactory, null, null);
+        }
+
+        player.a(videoSource);
+        playerView.b();
+
+        controllerImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playerView.b();
+            }
+        });
+
+        player.a(new com.google.android.exoplayer2.n.h() {
+            @Override
+            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            }
+
+            @Override
+            public void e() {
+                loader.setVisibility(View.GONE);
+                Log.d("onRenderFF", "called");
+
+            }
+        });
+
+    }
+
+    /**
+     * Does nothing when no player exists. Nulling the field turns repeat calls into no-ops.
+     * playWhenReady is refreshed from the player before it is dropped.
+     */
+    public void releasePlayer() {
+
+        if (player != null) {
+            playWhenReady = player.j();
+            player.n();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    /**
+     * Kept by reference. Every category row shares this list.
+     */
+    public void setCategories(List<Category> categories) {
+        this.categories = categories;
+        c(0);
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+
+        // The video and ad layouts depend on OrientationHelper returning "landscape" or
+        // "portrait", ignoring case. Any other value falls through to null.
+        if (viewType == VIEW_TYPE_EMPTY) {
+            View view = inflater.inflate(R.layout.item_empty, parent, false);
+            return new EmptyViewHolder(view);
+        } else if (viewType == VIEW_TYPE_CATEGORY) {
+
+            View view = inflater.inflate(R.layout.item_cate_app, parent, false);
+            return new CategoryViewHolder(view);
+        } else if (viewType == VIEW_TYPE_VIDEO) {
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
+                View view = inflater.inflate(R.layout.item_v_landscape, parent, false);
+                return new VideoViewHolder(view);
+            } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
+                View view = inflater.inflate(R.layout.item_v_portrait_app, parent, false);
+                return new VideoViewHolder(view);
+            }
+        } else if (viewType == VIEW_TYPE_AD) {
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
+                View adView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_i_ad_horizontal_app, parent, false);
+
+                return new AdViewHolder(adView);
+            } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
+                View adView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_i_ad_layout_vertical_app, parent, false);
+
+                return new AdViewHolder(adView);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, final int position) {
+        int viewType = a(position);
+        // Category rows set up their layout params differently in portrait only.
+        if (viewType == VIEW_TYPE_CATEGORY) {
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
+                StaggeredGridLayoutManager.b_2 layoutParams =
+                        (StaggeredGridLayoutManager.b_2) holder.a.getLayoutParams();
+                layoutParams.a(true);
+            }
+            ((CategoryViewHolder) holder).categoryList
+                    .setAdapter(new CategoryAdapter2(activity, categories, new ItemClickListener() {
+                        @Override
+                        public void onItemClick(View view, int position) {
+                            Intent intent = new Intent(activity, FindSAct.class);
+                            intent.putExtra("id", categories.get(position).getId());
+                            intent.putExtra("title", categories.get(position).getTitle());
+                            activity.startActivity(intent);
+                        }
+                    }));
+        } else if (viewType == VIEW_TYPE_VIDEO) {
+            VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+
+
+            // Rows are recycled, so every visibility and liked state below must be set again on
+            // each bind.
+            listAdapter.e(videoViewHolder.thumbnail, position);
+
+            // Offline rows show the delete button and hide the favorite button and the view count.
+            if (offlineMode) {
+                videoViewHolder.deleteLikeButton.setVisibility(View.VISIBLE);
+                videoViewHolder.favLikeButton.setVisibility(View.GONE);
+                videoViewHolder.viewsLayout.setVisibility(View.GONE);
+            } else {
+                videoViewHolder.deleteLikeButton.setVisibility(View.GONE);
+                videoViewHolder.favLikeButton.setVisibility(View.VISIBLE);
+                videoViewHolder.viewsLayout.setVisibility(View.VISIBLE);
+            }
+            if (!likedIds.contains(videos.get(position).getId())) {
+                videoViewHolder.favLikeButton.setLiked(false);
+
+            } else {
+
+                videoViewHolder.favLikeButton.setLiked(true);
+            }
+
+            String baseUrlImage = AppPreferences.getInstance().getString("baseUrlImage", "");
+            Log.d("baseUrlImage",baseUrlImage);
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
+                // The placeholder image matches the orientation of the layout chosen in the create
+                // method.
+                com.bumptech.glide.b_2.a(activity)
+                        .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                        .a(R.drawable.ic_ph_landscape)
+                        .h()
+                        .a(0.5f)
+                        .a(com.bumptech.glide.load.b.j.c)
+                        .a(videoViewHolder.thumbnail);
+            } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
+                com.bumptech.glide.b_2.a(activity)
+                        .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                        .a(R.drawable.ic_ph_portrait)
+                        .h()
+                        .a(0.5f)
+                        .a(com.bumptech.glide.load.b.j.c)
+                        .a(videoViewHolder.thumbnail);
+            }
+
+
+            videoViewHolder.titleView.setText(videos.get(position).getTitle());
+            videoViewHolder.viewsView.setText((long) videos.get(position).getViews() +
+                    " " + activity.getString(R.string.txt_views));
+
+            // The first language and category are shown only when their lists are non-empty.
+            // onClick reads entry 0 and depends on this.
+            if (videos.get(position).getVideosLanguages() != null) {
+                if (videos.get(position).getVideosLanguages().size() > 0) {
+
+                    videoViewHolder.languageView.setVisibility(View.VISIBLE);
+                    videoViewHolder.languageView.setText(
+                            videos.get(position).getVideosLanguages().get(0).getLanguageTable().getLanguage()
+                    );
+                } else {
+                    videoViewHolder.languageView.setVisibility(View.GONE);
+                }
+            }
+
+
+            if (videos.get(position).getVideosCategories() != null) {
+                if (videos.get(position).getVideosCategories().size() > 0) {
+
+                    videoViewHolder.categoryView.setVisibility(View.VISIBLE);
+                    videoViewHolder.categoryView.setText(
+                            videos.get(position).getVideosCategories().get(0).getCategoryTable().getTitle()
+                    );
+                } else {
+
+                    videoViewHolder.categoryView.setVisibility(View.GONE);
+                }
+            }
+
+
+        }
+    }
+
+    /**
+     * The result is not acted on. The local like count and the favorites store are updated
+     * whatever the server returns.
+     */
+    public void reportLike(Integer videoId, Integer like, String status) {
+        ApiClient.getClient().a(ApiService.class).updateVideoCount(videoId, like, status).a(new c.d<com.google.a.o>() {
+            @Override
+            public void a(c.b_2<com.google.a.o> call, r<com.google.a.o> response) {
+                ResponseParser parser = ResponseParser.parse(response.d());
+                parser.isSuccess();
+            }
+
+            @Override
+            public void a(c.b_2<com.google.a.o> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Counts every item, including category, ad and empty rows.
+     */
+    @Override
+    public int a() {
+        return videos.size();
+    }
+
+    @Override
+    public int a(int position) {
+        return videos.get(position).getViewType();
+    }
+
+    boolean ready = false;
+
+    public class CategoryViewHolder extends RecyclerView.x {
+        public RecyclerView categoryList = a.findViewById(R.id.recyclerViewCategory);
+        /**
+         * Each holder gets its own horizontal manager, because a LayoutManager can be attached to
+         * only one RecyclerView.
+         */
+        private final LinearLayoutManager layoutManager =
+                new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            categoryList.setHasFixedSize(true);
+            categoryList.setLayoutManager(layoutManager);
+        }
+    }
+
+    public class EmptyViewHolder extends RecyclerView.x {
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.x {
+        LinearLayout adContainer;
+
+        /**
+         * The native ad is created once per holder, not on each bind, so the same ad stays when
+         * the holder is recycled.
+         */
+        AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.ad_view);
+            new NativeAd(activity, adContainer);
+        }
+
+
+    }
+
+    /**
+     * One click listener serves four views, and onClick tells them apart by identity.
+     */
+    public class VideoViewHolder extends RecyclerView.x implements View.OnClickListener {
+        public MyTextView categoryView;
+        public final LikeButton favLikeButton;
+        public final LikeButton deleteLikeButton;
+        public MyTextView titleView;
+        public ImageView thumbnail;
+        public MyTextView languageView;
+        public MyTextView viewsView;
+        public LinearLayout viewsLayout;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            deleteLikeButton = itemView.findViewById(R.id.mLikeButtonDeleteImageItem);
+            favLikeButton = itemView.findViewById(R.id.mLikeButtonFavImageItem);
+
+            titleView = itemView.findViewById(R.id.mTextViewImageItemTitle);
+            thumbnail = itemView.findViewById(R.id.mImageViewImageItemImage);
+            languageView = itemView.findViewById(R.id.mTvLanguage);
+            viewsView = itemView.findViewById(R.id.mTextViewsVideo);
+            viewsLayout = itemView.findViewById(R.id.linViews);
+
+            categoryView = itemView.findViewById(R.id.mTvCategory);
+
+            categoryView.setOnClickListener(this);
+            languageView.setOnClickListener(this);
+            thumbnail.setOnClickListener(this);
+            titleView.setOnClickListener(this);
+
+            favLikeButton.setOnLikeListener(new com.like.d() {
+                @Override
+                public void a(LikeButton likeButton) {
+                    int index = VideoViewHolder.this.e();
+
+                    // This check stops double saves and double server counts when the button fires
+                    // again for an id that is already liked. The steps run in this order: record
+                    // locally, persist, refresh the row, tell the server, bump the cached like
+                    // count.
+                    if (!likedIds.contains(videos.get(index).getId())) {
+                        likedIds.add(videos.get(index).getId());
+
+                        saveVideo(videos.get(index));
+                        VideoAdapter2.this.c(index);
+                        reportLike(videos.get(index).getId(), 1, "likes");
+                        videos.get(index).setLikes(videos.get(index).getLikes() + 1);
+                    }
+                }
+
+                @Override
+                public void b(LikeButton likeButton) {
+                    int index = VideoViewHolder.this.d();
+                    int position = -1;
+
+                    // Finds the last matching entry. If there is none, nothing is removed, but the
+                    // row is still refreshed so the button matches likedIds.
+                    for (int i = 0; i < likedIds.size(); i++) {
+                        if (likedIds.get(i) == videos.get(index).getId()) {
+                            position = i;
+                        }
+                    }
+                    if (position != -1) {
+                        likedIds.remove(position);
+                        removeVideo(position);
+
+                        // Only screens that opt in, such as a favorites list, are told to drop the
+                        // row.
+                        if (notifyOnUnlike) {
+                            if (videoActionListener != null) {
+                                videoActionListener.onItemRemoved(index);
+                            }
+                        }
+                    }
+                    VideoAdapter2.this.c(index);
+                }
+            });
+
+            deleteLikeButton.setOnAnimationEndListener(new com.like.c_2() {
+                @Override
+                public void a(LikeButton likeButton) {
+                    int index = VideoViewHolder.this.e();
+                    DownloadedVideoStore downloadedVideoStore = new DownloadedVideoStore(activity.getApplicationContext());
+                    ArrayList<Video> storedVideos = downloadedVideoStore.getVideos();
+                    // A missing store is treated as an empty list so the checks below cannot fail
+                    // on null.
+                    if (storedVideos == null) {
+                        storedVideos = new ArrayList<>();
+                    }
+                    Boolean exists = false;
+                    if (storedVideos != null) {
+                        for (int i = 0; i < storedVideos.size(); i++) {
+                            if (storedVideos.get(i).getId() == videos.get(index).getId()) {
+                                exists = true;
+                            }
+                        }
+                    }
+
+                    if (exists) {
+                        // The path is read before the store is rewritten. The new list keeps every
+                        // stored video except those with this id.
+                        String path = videos.get(index).getLocal();
+                        ArrayList<Video> newList = new ArrayList<>();
+
+                        for (int i = 0; i < storedVideos.size(); i++) {
+                            if (storedVideos.get(i).getId() != videos.get(index).getId()) {
+                                newList.add(storedVideos.get(i));
+                            }
+                        }
+
+                        // In offline mode the listener is told before the store is saved, so the
+                        // row can be removed right away.
+                        if (offlineMode) {
+                            if (videoActionListener != null) {
+                                videoActionListener.onItemRemoved(index);
+                            }
+                        }
+                        downloadedVideoStore.saveVideos(newList);
+
+                        FileProvider.a(activity, activity.getPackageName() + ".provider",
+                                new File(path));
+                        File file = new File(path);
+                        if (file.exists()) {
+                            // The media scanner is asked to rescan the path only after an actual
+                            // delete, so its index reflects the missing file.
+                            file.delete();
+
+                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                    Uri.fromFile(file)));
+                        }
+                    }
+
+                    // The row is refreshed even when the video was not in the store, so the button
+                    // resets.
+                    VideoAdapter2.this.c(index);
+                }
+            });
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+
+            // The query is the language or category id as a string. SearchFrom tells FindVAct
+            // which of the two it holds.
+            if (v == categoryView || v == languageView) {
+                Intent findVActivity = new Intent(activity, FindVAct.class);
+                if (v == languageView) {
+                    findVActivity.putExtra("query", "" + videos.get(d()).getVideosLanguages().get(0)
+                            .getLanguageTable().getId());
+                    findVActivity.putExtra("title", videos.get(d()).getVideosLanguages().get(0)
+                            .getLanguageTable().getLanguage());
+                    findVActivity.putExtra("SearchFrom", "Language");
+                } else {
+                    findVActivity.putExtra("query", "" + videos.get(d()).getVideosCategories().get(0)
+                            .getCategoryId());
+                    findVActivity.putExtra("SearchFrom", "Category");
+                    findVActivity.putExtra("title", videos.get(d()).getVideosCategories().get(0)
+                            .getCategoryTable().getTitle());
+                }
+                activity.startActivity(findVActivity);
+                activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+
+            } else {
+
+                // The thumbnail and the title both pass this holder's position to the item
+                // listener.
+                itemClickListener.onItemClick(v, d());
+
+            }
+        }
+
+
+    }
+}

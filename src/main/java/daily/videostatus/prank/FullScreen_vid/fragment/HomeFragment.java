@@ -1,0 +1,544 @@
+package daily.videostatus.prank.FullScreen_vid.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b_2;
+import c.d;
+import c.r;
+
+import com.kaopiz.kprogresshud.f;
+
+import daily.videostatus.prank.R;
+import daily.videostatus.prank.FullScreen_vid.Vid_display;
+import daily.videostatus.prank.FullScreen_vid.adapter.CategoryAdapter;
+import daily.videostatus.prank.FullScreen_vid.adapter.VideoAdapter;
+import daily.videostatus.prank.FullScreen_vid.api.ApiClient;
+import daily.videostatus.prank.FullScreen_vid.api.Constants;
+import daily.videostatus.prank.FullScreen_vid.api.VideoApi;
+import daily.videostatus.prank.FullScreen_vid.model.CategoryResponse;
+import daily.videostatus.prank.FullScreen_vid.model.VideoListResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment with a horizontal category strip over a two-column video grid; tapping a video opens
+ * Vid_display. The only constructor takes a search tag, so lint's check for a no-argument fragment
+ * constructor is suppressed here and on the constructor.
+ */
+@SuppressLint("ValidFragment")
+public class HomeFragment extends androidx.fragment.app.d {
+
+    private RecyclerView categoryRecycler,videoRecycler;
+    ArrayList<String> categoryNames=new ArrayList<>();
+
+    private VideoAdapter videoAdapter;
+
+    private ProgressBar videoProgress,categoryProgress;
+
+    /**
+     * Set by the constructor; no other method here reads it.
+     */
+    private String searchTag;
+
+    private Context context;
+
+    @SuppressLint("ValidFragment")
+    public HomeFragment(String searchTag){
+        // searchTag must not be null, because equalsIgnoreCase is called on it directly. An empty
+        // tag skips the constructor's search request entirely.
+        this.searchTag= searchTag;
+        if(!searchTag.equalsIgnoreCase("")){
+            ApiClient.getRetrofit()
+                    .a(VideoApi.class)
+                    .searchVideo(Constants.defaultKey, searchTag, "10")
+                    .a(new d<VideoListResponse>() {
+                        @Override
+                        public void a(b_2<VideoListResponse> call, r<VideoListResponse> response) {
+                            // The progress bar is hidden only when the success field equals 1; any
+                            // other value leaves it as it is.
+                            if(response.d().getSuccess()==1){
+                                HomeFragment.this.videoProgress.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public void a(b_2<VideoListResponse> call, Throwable t) {
+
+                        }
+                    });
+
+
+
+        }
+
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Every view step and request handler below reads this field, so until this line runs they
+        // see null.
+        this.context=p();
+
+
+    }
+/**
+ * Every checked tap calls progressHud.a() before its timer and progressHud.c() after starting the
+ * activity; unchecked taps call neither.
+ */
+f progressHud;
+    GridLayoutManager gridLayoutManager;
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view=inflater.inflate(R.layout.fragment__home,container,false);
+        progressHud=new f(context);
+        f.a(context)
+                .a(f.b_2.SPIN_INDETERMINATE)
+                .a(false)
+                .a(2)
+                .a(0.5f);
+
+        this.categoryRecycler=(RecyclerView) view.findViewById(R.id.recyclervciew_main_category);
+        this.videoRecycler=(RecyclerView) view.findViewById(R.id.recylerview_video);
+        this.categoryRecycler.setNestedScrollingEnabled(true);
+
+        this.videoProgress=(ProgressBar) view.findViewById(R.id.proressbar_videoview);
+        this.categoryProgress=(ProgressBar) view.findViewById(R.id.progressbar_category);
+
+       // Two columns per row.
+       gridLayoutManager=new GridLayoutManager(this.context, 2);
+
+        videoRecycler.setNestedScrollingEnabled(true);
+        videoRecycler.setLayoutManager(gridLayoutManager);
+
+
+        // The request is only queued here, so this method returns the view before any videos
+        // arrive; the grid is filled later inside the handler.
+        ApiClient.getRetrofit()
+                .a(VideoApi.class)
+                .getSearchWithUser(Constants.defaultKey,  "10")
+                .a(new d<VideoListResponse>() {
+                    @Override
+                    public void a(b_2<VideoListResponse> call, r<VideoListResponse> response) {
+
+                        // This only controls the progress bar. The adapter below is built whatever
+                        // the success value is.
+                        if(response.d().getSuccess()==1){
+                            HomeFragment.this.videoProgress.setVisibility(View.GONE);
+                        }
+
+                        // The handler reads the captured response when a tap happens, so position
+                        // must be a valid index into that same getVideoData() list.
+                        HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                            @Override
+                            public void onItemToggled(int position, boolean isChecked) {
+                                if(isChecked){
+                                    // Show the progress HUD briefly before opening the video
+                                    progressHud.a();
+                                    // This fires once after 1500 ms. The 1000 ms tick means a
+                                    // single onTick call at most, and onTick is empty, so the
+                                    // timer only delays onFinish.
+                                    new CountDownTimer(1500,1000) {
+
+                                        public void onTick(long millisUntilFinished) {
+                                        }
+                                        public void onFinish() {
+                                            // These six extra names are repeated in eight places
+                                            // in this class, a checked and an unchecked branch for
+                                            // each of four result lists, so renaming one means
+                                            // changing all eight.
+                                            Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                            intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
+                                            intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
+                                            intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
+                                            intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
+                                            intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
+                                            intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+
+                                            HomeFragment.this.a(intent);
+                                            // Called after the activity is started, so the HUD is
+                                            // dismissed only when the 1.5 s delay is over.
+                                            progressHud.c();
+
+
+                                        }
+                                    }.start();
+                                }else {
+                                    // An unchecked toggle opens the same screen at once with the
+                                    // same six extras and no delay.
+                                    Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                    intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
+                                    intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
+                                    intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
+                                    intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
+                                    intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
+                                    intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+
+                                    HomeFragment.this.a(intent);
+
+
+
+
+                               }
+
+                            }
+                        });
+                        // This runs on every response of this request.
+                        HomeFragment.this.videoRecycler.a(new androidx.recyclerview.widget.d(HomeFragment.this.context, 1));
+                        // Tells RecyclerView that adapter changes do not change its own size, so
+                        // it can skip re-measuring itself.
+                        HomeFragment.this.videoRecycler.setHasFixedSize(true);
+                        // The layout manager set while the view was built is replaced with a new
+                        // two-column one. It is set before the adapter on the next lines.
+                        HomeFragment.this.gridLayoutManager=new GridLayoutManager(HomeFragment.this.context, 2);
+
+
+
+                        HomeFragment.this.videoRecycler.setLayoutManager(HomeFragment.this.gridLayoutManager);
+                        videoRecycler.setAdapter(HomeFragment.this.videoAdapter);
+
+
+                    }
+
+                    @Override
+                    public void a(b_2<VideoListResponse> call, Throwable t) {
+
+                    }
+                });
+
+        // Started after the video request is queued, so both requests are in flight together and
+        // their handlers may finish in either order.
+        loadCategories();
+
+        return view;
+    }
+
+
+
+    /**
+     * Loads the category strip. Selecting a category reloads the video grid from one of two
+     * requests: the general list for "All", or the category-specific list for any other entry.
+     */
+    private void loadCategories() {
+        final ArrayList<Integer> borderList = new ArrayList<>();
+        final ArrayList<Integer> backgroundList = new ArrayList<>();
+        final ArrayList<Integer> colorList = new ArrayList<>();
+
+
+        // The border, fill and colour lists each hold eleven entries in the same order, so index 0
+        // is border1, fill1 and cat1 alike. The three lists are passed together to
+        // CategoryAdapter.
+        borderList.add(R.drawable.cat_item_border1);
+        borderList.add(R.drawable.cat_item_border2);
+        borderList.add(R.drawable.cat_item_border3);
+        borderList.add(R.drawable.cat_item_border4);
+        borderList.add(R.drawable.cat_item_border5);
+        borderList.add(R.drawable.cat_item_border6);
+        borderList.add(R.drawable.cat_item_border7);
+        borderList.add(R.drawable.cat_item_border8);
+        borderList.add(R.drawable.cat_item_border9);
+        borderList.add(R.drawable.cat_item_border10);
+        borderList.add(R.drawable.cat_item_border11);
+
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout1);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout2);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout3);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout4);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout5);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout6);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout7);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout8);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout9);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout10);
+        backgroundList.add(R.drawable.cat_item_fill_rounded_layout11);
+
+        colorList.add(R.color.cat1);
+        colorList.add(R.color.cat2);
+        colorList.add(R.color.cat3);
+        colorList.add(R.color.cat4);
+        colorList.add(R.color.cat5);
+        colorList.add(R.color.cat6);
+        colorList.add(R.color.cat7);
+        colorList.add(R.color.cat8);
+        colorList.add(R.color.cat9);
+        colorList.add(R.color.cat10);
+        colorList.add(R.color.cat11);
+
+
+
+
+        ApiClient.getRetrofit()
+                .a(VideoApi.class)
+                .getSpecialCategory(Constants.defaultKey)
+                .a(new d<CategoryResponse>() {
+                    @Override
+                    public void a(b_2<CategoryResponse> call, final r<CategoryResponse> response) {
+                        // Unless success equals 1, nothing below runs: the strip gets no layout
+                        // manager or adapter, and the category progress bar stays visible.
+                        if(response.d().getSuccess()==1) {
+                            HomeFragment.this.categoryProgress.setVisibility(View.GONE);
+                            categoryRecycler.setLayoutManager(new LinearLayoutManager(context,  LinearLayoutManager.HORIZONTAL, false));
+
+                            // "All" is placed first, so categoryNames holds one more entry than
+                            // getCategoryData(). For example, 5 categories give 6 names, with
+                            // "All" at index 0.
+                            categoryNames.add("All");
+                            for(int i=0;i<response.d().getCategoryData().size();i++){
+
+                                categoryNames.add(response.d().getCategoryData().get(i).getCategoryName());
+
+                            }
+
+                            // The adapter receives both the offset name list and the unshifted
+                            // category data, so its positions follow categoryNames.
+                            CategoryAdapter categoryAdapter = new CategoryAdapter(colorList,borderList,backgroundList,context, response.d().getCategoryData(), categoryNames,  new CategoryAdapter.OnCategoryClickListener() {
+                                @Override
+                                public void onCategorySelected(int position) {
+                                    // Position 0 is the "All" entry; the rest map to category data shifted by one
+                                    if(position==0){
+                                        // The grid is hidden and the progress bar shown before the
+                                        // request is sent, and the handler only reverses this when
+                                        // data comes back.
+                                        videoProgress.setVisibility(View.VISIBLE);
+                                        videoRecycler.setVisibility(View.GONE);
+                                        ApiClient.getRetrofit()
+                                                .a(VideoApi.class)
+                                                .getSearchWithUser(Constants.defaultKey, "10")
+                                                .a(new d<VideoListResponse>() {
+                                                    @Override
+                                                    public void a(b_2<VideoListResponse> call1, r<VideoListResponse> response1) {
+                                                        // If getVideoData() is null, the grid stays hidden
+                                                        // and the progress bar stays visible.
+                                                        if(response1.d().getVideoData()!=null){
+                                                            HomeFragment.this.videoProgress.setVisibility(View.GONE);
+                                                            HomeFragment.this.videoRecycler.setVisibility(View.VISIBLE);
+                                                            HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response1.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                                                                @Override
+                                                                public void onItemToggled(int position, boolean isChecked) {
+                                                                    if(isChecked){
+                                                                        progressHud.a();
+                                                                        new CountDownTimer(1500,1000) {
+
+                                                                            public void onTick(long millisUntilFinished) {
+                                                                            }
+                                                                            public void onFinish() {
+                                                                                Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                                                                intent.putExtra("VideoUrl",  response1.d().getVideoData().get(position).getVideoUrl());
+                                                                                intent.putExtra("VideoID", response1.d().getVideoData().get(position).getVideoId());
+                                                                                intent.putExtra("SearchTag", response1.d().getVideoData().get(position).getTag());
+                                                                                intent.putExtra("ImageUrl", response1.d().getVideoData().get(position).getThumbUrl());
+                                                                                intent.putExtra("VideoTitle", response1.d().getVideoData().get(position).getVideoTitle());
+                                                                                intent.putExtra("VideoView", response1.d().getVideoData().get(position).getView());
+
+                                                                                HomeFragment.this.a(intent);
+                                                                                progressHud.c();
+
+
+                                                                            }
+                                                                        }.start();
+                                                                    }else {
+                                                                        Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                                                        intent.putExtra("VideoUrl",  response1.d().getVideoData().get(position).getVideoUrl());
+                                                                        intent.putExtra("VideoID", response1.d().getVideoData().get(position).getVideoId());
+                                                                        intent.putExtra("SearchTag", response1.d().getVideoData().get(position).getTag());
+                                                                        intent.putExtra("ImageUrl", response1.d().getVideoData().get(position).getThumbUrl());
+                                                                        intent.putExtra("VideoTitle", response1.d().getVideoData().get(position).getVideoTitle());
+                                                                        intent.putExtra("VideoView", response1.d().getVideoData().get(position).getView());
+
+                                                                        HomeFragment.this.a(intent);
+
+
+
+                                                                    }
+
+                                                                }
+                                                            });
+
+                                                            // Only the adapter changes; the two-column layout
+                                                            // manager from the first load is kept.
+                                                            HomeFragment.this.videoRecycler.setAdapter(HomeFragment.this.videoAdapter);
+
+
+
+
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void a(b_2<VideoListResponse> call, Throwable t) {
+
+                                                    }
+                                                });
+                                    }else {
+                                        // Same swap as the "All" branch: show progress, hide the
+                                        // grid, and restore both only when data arrives.
+                                        videoProgress.setVisibility(View.VISIBLE);
+                                        videoRecycler.setVisibility(View.GONE);
+                                        ApiClient.getRetrofit()
+                                                .a(VideoApi.class)
+                                                .getCategoryWiseVideo(Constants.defaultKey, String.valueOf(response.d().getCategoryData().get(position-1).getCategoryId()), "10")
+                                                .a(new d<VideoListResponse>() {
+                                                    @Override
+                                                    public void a(b_2<VideoListResponse> call, r<VideoListResponse> response2) {
+                                                        // On a null list this branch also leaves the grid
+                                                        // hidden behind the progress bar.
+                                                        if(response2.d().getVideoData()!=null){
+
+                                                            HomeFragment.this.videoProgress.setVisibility(View.GONE);
+                                                            HomeFragment.this.videoRecycler.setVisibility(View.VISIBLE);
+
+                                                            HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response2.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                                                                @Override
+                                                                public void onItemToggled(int position, boolean isChecked) {
+                                                                    if(isChecked){
+                                                                        progressHud.a();
+                                                                        new CountDownTimer(1500,1000) {
+
+                                                                            public void onTick(long millisUntilFinished) {
+                                                                            }
+                                                                            public void onFinish() {
+                                                                                Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                                                                intent.putExtra("VideoUrl",  response2.d().getVideoData().get(position).getVideoUrl());
+                                                                                intent.putExtra("VideoID", response2.d().getVideoData().get(position).getVideoId());
+                                                                                intent.putExtra("SearchTag", response2.d().getVideoData().get(position).getTag());
+                                                                                intent.putExtra("ImageUrl", response2.d().getVideoData().get(position).getThumbUrl());
+                                                                                intent.putExtra("VideoTitle", response2.d().getVideoData().get(position).getVideoTitle());
+                                                                                intent.putExtra("VideoView", response2.d().getVideoData().get(position).getView());
+
+                                                                                HomeFragment.this.a(intent);
+                                                                                progressHud.c();
+
+
+                                                                            }
+                                                                        }.start();
+                                                                    }else {
+                                                                        Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                                                        intent.putExtra("VideoUrl",  response2.d().getVideoData().get(position).getVideoUrl());
+                                                                        intent.putExtra("VideoID", response2.d().getVideoData().get(position).getVideoId());
+                                                                        intent.putExtra("SearchTag", response2.d().getVideoData().get(position).getTag());
+                                                                        intent.putExtra("ImageUrl", response2.d().getVideoData().get(position).getThumbUrl());
+                                                                        intent.putExtra("VideoTitle", response2.d().getVideoData().get(position).getVideoTitle());
+                                                                        intent.putExtra("VideoView", response2.d().getVideoData().get(position).getView());
+
+                                                                        HomeFragment.this.a(intent);
+
+
+
+
+                                                                    }
+
+                                                                }
+                                                            });
+
+                                                            HomeFragment.this.videoRecycler.setAdapter(HomeFragment.this.videoAdapter);
+
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void a(b_2<VideoListResponse> call, Throwable t) {
+
+                                                    }
+                                                });
+                                    }
+                                }
+                            });
+                            categoryRecycler.setAdapter(categoryAdapter);
+                        }
+
+
+                    }
+
+                    @Override
+                    public void a(b_2<CategoryResponse> call, Throwable t) {
+
+                    }
+                });
+
+    }
+
+    /**
+     * Replaces the grid's adapter with the results for query. It does not touch either progress
+     * bar or the grid's visibility, so a grid hidden by a category switch still in progress stays
+     * hidden.
+     */
+    public void searchVideos(String query) {
+        ApiClient.getRetrofit()
+                .a(VideoApi.class)
+                .searchVideo(Constants.defaultKey, query, "10")
+                .a(new d<VideoListResponse>() {
+                    @Override
+                    public void a(b_2<VideoListResponse> call1, r<VideoListResponse> response) {
+                        // A null list leaves the current adapter and its results in place.
+                        if(response.d().getVideoData()!=null){
+                            videoAdapter=new VideoAdapter(HomeFragment.this.context, response.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                                @Override
+                                public void onItemToggled(int position, boolean isChecked) {
+                                    if(isChecked){
+                                        progressHud.a();
+                                        new CountDownTimer(1500,1000) {
+
+                                            public void onTick(long millisUntilFinished) {
+                                            }
+                                            public void onFinish() {
+                                                Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                                intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
+                                                intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
+                                                intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
+                                                intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
+                                                intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
+                                                intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+
+                                                HomeFragment.this.a(intent);
+                                                progressHud.c();
+
+
+                                            }
+                                        }.start();
+                                    }else {
+                                        Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
+                                        intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
+                                        intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
+                                        intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
+                                        intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
+                                        intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
+                                        intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+
+                                        HomeFragment.this.a(intent);
+
+                                    }
+
+                                }
+                            });
+
+                            // The layout manager and any item decoration set earlier stay in
+                            // place; only the data changes.
+                            HomeFragment.this.videoRecycler.setAdapter(HomeFragment.this.videoAdapter);
+
+
+
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<VideoListResponse> call, Throwable t) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,113 @@
+package daily.videostatus.prank;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a JSON file whose "array" holds objects with Name, Video and Image, and shows them in a
+ * two-column grid.
+ */
+public class HindiVideoFragment extends androidx.fragment.app.d {
+
+    RecyclerView recycler;
+    List<VideoItem> videos;
+    VideoAdapter adapter;
+    ProgressDialog progressDialog;
+    /**
+     * Spaces in the path are written as %20, so the string must stay encoded.
+     */
+    private String url="http://videocontent.example/app/Video%20Category/Hindi%20Video/Hindi%20FullScreen%20Video.json";
+    public HindiVideoFragment()
+    {
+
+    }
+    @Override
+    public void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+
+        // Shown before the request starts; only the response listener dismisses it.
+        progressDialog = new ProgressDialog(p());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
+        View rootView = inflater.inflate(R.layout.fragment_hindi, container, false);
+        recycler=rootView.findViewById(R.id.recylerview);
+        loadHindiVideos();
+
+        return rootView;
+    }
+
+    private void loadHindiVideos() {
+        com.a.a.a.l stringRequest=new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                // Dismissed before parsing, so a JSON failure below still closes the dialog.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+
+                try {
+                    JSONObject obj = new JSONObject(response);
+// setting values to arraylist
+                    videos = new ArrayList<>();
+                    // A reply without "array" throws JSONException; it is printed, and the grid is
+                    // left with no adapter.
+                    JSONArray categories = obj.getJSONArray("array");
+                    for(int i = 0; i< categories.length();i++)
+                    {
+                        VideoItem category=new VideoItem();
+                        JSONObject cate = categories.getJSONObject(i);
+                        // All three keys are required. If item 3 lacks "Image", items 0 to 2 are
+                        // parsed, but the adapter is never set, so nothing is shown.
+                        category.setTitle(cate.getString("Name"));
+                        category.setVideoUrl(cate.getString("Video"));
+                        category.setThumbUrl(cate.getString("Image"));
+                        videos.add(category);
+                    }
+
+                    // A new layout manager and adapter are built on every response instead of
+                    // updating an existing adapter.
+                    GridLayoutManager layoutManager = new GridLayoutManager(n(),2);
+                    layoutManager.b(1);
+                    recycler.setLayoutManager(layoutManager);
+                    adapter=new VideoAdapter(videos,n());
+                    recycler.setAdapter(adapter);
+                }
+
+                catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, new com.a.a.o.a_2() {
+            @Override
+            public void a(com.a.a.t error) {
+                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+
+        });
+
+        com.a.a.a.m.a(n()).a(stringRequest);
+    }
+
+}

@@ -1,0 +1,104 @@
+package daily.videostatus.prank;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the Punjabi list and shows it in a two-column grid, with a loading dialog while the
+ * request is pending.
+ */
+public class PunjabiVideosFragment extends androidx.fragment.app.d {
+
+
+    /**
+     * The spaces are already percent-encoded; writing them literally would make the URL invalid.
+     */
+    private String url = "http://videos.example/app/Video%20Category/Punjabi%20Video/Punjabi%20FullScreen%20Video.json";
+    RecyclerView recyclerView;
+    VideoAdapter adapter;
+    List<VideoItem> videos;
+    ProgressDialog progressDialog;
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        progressDialog = new ProgressDialog(p());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");
+        // Both callbacks dismiss this dialog, so a failure on either path still clears it.
+        progressDialog.show();
+        View v = layoutInflater.inflate(R.layout.fragment_hindi, viewGroup, false);
+        recyclerView = v.findViewById(R.id.recylerview);
+        loadVideos();
+        return v;
+    }
+
+    private void loadVideos() {
+        // method 1 = POST
+        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                // Dismissing before parsing keeps the screen usable even if the JSON below fails.
+                if (progressDialog != null) progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    videos = new ArrayList<>();
+                    // The response must be an object whose "array" holds entries with "Name",
+                    // "Video" and "Image". One missing key drops every entry, because the
+                    // exception ends the loop before the adapter is set.
+                    JSONArray jsonArray = jsonObject.getJSONArray("array");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        VideoItem video;
+                        video = new VideoItem();
+                        JSONObject jsonobject = jsonArray.getJSONObject(i);
+                        video.setTitle(jsonobject.getString("Name"));
+                        video.setVideoUrl(jsonobject.getString("Video"));
+                        video.setThumbUrl(jsonobject.getString("Image"));
+                        videos.add(video);
+                    }
+
+                    // A span count of 2 puts two thumbnails per row.
+                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(n(), 2);
+                    recylerViewLayoutManager.b(RecyclerView.VERTICAL);
+                    recyclerView.setLayoutManager(recylerViewLayoutManager);
+                    adapter = new VideoAdapter(videos, n());
+                    recyclerView.setAdapter(adapter);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new com.a.a.o.a_2() {
+            @Override
+            public void a(com.a.a.t error) {
+                // This mirrors the success path so that a failed request does not leave the dialog
+                // up.
+                if (progressDialog != null) progressDialog.dismiss();
+                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        com.a.a.a.m.a(n()).a(jsonObjectRequest);
+    }
+}

@@ -1,0 +1,93 @@
+package daily.videostatus.prank;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is the Telugu counterpart of the Tamil screen: same layout and parsing, with no loading
+ * dialog.
+ */
+public class TeluguVideosFragment extends androidx.fragment.app.d {
+
+    /**
+     * Percent-encoded spaces are part of the path and must not be decoded.
+     */
+    private String url = "http://videos.example/app/Video%20Category/Telugu%20Video/Telugu%20FullScreen%20Video.json";
+    RecyclerView recyclerView;
+    VideoAdapter adapter;
+    List<VideoItem> videos;
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The RecyclerView id recylerview must exist in fragment_hindi or the lookup below returns
+        // null.
+        View v = layoutInflater.inflate(R.layout.fragment_hindi, viewGroup, false);
+        recyclerView = v.findViewById(R.id.recylerview);
+        loadVideos();
+        return v;
+    }
+
+    private void loadVideos() {
+        // method 1 = POST
+        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    videos = new ArrayList<>();
+                    // Every item must have "Name", "Video" and "Image". Any JSONException drops
+                    // the whole list, not just the bad entry.
+                    JSONArray jsonArray = jsonObject.getJSONArray("array");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        VideoItem video;
+                        video = new VideoItem();
+                        JSONObject jsonobject = jsonArray.getJSONObject(i);
+                        video.setTitle(jsonobject.getString("Name"));
+                        video.setVideoUrl(jsonobject.getString("Video"));
+                        video.setThumbUrl(jsonobject.getString("Image"));
+                        videos.add(video);
+                    }
+
+                    // Two items per row.
+                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(n(), 2);
+                    recylerViewLayoutManager.b(RecyclerView.VERTICAL);
+                    recyclerView.setLayoutManager(recylerViewLayoutManager);
+                    adapter = new VideoAdapter(videos, n());
+                    recyclerView.setAdapter(adapter);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new com.a.a.o.a_2() {
+            @Override
+            public void a(com.a.a.t error) {
+                // The error message goes only to a toast, and no retry is made.
+                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        com.a.a.a.m.a(n()).a(jsonObjectRequest);
+    }
+}

@@ -1,0 +1,240 @@
+package daily.videostatus.prank;
+
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.github.clans.fab.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one row per category from the generalize_data response in a single-column list, and
+ * reloads on pull-to-refresh.
+ */
+public class VideoListFragment extends androidx.fragment.app.d implements SwipeRefreshLayout.OnRefreshListener {
+    private AdHelper adHelper;
+    private VideoGridAdapter adapter;
+    private CacheHelper cacheHelper;
+    GridLayoutManager gridLayoutManager;
+    private FloatingActionButton floatingButton;
+    private ImageView internetIcon;
+    private LinearLayout noInternetLayout;
+    private com.kaopiz.kprogresshud.f progressHud;
+    private SwipeRefreshLayout refreshLayout;
+    ArrayList<String> thumbnails = new ArrayList();
+    ArrayList<String> titles = new ArrayList();
+    ArrayList<String> links = new ArrayList();
+    ArrayList<String> urls = new ArrayList<>();
+    private RecyclerView videoRecycler;
+    /**
+     * Static, so every instance of this fragment fills and clears the same list; the adapter is
+     * built around this same object.
+     */
+    public static ArrayList<VideoModel> videoList = new ArrayList();
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+
+        View rootView = layoutInflater.inflate(R.layout.fracate, viewGroup, false);
+        d(true);
+
+        adHelper = new AdHelper(p());
+
+        cacheHelper = new CacheHelper(p());
+        floatingButton = (FloatingActionButton) rootView.findViewById(R.id.mFloatingActionButton);
+        floatingButton.setVisibility(View.GONE);
+        internetIcon = (ImageView) rootView.findViewById(R.id.imgInternetNetwork);
+        internetIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVideos();
+            }
+        });
+        noInternetLayout = (LinearLayout) rootView.findViewById(R.id.llInternetNetwork);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        // Posted so it runs once the layout is attached, which leaves the refresh spinner off at
+        // start.
+        refreshLayout.post(new ResetRefreshTask());
+        videoRecycler = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        adapter = new VideoGridAdapter(p(),videoList,titles,thumbnails,urls);
+        gridLayoutManager = new GridLayoutManager(p(), 1);
+        videoRecycler.setLayoutManager(gridLayoutManager);
+        videoRecycler.setAdapter(adapter);
+        loadVideos();
+        return rootView;
+
+    }
+
+
+
+
+    public void loadVideos() {
+
+        this.progressHud = com.kaopiz.kprogresshud.f.a(n()).a(com.kaopiz.kprogresshud.f.b_2.SPIN_INDETERMINATE).a(0.5f);
+        this.progressHud.a(true);
+
+        this.progressHud.a();
+        com.a.a.m<String> stringRequest = new com.a.a.a.l(1, "http://videostatus-api.example/Webservice/generalize_data.php", new com.a.a.o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                // Cleared before parsing, so a reply that fails to parse leaves the list empty
+                // rather than holding the previous rows.
+                VideoListFragment.videoList.clear();
+
+                try {
+                    JSONObject responseObject = new JSONObject(response);
+                    // optString gives "" for a missing key, so a reply without "success" is
+                    // treated the same as any value other than "1".
+                    if (responseObject.optString("success").equals("1")) {
+                        try {
+                            // every key apart from "success" and "message" is a category holding its image entries
+                            Iterator keys = responseObject.keys();
+                            while (keys.hasNext()) {
+                                String key = (String) keys.next();
+                                Log.e(com.a.a.u.a, "onResponse: "+key );
+                                if (!(key.equals("success") || key.equals("message"))) {
+                                    Log.e(com.a.a.u.a, "onResponse: success " );
+                                    JSONArray entries = new JSONArray();
+                                    // Keys come from the object itself, so this always holds. A
+                                    // value that is not an array throws JSONException, which ends
+                                    // the loop; later categories are not added.
+                                    if (responseObject.has(key)) {
+                                        entries = responseObject.getJSONArray(key);
+
+                                    }
+                                    VideoModel videoModel = new VideoModel();
+                                    videoModel.setVideoID(key);
+                                    videoModel.setTitle(key);
+                                    videoModel.setThumbImage(key);
+
+                                    // Entries 0 to 4 are read, so each category array needs at
+                                    // least five objects, each with an "images" string. With only
+                                    // four, getJSONObject(4) throws and parsing stops at this
+                                    // category.
+                                    videoModel.setSubtitle(entries.getJSONObject(0).getString("images"));
+                                    videoModel.setAuthor(entries.getJSONObject(1).getString("images"));
+                                    videoModel.setCategory(entries.getJSONObject(2).getString("images"));
+                                    videoModel.setLanguage(entries.getJSONObject(3).getString("images"));
+                                    videoModel.setGenre(entries.getJSONObject(4).getString("images"));
+                                    videoModel.setRegion(entries.getJSONObject(2).getString("images"));
+                                    videoModel.setDuration(entries.getJSONObject(0).getString("images"));
+                                    videoModel.setQuality(entries.getJSONObject(4).getString("images"));
+
+                                    videoModel.setVideoPath(key);
+                                    videoModel.setTags(key);
+                                    videoModel.setLikes(key);
+
+                                    // Every row gets timestamp 0; the reply carries no time for
+                                    // it.
+                                    videoModel.setTimestamp(0L);
+                                    VideoListFragment.videoList.add(videoModel);
+                                }
+                            }
+
+
+                            // Reached only when every category parsed, so the list is refreshed in
+                            // one step after the loop.
+                            VideoListFragment.this.adapter.notifyDataSetChanged();
+                            VideoListFragment.this.videoRecycler.setVisibility(0);
+                            VideoListFragment.this.noInternetLayout.setVisibility(8);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // Runs whether or not the inner parse threw, as long as "success" was "1".
+                        VideoListFragment.this.progressHud.c();
+                    }
+                } catch (Exception e) {
+                    // Reached when the reply is not a JSON object, so a malformed body shows the
+                    // same no-internet view as a network error.
+                    VideoListFragment.this.progressHud.c();
+                    VideoListFragment.this.videoRecycler.setVisibility(8);
+                    VideoListFragment.this.internetIcon.setVisibility(0);
+                    VideoListFragment.this.noInternetLayout.setVisibility(0);
+                }
+            }
+        }, new com.a.a.o.a_2() {
+            @Override
+            public void a(com.a.a.t error) {
+                // A request error shows the no-internet view; tapping its icon calls loadVideos
+                // again.
+                VideoListFragment.this.progressHud.c();
+                VideoListFragment.this.noInternetLayout.setVisibility(0);
+                VideoListFragment.this.videoRecycler.setVisibility(8);
+                VideoListFragment.this.internetIcon.setVisibility(0);
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                // These two pairs are the only values attached to the request here.
+                HashMap hashMap = new HashMap();
+                hashMap.put("category_name", "Full_Screen_Video_Status");
+                hashMap.put("string", "string");
+                return hashMap;
+            }
+        };
+
+        stringRequest.a(new com.a.a.e(60000, 1, 1.0f));
+        com.a.a.a.m.a(n()).a(stringRequest);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Both branches clear the list first, so old rows vanish even when offline.
+        if (isNetworkAvailable()) {
+            videoList.clear();
+            adapter.notifyDataSetChanged();
+            loadVideos();
+            refreshLayout.setRefreshing(true);
+        } else {
+            videoList.clear();
+            adapter.notifyDataSetChanged();
+            refreshLayout.setRefreshing(false);
+            noInternetLayout.setVisibility(0);
+            internetIcon.setVisibility(0);
+            Toast.makeText(p(), "No Network Present!!", 0).show();
+        }
+        // Runs on both paths, so the spinner set above is off before this returns; the progress
+        // hud from loadVideos shows loading instead.
+        refreshLayout.setRefreshing(false);
+    }
+
+
+
+    public boolean isNetworkAvailable() {
+        // A non-null active network counts as available; whether it is actually connected is not
+        // checked.
+        return ((ConnectivityManager) p().getSystemService("connectivity")).getActiveNetworkInfo() != null;
+    }
+
+    /**
+     * Inner, non-static class, so it reads the refreshLayout field of the fragment that posted it.
+     */
+    class ResetRefreshTask implements Runnable {
+        ResetRefreshTask() {
+        }
+
+        @Override
+        public void run() {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+}
