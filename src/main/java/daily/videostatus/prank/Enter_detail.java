@@ -80,7 +80,7 @@ public class Enter_detail extends AppCompatActivity {
     protected void onResume() {
         // activity is assigned in onCreate, which runs before onResume, so the header has a target
         // here.
-        AppUtils.setHeader(activity, getResources().getString(R.string.userDetails));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.userDetails));
         super.onResume();
     }
 
@@ -91,7 +91,7 @@ public class Enter_detail extends AppCompatActivity {
         setContentView(R.layout.activity_enter_user_detail);
 
         activity = this;
-        AppUtils.setHeader(activity, getResources().getString(R.string.userDetails));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.userDetails));
         LinearLayout adView=findViewById(R.id.ad_view);
         new BannerAd(this, adView);
         calendar = Calendar.getInstance();
@@ -186,7 +186,7 @@ public class Enter_detail extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Add Photo!");
+        builder.setTitle("Add Photo!");
 
         builder.setItems(options, new DialogInterface.OnClickListener()
         {
@@ -214,7 +214,7 @@ public class Enter_detail extends AppCompatActivity {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
 }

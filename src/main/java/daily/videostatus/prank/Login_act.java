@@ -98,7 +98,7 @@ public class Login_act extends AppCompatActivity {
                 public void onClick(View v) {
                     alertDialog.dismiss();
                     // When offline, nothing is stored and the user stays on this screen.
-                    if (AppPrefs.isOnline(getApplicationContext())) {
+                    if (AppHelper.isOnline(getApplicationContext())) {
                         intent = new Intent(activity, Enter_detail.class);
 
                         // The number, email and an "active" flag set to true are written together
@@ -116,7 +116,7 @@ public class Login_act extends AppCompatActivity {
                         // it.
                         finish();
                     } else {
-                        AppPrefs.showNoInternet(activity);
+                        AppHelper.showNoInternet(activity);
                     }
                 }
             });

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import daily.videostatus.prank.FullScreen_Ji.uiApp.FirstAct;
-import daily.videostatus.prank.LandScape_Video.ScreenSelactionActivity;
+// joined by issue 6: import daily.videostatus.prank.FullScreen_Ji.uiApp.FirstAct;
+// joined by issue 9: import daily.videostatus.prank.LandScape_Video.ScreenSelactionActivity;
 import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
 import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
 import daily.videostatus.prank.LandScape_Video.ads.NativeAd;
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity
 				{
 					AppHelper.playClick(rightArrow);
 					// Same destination as the wallet tile.
-					intent = new Intent(MainActivity.this, Wallet.class);
+					intent = null; // joined by issue 3: new Intent(MainActivity.this, Wallet.class);
 					// These tile handlers never call startActivity themselves; the intent is
 					// handed to InterstitialAd.
 					new InterstitialAd(MainActivity.this, intent);
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(video);
-					intent = new Intent(MainActivity.this, Video_act.class);
+					intent = null; // joined by issue 5: new Intent(MainActivity.this, Video_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity
 				{
 					AppHelper.playClick(rateApp);
 					// Despite the view's name, this opens ExtraBonus_act.
-					intent = new Intent(MainActivity.this, ExtraBonus_act.class);
+					intent = null; // joined by issue 4: new Intent(MainActivity.this, ExtraBonus_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(trending);
-					intent = new Intent(MainActivity.this, ScreenSelactionActivity.class);
+					intent = null; // joined by issue 9: new Intent(MainActivity.this, ScreenSelactionActivity.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(popular);
-					intent = new Intent(MainActivity.this, FirstAct.class);
+					intent = null; // joined by issue 6: new Intent(MainActivity.this, FirstAct.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(wallet);
-					intent = new Intent(MainActivity.this, Wallet.class);
+					intent = null; // joined by issue 3: new Intent(MainActivity.this, Wallet.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(spinner);
-					intent = new Intent(MainActivity.this, Lucky_act.class);
+					intent = null; // joined by issue 4: new Intent(MainActivity.this, Lucky_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(sloat);
-					intent = new Intent(MainActivity.this, Slotmachine_act.class);
+					intent = null; // joined by issue 4: new Intent(MainActivity.this, Slotmachine_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(scrach);
-					intent = new Intent(MainActivity.this, Scratch_act.class);
+					intent = null; // joined by issue 4: new Intent(MainActivity.this, Scratch_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(invite);
-					intent = new Intent(MainActivity.this, Invitefrd_act.class);
+					intent = null; // joined by issue 3: new Intent(MainActivity.this, Invitefrd_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});

@@ -13,7 +13,7 @@ import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
 
 /**
  * Splash: waits 3 seconds and then opens Start_act. Meanwhile it resets cached home data and
- * starts fetching categories and languages.
+ * empties the cached categories and languages.
  */
 public class Splash_act extends AppCompatActivity {
 
@@ -57,8 +57,8 @@ public class Splash_act extends AppCompatActivity {
         prefHelper.putString("homePopularDataLandscape", "");
         prefHelper.putString("homePopularDataPortrait", "");
 
-        AppHelper.fetchCategories(this, null, "CategoryCategory");
-        AppHelper.fetchLanguages(this, null, "CategoryLanguage");
+        AppHelper.saveList(this, null, "CategoryCategory");
+        AppHelper.saveList(this, null, "CategoryLanguage");
 
     }
 }

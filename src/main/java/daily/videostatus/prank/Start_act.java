@@ -79,7 +79,7 @@ public class Start_act extends AppCompatActivity {
     // helper methods:
 
     private void startMainOrLogin() {
-        AppUtils.animateClick(startImage);
+        AppHelper.playClick(startImage);
 
         // A missing "active" key counts as false and leads to login.
         if (prefs.getBoolean("active", false)) {
