@@ -258,7 +258,7 @@ public class Play_act extends AppCompatActivity {
 
                 totalSizeText = Util.humanReadableBytes(totalBytes, true);
 
-                ProgressUtils.updateProgress(downloadProgressBar, info.f(), totalBytes);
+                ProgressUpdater.updateProgress(downloadProgressBar, info.f(), totalBytes);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class Play_act extends AppCompatActivity {
                 String currentOffsetText = Util.humanReadableBytes(currentOffset, true);
 
                 downloadStatusText.setText(currentOffsetText + "/" + totalSizeText);
-                ProgressUtils.updateProgress(downloadProgressBar, currentOffset, totalBytes);
+                ProgressUpdater.updateProgress(downloadProgressBar, currentOffset, totalBytes);
             }
 
             @Override

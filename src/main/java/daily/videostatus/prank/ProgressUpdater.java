@@ -1,0 +1,17 @@
+package daily.videostatus.prank;
+
+import android.widget.ProgressBar;
+
+/**
+ * Shows a download's progress: the share of {@code total} that {@code offset} has reached, in percent.
+ */
+public class ProgressUpdater {
+
+    public static void updateProgress(ProgressBar bar, long offset, long total) {
+        if (bar == null) {
+            return;
+        }
+        bar.setMax(100);
+        bar.setProgress(total <= 0 ? 0 : (int) (offset * 100 / total));
+    }
+}
