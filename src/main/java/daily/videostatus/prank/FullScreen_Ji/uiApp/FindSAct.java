@@ -22,7 +22,7 @@ import c.b_2;
 import c.d;
 import c.r;
 
-import com.d.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import com.google.a.o;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import c.r;
 
-import com.d.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import com.google.a.o;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.d.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
 import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
