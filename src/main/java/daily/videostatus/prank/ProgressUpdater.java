@@ -8,9 +8,6 @@ import android.widget.ProgressBar;
 public class ProgressUpdater {
 
     public static void updateProgress(ProgressBar bar, long offset, long total) {
-        if (bar == null) {
-            return;
-        }
         bar.setMax(100);
         bar.setProgress(total <= 0 ? 0 : (int) (offset * 100 / total));
     }

@@ -10,18 +10,14 @@ import daily.videostatus.prank.AppController;
  */
 public class AppPreferences {
 
-    private static AppPreferences instance;
     private final SharedPreferences prefs;
 
     private AppPreferences(Context context) {
         prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppPreferences getInstance() {
-        if (instance == null) {
-            instance = new AppPreferences(AppController.getAppContext());
-        }
-        return instance;
+    public static AppPreferences getInstance() {
+        return new AppPreferences(AppController.getAppContext());
     }
 
     public String getString(String key, String defValue) {
