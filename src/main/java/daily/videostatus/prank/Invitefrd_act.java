@@ -33,7 +33,7 @@ public class Invitefrd_act extends AppCompatActivity {
      */
     @Override
     protected void onResume() {
-        AppPrefs.setupHeader(activity, getResources().getString(R.string.inviteFriends));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.inviteFriends));
         super.onResume();
     }
 
@@ -45,14 +45,14 @@ public class Invitefrd_act extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         activity = this;
         String title = getResources().getString(R.string.inviteFriends);
-        AppPrefs.setupHeader(activity, title);
+        AppHelper.updateHeader(activity, title);
 
         LinearLayout adContainer = findViewById(R.id.ad_view);
-        daily.videostatus.prank.LandScape_Video.e.BannerAd ad = new daily.videostatus.prank.LandScape_Video.e.BannerAd(this, adContainer);
+        daily.videostatus.prank.LandScape_Video.ads.BannerAd ad = new daily.videostatus.prank.LandScape_Video.ads.BannerAd(this, adContainer);
 
 
         LinearLayout nativeAdContainer = findViewById(R.id.ad_view1);
-        daily.videostatus.prank.LandScape_Video.e.NativeAd nativeAd = new daily.videostatus.prank.LandScape_Video.e.NativeAd(this, nativeAdContainer);
+        daily.videostatus.prank.LandScape_Video.ads.NativeAd nativeAd = new daily.videostatus.prank.LandScape_Video.ads.NativeAd(this, nativeAdContainer);
 
 
         btnInviteFriend = (Button) findViewById(R.id.btnInviteFriend);
@@ -61,11 +61,11 @@ public class Invitefrd_act extends AppCompatActivity {
             public void onClick(View view) {
                 try {
 
-                    AppPrefs.animateButton(btnInviteFriend);
+                    AppHelper.playClick(btnInviteFriend);
                     // Sharing runs only in onGranted. If the user denies storage access, nothing
                     // is saved or shared.
                     String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                    Permissions.check(activity, permissions, "storage permissions are required because...", new Permissions.Options().b("Warning!").a("Info"), new PermissionHandler() {
+                    Permissions.check(activity, permissions, "storage permissions are required because...", new Permissions.Options().setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
                         @Override
                         public void onGranted() {
 
@@ -94,7 +94,7 @@ public class Invitefrd_act extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        daily.videostatus.prank.LandScape_Video.e.InterstitialAd ad = new daily.videostatus.prank.LandScape_Video.e.InterstitialAd(this);
+        daily.videostatus.prank.LandScape_Video.ads.InterstitialAd ad = new daily.videostatus.prank.LandScape_Video.ads.InterstitialAd(this);
         ad.show();
 
         super.onBackPressed();

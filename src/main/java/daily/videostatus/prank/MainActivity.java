@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(invite);
-					intent = null; // joined by issue 3: new Intent(MainActivity.this, Invitefrd_act.class);
+					intent = new Intent(MainActivity.this, Invitefrd_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
