@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity
 				{
 					AppHelper.playClick(rightArrow);
 					// Same destination as the wallet tile.
-					intent = null; // joined by issue 3: new Intent(MainActivity.this, Wallet.class);
+					intent = new Intent(MainActivity.this, Redee_act.class);
 					// These tile handlers never call startActivity themselves; the intent is
 					// handed to InterstitialAd.
 					new InterstitialAd(MainActivity.this, intent);
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(wallet);
-					intent = null; // joined by issue 3: new Intent(MainActivity.this, Wallet.class);
+					intent = new Intent(MainActivity.this, Redee_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});

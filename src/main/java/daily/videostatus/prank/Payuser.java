@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import daily.videostatus.prank.FullScreen_Ji.uiApp.BaseAct;
 import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
 import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
 
@@ -15,7 +16,7 @@ import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
  * Payment request screen. It deducts coinCost points once the user confirms, if the balance covers
  * the cost.
  */
-public class Payuser extends Base_act
+public class Payuser extends BaseAct
 {
 	TextView numberView;
 	TextView requestButton;
@@ -42,7 +43,7 @@ public class Payuser extends Base_act
 		
 		numberView = (TextView) findViewById(R.id.number);
 		requestButton = (TextView) findViewById(R.id.request_payment);
-		numberView.setText(getResources().getString(R.string.number_hint) + " " + prefs.getString("mobile_name"));
+		numberView.setText(getResources().getString(R.string.number_hint) + " " + prefs.getString("mbl"));
 
 		requestButton.setOnClickListener(new View.OnClickListener()
 		{

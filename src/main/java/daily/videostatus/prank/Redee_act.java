@@ -41,7 +41,7 @@ public class Redee_act extends AppCompatActivity implements View.OnClickListener
     public void onResume() {
         // The header is set again on every resume, not only in onCreate, so it is rebuilt after
         // returning from another screen.
-        AppUtils.setHeader(this, getResources().getString(R.string.withdraw));
+        AppHelper.updateHeader(this, getResources().getString(R.string.withdraw));
         super.onResume();
     }
 
@@ -55,7 +55,7 @@ public class Redee_act extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
 
-        AppUtils.setHeader(this, getResources().getString(R.string.withdraw));
+        AppHelper.updateHeader(this, getResources().getString(R.string.withdraw));
 
         loader = new PrefsHelper(this);
 
@@ -65,7 +65,7 @@ public class Redee_act extends AppCompatActivity implements View.OnClickListener
         pointsText = findViewById(R.id.tvPoint);
         // Points are read once here. This label is not refreshed again while the activity stays
         // open.
-        pointsText.setText(AppUtils.getPoints());
+        pointsText.setText(AppHelper.getPoints());
 
         //paytm
         paytmOption1 = findViewById(R.id.paytm1);
