@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import daily.videostatus.prank.FullScreen_Ji.b.ItemClickListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppPreferences;
 import daily.videostatus.prank.FullScreen_Ji.model.Category;
 import daily.videostatus.prank.R;
@@ -47,8 +48,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.a(v, d());
+                    clickListener.onItemClick(v, getAdapterPosition());
                 }
             });
         }
@@ -84,15 +85,15 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
      */
     public void bindCategory(CategoryItemHolder holder, int position) {
         holder.titleView.setText(categories.get(position).getTitle());
-        String baseUrlSet = AppPreferences.a().a("baseUrlImage", "");
+        String baseUrlSet = AppPreferences.getInstance().getString("baseUrlImage", "");
         String url = categories.get(position).getMediaTable().getUrl();
-        com.bumptech.glide.b_2
-                .a(activity)
-                .a(baseUrlSet + url)
-                .a(R.drawable.fun_lyrical_bg_trans)
-                .h()
-                .a(0.5f)
-                .a(j.c)
-                .a(holder.iconView);
+        Glide
+                .with(activity)
+                .load(baseUrlSet + url)
+                .placeholder(R.drawable.fun_lyrical_bg_trans)
+                .centerCrop()
+                .thumbnail(0.5f)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(holder.iconView);
     }
 }

@@ -1,5 +1,12 @@
 package daily.videostatus.prank.FullScreen_Ji.adapter;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,20 +26,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.r;
 
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.e.e_2;
-import com.google.android.exoplayer2.i.j;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.aa;
-import com.google.android.exoplayer2.l.m;
-import com.google.android.exoplayer2.l.o;
-import com.google.android.exoplayer2.m.ac;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
+import com.like.OnAnimationEndListener;
+import com.like.OnLikeListener;
 
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
@@ -61,7 +75,7 @@ import java.util.TreeMap;
  * Binds the mixed feed in videos, where each item chooses its own row type, and owns the single
  * preview player used by the list adapter's callbacks.
  */
-public class VideoAdapter2 extends RecyclerView.a_2 {
+public class VideoAdapter2 extends RecyclerView.Adapter {
     private static final NavigableMap<Long, String> SUFFIXES = new TreeMap();
     static {
         SUFFIXES.put(1000l, "k"); //NON-NLS
@@ -85,26 +99,26 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
     public Boolean offlineMode = false;
     public Boolean notifyOnUnlike = false;
     public int screenWidth;
-    private ag player;
+    private ExoPlayer player;
     public PlayerView playerView;
-    public com.google.android.exoplayer2.l.h.a_2 mediaSource;
-    public com.google.android.exoplayer2.l.d bandwidthMeter;
-    private com.google.android.exoplayer2.k.c_2 trackSelector;
+    public DataSource.Factory mediaSource;
+    public BandwidthMeter bandwidthMeter;
+    private DefaultTrackSelector trackSelector;
     public boolean playWhenReady;
-    public ah.b_2 playerParams;
+    public Timeline.Window playerParams;
     public ImageView controllerImage;
     public SimpleArcLoader loader;
     public List<Integer> likedIds = new ArrayList<>();
     ItemClickListener itemClickListener;
     ItemRemoveListener videoActionListener;
     private FavoriteStore videoStore;
-    private com.d.a.a.c_2 listAdapter;
+    private PeekAndPop listAdapter;
 
     /**
      * Liked ids are loaded before any row binds, so the first bind already shows the right heart
      * state. The videos list is kept by reference, not copied.
      */
-    public VideoAdapter2(List<Video> videos, final Activity activity, final com.d.a.a.c_2 listAdapter, ItemClickListener itemClickListener) {
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, ItemClickListener itemClickListener) {
 
         this.videos = videos;
         this.itemClickListener = itemClickListener;
@@ -112,46 +126,46 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
         this.listAdapter = listAdapter;
         loadLikedVideos();
         ready = true;
-        listAdapter.a(new com.d.a.a.c_2.e() {
+        listAdapter.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
-            public void a(View view, int position) {
+            public void onHold(View view, int position) {
                 // The phone gives a 40 ms buzz as feedback.
                 Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(40);
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onLeave(View view, int position) {
 
             }
 
             @Override
-            public void c(View view, int position) {
+            public void onRelease(View view, int position) {
 
             }
         });
 
 
-        listAdapter.a(new com.d.a.a.c_2.d() {
+        listAdapter.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPeek(View view, int position) {
                 // The player, title and loader views are looked up again on every call. A fresh
                 // bandwidth meter and data source are built because playVideo needs both and the
                 // release callback clears them.
-                playerView = listAdapter.d().findViewById(R.id.video_view_dialog_image);
-                MyTextView textView = listAdapter.d().findViewById(R.id.text_view_view_dialog_title);
-                loader = listAdapter.d().findViewById(R.id.mLoader);
+                playerView = listAdapter.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView textView = listAdapter.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = listAdapter.getPeekView().findViewById(R.id.mLoader);
 
                 textView.setText(videos.get(position).getTitle());
                 playWhenReady = true;
-                bandwidthMeter = new m();
+                bandwidthMeter = new DefaultBandwidthMeter.Builder(activity).build();
 
-                mediaSource = new o(activity,
-                        ac.a(activity.getApplication(), "mediaPlayerSample"), (aa) bandwidthMeter);
+                mediaSource = new DefaultDataSourceFactory(activity,
+                        Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-                playerParams = new ah.b_2();
+                playerParams = new Timeline.Window();
 
-                controllerImage = listAdapter.d().findViewById(R.id.exo_controller);
+                controllerImage = listAdapter.getPeekView().findViewById(R.id.exo_controller);
 
                 // The loader stays visible until the render callback in playVideo hides it.
                 loader.setVisibility(View.VISIBLE);
@@ -159,7 +173,7 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onPop(View view, int position) {
 
                 // The player is released and its inputs are cleared so the next open starts from
                 // scratch. Any exception here is discarded.
@@ -178,13 +192,13 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
      * Delegates first, then overrides the flags. playVideo reads offlineMode only when it is
      * called, so the flag set here is the one it uses.
      */
-    public VideoAdapter2(List<Video> videos, final Activity activity, final com.d.a.a.c_2 listAdapter, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
         this(videos, activity, listAdapter, itemClickListener);
         this.notifyOnUnlike = notifyOnUnlike;
         this.videoActionListener = videoActionListener;
     }
 
-    public VideoAdapter2(List<Video> videos, final Activity activity, final com.d.a.a.c_2 listAdapter, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
         this(videos, activity, listAdapter, itemClickListener);
         this.notifyOnUnlike = notifyOnUnlike;
         this.offlineMode = offlineMode;
@@ -197,7 +211,7 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
      */
     public void setVideos(List<Video> videos) {
         this.videos = videos;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -253,45 +267,43 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
 
 
         playerView.requestFocus();
-        trackSelector = new com.google.android.exoplayer2.k.c_2(new com.google.android.exoplayer2.k.a_2.a_3(bandwidthMeter));
-        player = k_2.a(activity, trackSelector);
+        trackSelector = new DefaultTrackSelector(activity, new AdaptiveTrackSelection.Factory());
+        player = new ExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        player.a(playWhenReady);
-        e_2 extractorsFactory = new e_2();
+        player.setPlayWhenReady(playWhenReady);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // The online address is the stored base plus the video's relative url.
         String baseUrlVideo = AppPreferences.getInstance().getString("baseUrlVideo", "");
 
         String url = videos.get(position).getUrl();
 
-        j videoSource = new j(Uri.parse(baseUrlVideo + url),
-                mediaSource, extractorsFactory, null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(mediaSource, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(baseUrlVideo + url)));
 
         // Offline mode discards the online source and plays the local file through FileProvider.
         // The authority is the package name plus ".provider", for example "com.example.provider",
         // and it must match the provider declared in the manifest.
         if (offlineMode) {
-            videoSource = new j(FileProvider.a(activity, activity.getPackageName() + ".provider",
-                    new File(videos.get(position).getLocal())), mediaSource, extractorsFactory, null, null);
+            videoSource = new ProgressiveMediaSource.Factory(mediaSource, extractorsFactory)
+                    .createMediaSource(MediaItem.fromUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
+                    new File(videos.get(position).getLocal()))));
         }
 
-        player.a(videoSource);
-        playerView.b();
+        player.setMediaSource(videoSource);
+        player.prepare();
+        playerView.hideController();
 
         controllerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerView.b();
+                playerView.hideController();
             }
         });
 
-        player.a(new com.google.android.exoplayer2.n.h() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-            }
-
-            @Override
-            public void e() {
+            public void onRenderedFirstFrame() {
                 loader.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
 
@@ -307,8 +319,8 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
     public void releasePlayer() {
 
         if (player != null) {
-            playWhenReady = player.j();
-            player.n();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -319,11 +331,11 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
      */
     public void setCategories(List<Category> categories) {
         this.categories = categories;
-        c(0);
+        notifyItemChanged(0);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
 
@@ -361,14 +373,14 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, final int position) {
-        int viewType = a(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int viewType = getItemViewType(position);
         // Category rows set up their layout params differently in portrait only.
         if (viewType == VIEW_TYPE_CATEGORY) {
             if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
-                StaggeredGridLayoutManager.b_2 layoutParams =
-                        (StaggeredGridLayoutManager.b_2) holder.a.getLayoutParams();
-                layoutParams.a(true);
+                StaggeredGridLayoutManager.LayoutParams layoutParams =
+                        (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                layoutParams.setFullSpan(true);
             }
             ((CategoryViewHolder) holder).categoryList
                     .setAdapter(new CategoryAdapter2(activity, categories, new ItemClickListener() {
@@ -386,7 +398,7 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
 
             // Rows are recycled, so every visibility and liked state below must be set again on
             // each bind.
-            listAdapter.e(videoViewHolder.thumbnail, position);
+            listAdapter.addLongClickView(videoViewHolder.thumbnail, position);
 
             // Offline rows show the delete button and hide the favorite button and the view count.
             if (offlineMode) {
@@ -411,21 +423,21 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
             if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
                 // The placeholder image matches the orientation of the layout chosen in the create
                 // method.
-                com.bumptech.glide.b_2.a(activity)
-                        .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
-                        .a(R.drawable.ic_ph_landscape)
-                        .h()
-                        .a(0.5f)
-                        .a(com.bumptech.glide.load.b.j.c)
-                        .a(videoViewHolder.thumbnail);
+                Glide.with(activity)
+                        .load(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                        .placeholder(R.drawable.ic_ph_landscape)
+                        .centerCrop()
+                        .thumbnail(0.5f)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(videoViewHolder.thumbnail);
             } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
-                com.bumptech.glide.b_2.a(activity)
-                        .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
-                        .a(R.drawable.ic_ph_portrait)
-                        .h()
-                        .a(0.5f)
-                        .a(com.bumptech.glide.load.b.j.c)
-                        .a(videoViewHolder.thumbnail);
+                Glide.with(activity)
+                        .load(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                        .placeholder(R.drawable.ic_ph_portrait)
+                        .centerCrop()
+                        .thumbnail(0.5f)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(videoViewHolder.thumbnail);
             }
 
 
@@ -470,15 +482,15 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
      * whatever the server returns.
      */
     public void reportLike(Integer videoId, Integer like, String status) {
-        ApiClient.getClient().a(ApiService.class).updateVideoCount(videoId, like, status).a(new c.d<com.google.a.o>() {
+        ApiClient.getClient().create(ApiService.class).addCount(videoId, like, status).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<com.google.a.o> call, r<com.google.a.o> response) {
-                ResponseParser parser = ResponseParser.parse(response.d());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser parser = ResponseParser.parse(response.body());
                 parser.isSuccess();
             }
 
             @Override
-            public void a(c.b_2<com.google.a.o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -488,19 +500,19 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
      * Counts every item, including category, ad and empty rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return videos.get(position).getViewType();
     }
 
     boolean ready = false;
 
-    public class CategoryViewHolder extends RecyclerView.x {
-        public RecyclerView categoryList = a.findViewById(R.id.recyclerViewCategory);
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public RecyclerView categoryList = itemView.findViewById(R.id.recyclerViewCategory);
         /**
          * Each holder gets its own horizontal manager, because a LayoutManager can be attached to
          * only one RecyclerView.
@@ -515,13 +527,13 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
         }
     }
 
-    public class EmptyViewHolder extends RecyclerView.x {
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class AdViewHolder extends RecyclerView.x {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         LinearLayout adContainer;
 
         /**
@@ -540,7 +552,7 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
     /**
      * One click listener serves four views, and onClick tells them apart by identity.
      */
-    public class VideoViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public MyTextView categoryView;
         public final LikeButton favLikeButton;
         public final LikeButton deleteLikeButton;
@@ -568,10 +580,10 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
             thumbnail.setOnClickListener(this);
             titleView.setOnClickListener(this);
 
-            favLikeButton.setOnLikeListener(new com.like.d() {
+            favLikeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    int index = VideoViewHolder.this.e();
+                public void liked(LikeButton likeButton) {
+                    int index = VideoViewHolder.this.getAdapterPosition();
 
                     // This check stops double saves and double server counts when the button fires
                     // again for an id that is already liked. The steps run in this order: record
@@ -581,15 +593,15 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
                         likedIds.add(videos.get(index).getId());
 
                         saveVideo(videos.get(index));
-                        VideoAdapter2.this.c(index);
+                        VideoAdapter2.this.notifyItemChanged(index);
                         reportLike(videos.get(index).getId(), 1, "likes");
                         videos.get(index).setLikes(videos.get(index).getLikes() + 1);
                     }
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    int index = VideoViewHolder.this.d();
+                public void unLiked(LikeButton likeButton) {
+                    int index = VideoViewHolder.this.getAdapterPosition();
                     int position = -1;
 
                     // Finds the last matching entry. If there is none, nothing is removed, but the
@@ -607,18 +619,18 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
                         // row.
                         if (notifyOnUnlike) {
                             if (videoActionListener != null) {
-                                videoActionListener.onItemRemoved(index);
+                                videoActionListener.onItemRemove(index);
                             }
                         }
                     }
-                    VideoAdapter2.this.c(index);
+                    VideoAdapter2.this.notifyItemChanged(index);
                 }
             });
 
-            deleteLikeButton.setOnAnimationEndListener(new com.like.c_2() {
+            deleteLikeButton.setOnAnimationEndListener(new OnAnimationEndListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    int index = VideoViewHolder.this.e();
+                public void onAnimationEnd(LikeButton likeButton) {
+                    int index = VideoViewHolder.this.getAdapterPosition();
                     DownloadedVideoStore downloadedVideoStore = new DownloadedVideoStore(activity.getApplicationContext());
                     ArrayList<Video> storedVideos = downloadedVideoStore.getVideos();
                     // A missing store is treated as an empty list so the checks below cannot fail
@@ -651,12 +663,12 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
                         // row can be removed right away.
                         if (offlineMode) {
                             if (videoActionListener != null) {
-                                videoActionListener.onItemRemoved(index);
+                                videoActionListener.onItemRemove(index);
                             }
                         }
                         downloadedVideoStore.saveVideos(newList);
 
-                        FileProvider.a(activity, activity.getPackageName() + ".provider",
+                        FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
                                 new File(path));
                         File file = new File(path);
                         if (file.exists()) {
@@ -671,7 +683,7 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
 
                     // The row is refreshed even when the video was not in the store, so the button
                     // resets.
-                    VideoAdapter2.this.c(index);
+                    VideoAdapter2.this.notifyItemChanged(index);
                 }
             });
 
@@ -686,16 +698,16 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
             if (v == categoryView || v == languageView) {
                 Intent findVActivity = new Intent(activity, FindVAct.class);
                 if (v == languageView) {
-                    findVActivity.putExtra("query", "" + videos.get(d()).getVideosLanguages().get(0)
+                    findVActivity.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosLanguages().get(0)
                             .getLanguageTable().getId());
-                    findVActivity.putExtra("title", videos.get(d()).getVideosLanguages().get(0)
+                    findVActivity.putExtra("title", videos.get(getAdapterPosition()).getVideosLanguages().get(0)
                             .getLanguageTable().getLanguage());
                     findVActivity.putExtra("SearchFrom", "Language");
                 } else {
-                    findVActivity.putExtra("query", "" + videos.get(d()).getVideosCategories().get(0)
+                    findVActivity.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosCategories().get(0)
                             .getCategoryId());
                     findVActivity.putExtra("SearchFrom", "Category");
-                    findVActivity.putExtra("title", videos.get(d()).getVideosCategories().get(0)
+                    findVActivity.putExtra("title", videos.get(getAdapterPosition()).getVideosCategories().get(0)
                             .getCategoryTable().getTitle());
                 }
                 activity.startActivity(findVActivity);
@@ -705,7 +717,7 @@ public class VideoAdapter2 extends RecyclerView.a_2 {
 
                 // The thumbnail and the title both pass this holder's position to the item
                 // listener.
-                itemClickListener.onItemClick(v, d());
+                itemClickListener.onItemClick(v, getAdapterPosition());
 
             }
         }

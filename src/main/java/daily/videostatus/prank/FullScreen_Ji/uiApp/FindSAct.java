@@ -1,5 +1,9 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -18,12 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b_2;
-import c.d;
-import c.r;
-
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
-import com.google.a.o;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
@@ -116,16 +115,21 @@ public class FindSAct extends BaseAct {
             public boolean onMenuItemClick(MenuItem item) {
                 // The label shows the chosen menu title before the list reloads.
                 sortLabel.setText(item.getTitle().toString());
+                pageNumber = 1;
+                hasMorePages = true;
                 switch (item.getTitle().toString()) {
                     case "Descending": {
+                        sortMode = 1;
                         loadVideos(sortMode);
                         return true;
                     }
                     case "Ascending": {
+                        sortMode = 2;
                         loadVideos(sortMode);
                         return true;
                     }
                     case "Most Viewed": {
+                        sortMode = 3;
                         loadVideos(sortMode);
                         return true;
                     }
@@ -139,7 +143,7 @@ public class FindSAct extends BaseAct {
         popup.show();
     }
 
-    private c_2 popupView;
+    private PeekAndPop popupView;
     private int pastVisibleItems, visibleItemCount, totalItemCount;
     private PrefManager prefs;
     private RelativeLayout moveTopLayout, loadMoreLayout;
@@ -170,7 +174,7 @@ public class FindSAct extends BaseAct {
             @Override
             public void onClick(View v) {
 
-                videoRecyclerView.d(0);
+                videoRecyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -179,16 +183,13 @@ public class FindSAct extends BaseAct {
 
         sortLabel = (MyTextView) findViewById(R.id._mTvShortBy);
 
-        layoutManager = AppHelper.createLayoutManager(this);
-        popupView = new c_2.a_2(this)
-                .a(videoRecyclerView)
-                .a(R.layout.app_pop_view)
-                .a();
+        layoutManager = AppHelper.getLayoutManager(this);
+        popupView = new PeekAndPop.Builder(this).parentViewGroupToDisallowTouchEvents(videoRecyclerView).peekLayout(R.layout.app_pop_view).build();
         adapter = new VideoAdapter2(videos, this, popupView, new ItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.createVideoIntent(FindSAct.this, videos, pos);
+                    Intent intent = ApiClient.buildVideoIntent(FindSAct.this, videos, pos);
                     // fromScreen must be non-empty before the player starts, because the landscape
                     // result handling below checks it.
                     fromScreen = getString(R.string.txt_category);
@@ -197,7 +198,7 @@ public class FindSAct extends BaseAct {
                     startActivityForResult(intent, 502);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createVideoIntent(FindSAct.this, videos, pos);
+                    Intent intent = ApiClient.buildVideoIntent(FindSAct.this, videos, pos);
                     fromScreen = getString(R.string.txt_category);
                     intent.putExtra("FROM", fromScreen);
                     startActivityForResult(intent, 502);
@@ -214,9 +215,9 @@ public class FindSAct extends BaseAct {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //check for scroll down
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.y();
-                    totalItemCount = layoutManager.I();
-                    pastVisibleItems = layoutManager.n();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMorePages) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
@@ -235,15 +236,15 @@ public class FindSAct extends BaseAct {
                 // The jump-to-top button appears once this value exceeds 3 and hides only when it
                 // returns to 0. Values 1 to 3 leave it as it is, so it does not toggle back and
                 // forth near the top.
-                if (layoutManager.o() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
-                        moveTopLayout.startAnimation(showAnimation);
+                        moveTopLayout.startAnimation(enterAnim);
                     }
                 } else {
-                    if (layoutManager.o() == 0) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         if (moveTopLayout.getVisibility() == View.VISIBLE) {
-                            moveTopLayout.startAnimation(hideAnimation);
+                            moveTopLayout.startAnimation(exitAnim);
                             moveTopLayout.setVisibility(View.GONE);
                         }
 
@@ -251,6 +252,14 @@ public class FindSAct extends BaseAct {
                 }
 
 
+            }
+        });
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pageNumber = 1;
+                hasMorePages = true;
+                loadVideos(sortMode);
             }
         });
         sortLayout.setOnClickListener(new View.OnClickListener() {
@@ -285,8 +294,8 @@ public class FindSAct extends BaseAct {
         // The load-more indicator is hidden again on every outcome: success, unsuccessful response
         // or failure.
         loadMoreLayout.setVisibility(View.VISIBLE);
-        final b_2<o> call;
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        final Call<JsonObject> call;
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
             // The page size is 10. Only the fourth argument differs between orientations. The sort
@@ -299,11 +308,11 @@ public class FindSAct extends BaseAct {
 
             call = null;
         }
-        call.a(new d<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                    List<Video> list = ResponseParser.parseVideos(response.d().k());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    List<Video> list = ResponseParser.parseVideos(response.body());
                     List<Video> videosTemp = new ArrayList<Video>();
 
                     if (list.size() != 0) {
@@ -312,9 +321,9 @@ public class FindSAct extends BaseAct {
                         }
                         // Read before the new items are appended, so it reflects the list size
                         // from before this page.
-                        int position = adapter.a();
+                        int position = adapter.getItemCount();
                         videos.addAll(videosTemp);
-                        adapter.b(position, videos.size());
+                        adapter.notifyItemRangeInserted(position, videosTemp.size());
                         pageNumber++;
                         hasMorePages = true;
                     } else {
@@ -328,7 +337,7 @@ public class FindSAct extends BaseAct {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -341,8 +350,8 @@ public class FindSAct extends BaseAct {
         emptyImageView.setVisibility(View.GONE);
         videoRecyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        final b_2<o> call;
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        final Call<JsonObject> call;
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
             call = apiService.getVideosByCategory(pageNumber, 10, categoryId, 0, sortOrder);
@@ -353,12 +362,12 @@ public class FindSAct extends BaseAct {
 
             call = null;
         }
-        call.a(new d<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                    List<Video> list = ResponseParser.parseVideos(response.d().k());
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    List<Video> list = ResponseParser.parseVideos(response.body());
                     if (list.size() != 0) {
                         // A non-empty first page replaces the whole list rather than appending, so
                         // reloads after sorting or refreshing do not duplicate items.
@@ -367,7 +376,7 @@ public class FindSAct extends BaseAct {
                         for (int i = 0; i < list.size(); i++) {
                             videos.add(list.get(i));
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
                         dataLoaded = true;
                         emptyImageView.setVisibility(View.GONE);
@@ -390,8 +399,8 @@ public class FindSAct extends BaseAct {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
-
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 emptyImageView.setVisibility(View.GONE);
                 videoRecyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -425,7 +434,7 @@ public class FindSAct extends BaseAct {
                                 videos.get(pos).setDownloads(item.getDownloads());
                                 videos.get(pos).setShare(item.getShare());
                                 videos.get(pos).setLikes(item.getLikes());
-                                adapter.c(pos);
+                                adapter.notifyItemChanged(pos);
 
                             }
                         }

@@ -1,5 +1,9 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuInflater;
@@ -17,10 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.r;
 
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
-import com.google.a.o;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
 import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
@@ -52,7 +54,7 @@ public class FindVAct extends BaseAct {
     private LinearLayoutManager layoutManager;
     private VideoAdapter2 adapter;
     private PrefManager preferenceHelper;
-    private c_2 popUp;
+    private PeekAndPop popUp;
     private String searchQuery;
     /**
      * Page to ask for next. Each successful non-empty load adds one, so after the first load it is
@@ -132,7 +134,7 @@ public class FindVAct extends BaseAct {
         moveToTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         layoutManager = AppHelper.getLayoutManager(this);
@@ -140,9 +142,7 @@ public class FindVAct extends BaseAct {
         shortingLayout = findViewById(R.id.mLinShorting);
         shortByText = findViewById(R.id._mTvShortBy);
 
-        popUp = new c_2.a_2(this)
-                .a(recyclerView)
-                .a(R.layout.app_pop_view).a();
+        popUp = new PeekAndPop.Builder(this).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
 
         adapter = new VideoAdapter2(videos, this, popUp, new ItemClickListener() {
@@ -153,7 +153,8 @@ public class FindVAct extends BaseAct {
                 if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
                     Intent intent = ApiClient.buildVideoIntent(FindVAct.this, videos, position);
                     // Marks the player as opened from search results.
-                    intent.putExtra("FROM", getString(R.string.txt_search));
+                    backFragmentTag = getString(R.string.txt_search);
+                    intent.putExtra("FROM", backFragmentTag);
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app,R.anim.fun_app_exit);
                 } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
@@ -169,16 +170,16 @@ public class FindVAct extends BaseAct {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 // load the next page once the end of the list is reached
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.y();
-                    totalItemCount = layoutManager.I();
-                    firstVisibleItem = layoutManager.n();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // Fires when firstVisibleItem plus visibleItemCount reaches
                         // totalItemCount. For example, 6 + 4 >= 10 asks for the next page.
@@ -193,20 +194,28 @@ public class FindVAct extends BaseAct {
 
                 // The button appears above 3 and hides only at 0. Values 1 to 3 leave it as it is.
                 // The visibility checks keep each animation from restarting on every scroll event.
-                if (layoutManager.o() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveToTopLayout.getVisibility() != View.VISIBLE) {
                         moveToTopLayout.setVisibility(View.VISIBLE);
-                        moveToTopLayout.startAnimation(showAnimation);
+                        moveToTopLayout.startAnimation(enterAnim);
                     }
-                } else if (layoutManager.o() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveToTopLayout.getVisibility() == View.VISIBLE) {
-                        moveToTopLayout.startAnimation(hideAnimation);
+                        moveToTopLayout.startAnimation(exitAnim);
                         moveToTopLayout.setVisibility(View.GONE);
                     }
                 }
             }
         });
 
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pageNumber = 1;
+                canLoadMore = true;
+                loadVideos(sortType);
+            }
+        });
         shortingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,14 +234,19 @@ public class FindVAct extends BaseAct {
             public boolean onMenuItemClick(MenuItem item) {
                 // The chosen title is shown as the current sort label.
                 shortByText.setText(item.getTitle().toString());
+                pageNumber = 1;
+                canLoadMore = true;
                 switch (item.getTitle().toString()) {
                     case "Descending":
+                        sortType = 1;
                         loadVideos(sortType);
                         return true;
                     case "Ascending":
+                        sortType = 2;
                         loadVideos(sortType);
                         return true;
                     case "Most Viewed":
+                        sortType = 3;
                         loadVideos(sortType);
                         return true;
                     default:
@@ -261,8 +275,8 @@ public class FindVAct extends BaseAct {
     public void loadNextPage() {
         // The footer spinner stays visible until the callback hides it on every outcome.
         loadMoreLayout.setVisibility(View.VISIBLE);
-        ApiService API = ApiClient.getClient().a(ApiService.class);
-        c.b_2<o> call = null;
+        ApiService API = ApiClient.getClient().create(ApiService.class);
+        Call<JsonObject> call = null;
 
         // The landscape and portrait branches differ only in the fifth argument, which is 0 in
         // landscape and 1 in portrait.
@@ -275,11 +289,11 @@ public class FindVAct extends BaseAct {
                 call = API.getVideosByCategory(pageNumber, 10, searchQuery, language, 0, sortType);
             }
 
-            call.a(new c.d<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(c.b_2<o> call, r<o> response) {
-                    if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideoList(response.d().k());
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body());
                         if (videoList.size() != 0) {
                             Collection<Video> collection = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
@@ -287,9 +301,9 @@ public class FindVAct extends BaseAct {
                             }
                             // Read before addAll so the value reflects the list as it was before
                             // this page.
-                            int p = adapter.a();
+                            int p = adapter.getItemCount();
                             videos.addAll(collection);
-                            adapter.b(p, videos.size());
+                            adapter.notifyItemRangeInserted(p, collection.size());
                             // The page number advances only when the page brought items. An empty
                             // page leaves canLoadMore false, so the end of the list stops further
                             // requests.
@@ -305,7 +319,7 @@ public class FindVAct extends BaseAct {
 
                 }
                 @Override
-                public void a(c.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // A network failure also leaves canLoadMore false.
                     loadMoreLayout.setVisibility(View.GONE);
                 }
@@ -320,19 +334,19 @@ public class FindVAct extends BaseAct {
             }
 
 
-            call.a(new c.d<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(c.b_2<o> call, r<o> response) {
-                    if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideoList(response.d().k());
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body());
                         if (videoList.size() != 0) {
                             Collection<Video> collection = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
                                 collection.add(videoList.get(i));
                             }
-                            int p = adapter.a();
+                            int p = adapter.getItemCount();
                             videos.addAll(collection);
-                            adapter.b(p, videos.size());
+                            adapter.notifyItemRangeInserted(p, collection.size());
                             pageNumber = pageNumber + 1;
                             canLoadMore = true;
                         } else {
@@ -346,7 +360,7 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(c.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
                 }
             });
@@ -363,8 +377,8 @@ public class FindVAct extends BaseAct {
         swipeRefreshLayout.setRefreshing(true);
         errorLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        ApiService API = ApiClient.getClient().a(ApiService.class);
-        c.b_2<o> call = null;
+        ApiService API = ApiClient.getClient().create(ApiService.class);
+        Call<JsonObject> call = null;
         if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
             if(searchFrom.equalsIgnoreCase("Search")) {
                 call = API.searchVideos(pageNumber, 10, searchQuery, language, 0, sort);
@@ -374,13 +388,13 @@ public class FindVAct extends BaseAct {
                 call = API.getVideosByCategory(pageNumber, 10, searchQuery, language, 0, sort);
             }
 
-            call.a(new c.d<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(c.b_2<o> call, r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The spinner stops on every outcome before any view is shown.
                     swipeRefreshLayout.setRefreshing(false);
-                    if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideoList(response.d().k());
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body());
                         if (videoList.size() != 0) {
                             // The list is cleared only when the new page has items. An empty
                             // result keeps the old items but hides the list.
@@ -388,7 +402,7 @@ public class FindVAct extends BaseAct {
                             for (int i = 0; i < videoList.size(); i++) {
                                 videos.add(videoList.get(i));
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             // The next scroll load then continues from the following page.
                             pageNumber = pageNumber + 1;
                             hasLoaded = true;
@@ -414,7 +428,7 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(c.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -431,18 +445,18 @@ public class FindVAct extends BaseAct {
                 call = API.getVideosByCategory(pageNumber, 10, searchQuery, language, 1, sort);
             }
 
-            call.a(new c.d<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(c.b_2<o> call, r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideoList(response.d().k());
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body());
                         if (videoList.size() != 0) {
                             videos.clear();
                             for (int i = 0; i < videoList.size(); i++) {
                                 videos.add(videoList.get(i));
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             pageNumber = pageNumber + 1;
                             hasLoaded = true;
                             emptyImageView.setVisibility(View.GONE);
@@ -464,7 +478,7 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(c.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -488,7 +502,7 @@ public class FindVAct extends BaseAct {
                 if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
                     if (!backFragmentTag.isEmpty()) {
                         if (data.hasExtra("BACK_FRAGMENT")) {
-                            adapter.e();
+                            adapter.loadLikedVideos();
                             // Position defaults to 0 when the extra is missing. Only views,
                             // downloads, shares and likes are copied onto the existing item.
                             final int curPos = data.getIntExtra("position", 0);
@@ -499,7 +513,7 @@ public class FindVAct extends BaseAct {
                             videos.get(curPos).setDownloads(video.getDownloads());
                 videos.get(curPos).setShare(video.getShare());
                 videos.get(curPos).setLikes(video.getLikes());
-                adapter.c(curPos);
+                adapter.notifyItemChanged(curPos);
                         }
                     }
                 } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
@@ -507,9 +521,9 @@ public class FindVAct extends BaseAct {
                     // adapter is then handed that same list, so the later paging appends to it.
                     videos  = (List<Video>) data.getSerializableExtra("ArrayVideo");
 
-                    adapter.e();
+                    adapter.loadLikedVideos();
 
-                    adapter.setVideoList(videos);
+                    adapter.setVideos(videos);
                 }
             }
         }

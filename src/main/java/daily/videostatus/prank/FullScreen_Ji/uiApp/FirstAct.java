@@ -1,5 +1,9 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -14,26 +18,27 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.q;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.d;
-import c.r;
 
-import com.google.a.o;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import daily.videostatus.prank.FullScreen_Ji.language.LanguageListener;
-import daily.videostatus.prank.FullScreen_Ji.network.ApiClient;
-import daily.videostatus.prank.FullScreen_Ji.network.ApiService;
-import daily.videostatus.prank.FullScreen_Ji.network.ConnectivityChecker;
-import daily.videostatus.prank.FullScreen_Ji.network.ResponseParser;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
+import daily.videostatus.prank.FullScreen_Ji.network.NetworkUtil;
+import daily.videostatus.prank.FullScreen_Ji.api.ResponseParser;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppHelper;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppPreferences;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.OrientationHelper;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
+import daily.videostatus.prank.FullScreen_Ji.adapter.LanguageSelectAdapter;
 import daily.videostatus.prank.FullScreen_Ji.model.AppVersion;
 import daily.videostatus.prank.FullScreen_Ji.model.Language;
 import daily.videostatus.prank.FullScreen_Ji.uiApp.fragments.HomePagerFragment;
@@ -44,13 +49,13 @@ import daily.videostatus.prank.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedListener {
+public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter.LanguageSelectedListener {
 
     public Handler handler;
     private int selectedPosition;
     boolean startupDone;
     Dialog permissionDialog;
-    com.b.a.c_2 tutorialSequence;
+    TapTargetSequence tutorialSequence;
     UpdateReceiver receiver;
     ProgressDialog progressDialog;
     Toolbar toolbar;
@@ -72,7 +77,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
     }
 
     public void checkStoragePermission() {
-        if (androidx.core.content.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog();
         }
@@ -88,20 +93,20 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
         // Cached home data is cleared on every launch, so the home fragments start empty and must
         // fetch again.
         prefs = new PrefManager(getApplicationContext());
-        prefs.setString("homeCategory", "");
-        prefs.setString("homeLatestDataLandscape", "");
-        prefs.setString("homeLatestDataPortrait", "");
+        prefs.putString("homeCategory", "");
+        prefs.putString("homeLatestDataLandscape", "");
+        prefs.putString("homeLatestDataPortrait", "");
         // Orientation starts as portrait so the first fragment has a defined mode before the
         // version response arrives.
         OrientationHelper.setOrientation("portrait");
-        prefs.setString("homePopularDataLandscape", "");
-        prefs.setString("homePopularDataPortrait", "");
+        prefs.putString("homePopularDataLandscape", "");
+        prefs.putString("homePopularDataPortrait", "");
 
 
-        AppHelper.saveCategories(this, null, "CategoryCategory");
-        AppHelper.saveCategoryLanguages(this, null, "CategoryLanguage");
+        AppHelper.saveList(this, null, "CategoryCategory");
+        AppHelper.saveList(this, null, "CategoryLanguage");
         toolbar = findViewById(R.id._mToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupSearch();
         setupBottomNavigation();
         // One dialog covers the version request; both the success and failure callbacks dismiss
@@ -121,7 +126,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
      */
     private void showFragment() {
         currentFragment = HomePagerFragment.newInstance(OrientationHelper.getOrientation(), selectedPosition);
-        m().a().b(R.id.mFrameLayout, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mFrameLayout, currentFragment).commit();
 
     }
 
@@ -130,13 +135,13 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
      * failure, including a response not marked success, ends in the no-internet dialog.
      */
     public void loadAppVersion() {
-        ApiClient.getClient().a(ApiService.class).getAppVersion().a(new d<o>() {
+        ApiClient.getClient().create(ApiService.class).getAppVersion().enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
-                if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                    AppVersion appVersion = ResponseParser.parseAppVersion(response.d().k());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    AppVersion appVersion = ResponseParser.parseAppVersion(response.body());
                     /****VERSION*****/
-                    OrientationHelper.setAppVersion(appVersion.getVid_status_app_version());
+                    OrientationHelper.setVersion(appVersion.getVid_status_app_version());
                     OrientationHelper.setLandscapeEnabled(appVersion.getLandscapeVideoEnable());
                     OrientationHelper.setPortraitEnabled(appVersion.getPortraitVideoEnable());
                     OrientationHelper.setYoutubeChannel(appVersion.getYoutubeChannel());
@@ -180,7 +185,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 showNoInternetDialog();
             }
@@ -188,7 +193,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
     }
 
     public void showNoInternetDialog() {
-        handleNoInternet(ConnectivityChecker.isConnected());
+        handleNoInternet(NetworkUtil.isConnected());
     }
 
     /**
@@ -236,12 +241,12 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
 
 
     public void showLanguageTutorial() {
-        tutorialSequence = new com.b.a.c_2(FirstAct.this)
-                .a(com.b.a.b_2.a(toolbar, R.id.action_language, getString(R.string.txt_content_language),
-                        getString(R.string.txt_you_can_select_your_preferred_languages)).d(android.R.color.white).a(R.color.colorAccent).b(R.color.black).a(true).c(android.R.color.white).e(2))
-                .a(new com.b.a.c_2.a_2() {
+        tutorialSequence = new TapTargetSequence(FirstAct.this)
+                .target(TapTarget.forToolbarMenuItem(toolbar, R.id.action_language, getString(R.string.txt_content_language),
+                        getString(R.string.txt_you_can_select_your_preferred_languages)).dimColor(android.R.color.white).outerCircleColor(R.color.colorAccent).targetCircleColor(R.color.black).transparentTarget(true).textColor(android.R.color.white).id(2))
+                .listener(new TapTargetSequence.Listener() {
                     @Override
-                    public void a() {
+                    public void onSequenceFinish() {
                         // The flag is stored before the permission check so the tutorial is not
                         // shown on later launches.
                         OrientationHelper.setTutorialShown(true);
@@ -249,16 +254,16 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
                     }
 
                     @Override
-                    public void a(com.b.a.b_2 materialTapTargetPrompt) {
+                    public void onSequenceCanceled(TapTarget materialTapTargetPrompt) {
 
                     }
 
                     @Override
-                    public void a(com.b.a.b_2 materialTapTargetPrompt, boolean isCompleted) {
+                    public void onSequenceStep(TapTarget materialTapTargetPrompt, boolean isCompleted) {
 
                     }
                 });
-        tutorialSequence.a();
+        tutorialSequence.start();
     }
 
     /**
@@ -283,7 +288,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
             @Override
             public void onClick(View v) {
                 permissionDialog.dismiss();
-                androidx.core.app.a_2.a(FirstAct.this,
+                ActivityCompat.requestPermissions(FirstAct.this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
             }
         });
@@ -306,9 +311,9 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
         searchView.setCursorDrawable(R.drawable.fun_lyrical_cursor_color_white);
         // The submitted text is sent as both query and title to FindVAct, marked as coming from
         // search.
-        searchView.setOnQueryTextListener(new MaterialSearchView.a_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 Intent intent = new Intent(FirstAct.this, FindVAct.class);
                 intent.putExtra("query", s);
                 intent.putExtra("title", s);
@@ -319,7 +324,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
@@ -344,9 +349,9 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
 
     private void setupBottomNavigation() {
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 // The item is checked here by hand, because this listener returns false.
                 item.setChecked(true);
 
@@ -357,10 +362,10 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
                         if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
                             OrientationHelper.setOrientation("landscape");
                         }
-                        q fragmentTransaction = m().a();
-                        fragmentTransaction.a(R.anim.fun_app_p_e_main, 0);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.fun_app_p_e_main, 0);
                         currentFragment = HomePagerFragment.newInstance(OrientationHelper.getOrientation(), selectedPosition);
-                        fragmentTransaction.b(R.id.mFrameLayout, currentFragment).b();
+                        fragmentTransaction.replace(R.id.mFrameLayout, currentFragment).commit();
                         break;
                     }
 
@@ -369,10 +374,10 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
                         if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
                             OrientationHelper.setOrientation("portrait");
                         }
-                        q fragmentTransaction = m().a();
-                        fragmentTransaction.a(R.anim.fun_app_p_e_main, 0);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.fun_app_p_e_main, 0);
                         currentFragment = HomePagerFragment.newInstance(OrientationHelper.getOrientation(), selectedPosition);
-                        fragmentTransaction.b(R.id.mFrameLayout, currentFragment).b();
+                        fragmentTransaction.replace(R.id.mFrameLayout, currentFragment).commit();
 
                         break;
 
@@ -380,9 +385,9 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
                     case R.id.action_more:
                         // The more-options fragment replaces the home fragment in the same
                         // container. currentFragment still refers to the last home fragment.
-                        q fragmentTransaction = m().a();
-                        fragmentTransaction.a(R.anim.fun_app_p_e_main, 0);
-                        fragmentTransaction.b(R.id.mFrameLayout, new MoreOptionFragment()).b();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.fun_app_p_e_main, 0);
+                        fragmentTransaction.replace(R.id.mFrameLayout, new MoreOptionFragment()).commit();
 
                         break;
 
@@ -402,13 +407,13 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
      * saves an empty list with no "All" entry. A failed request leaves the saved list untouched.
      */
     public void fetchLanguages() {
-        ApiClient.getClient().a(ApiService.class).getLanguages().a(new d<o>() {
+        ApiClient.getClient().create(ApiService.class).getLanguages().enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
-                if (ResponseParser.parseResponse(response.d()).isSuccess()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
 
                     languages = new ArrayList<>();
-                    List<Language> list = ResponseParser.parseLanguages(response.d().k());
+                    List<Language> list = ResponseParser.parseLanguages(response.body());
                     for (int i = 0; i < list.size(); i++) {
                         if (i == 0) {
                             Language language = new Language();
@@ -418,12 +423,12 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
                         }
                         languages.add(list.get(i));
                     }
-                    AppHelper.saveLanguageList(FirstAct.this, languages, "LanguageSelectList");
+                    AppHelper.saveList(FirstAct.this, languages, "LanguageSelectList");
                 }
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -447,7 +452,7 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
         // stored language differs.
         if (lastLanguage == null) {
             lastLanguage = prefs.getString("LANGUAGE_DEFAULT");
-        } else if (lastLanguage != prefs.getString("LANGUAGE_DEFAULT")) {
+        } else if (!lastLanguage.equals(prefs.getString("LANGUAGE_DEFAULT"))) {
             lastLanguage = prefs.getString("LANGUAGE_DEFAULT");
             final Intent updateintent = new Intent("UpDateBroadCastMain");
             updateintent.putExtra("UpDateBroadCastMain", "UpDateBroadCastMain");
@@ -495,22 +500,22 @@ public class FirstAct extends c_2 implements LanguageListener.LanguageSelectedLi
                 public void run() {
 
                     if (intent.hasExtra("UpDateBroadCastActivity")) {
-                        prefs.setString("homeCategory", "");
+                        prefs.putString("homeCategory", "");
 
-                        prefs.setString("homeLatestDataLandscape", "");
-                        prefs.setString("homeLatestDataPortrait", "");
+                        prefs.putString("homeLatestDataLandscape", "");
+                        prefs.putString("homeLatestDataPortrait", "");
 
-                        prefs.setString("homePopularDataLandscape", "");
-                        prefs.setString("homePopularDataPortrait", "");
+                        prefs.putString("homePopularDataLandscape", "");
+                        prefs.putString("homePopularDataPortrait", "");
                         // Resets cached data and orientation just as onCreate does, then rebuilds
                         // the home fragment on the same page.
                         OrientationHelper.setOrientation("portrait");
 
-                        q fragmentTransaction = m().a();
-                        fragmentTransaction.a(R.anim.fun_app_p_e_main, 0);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.fun_app_p_e_main, 0);
                         currentFragment = HomePagerFragment.newInstance(OrientationHelper.getOrientation(), selectedPosition);
-                        fragmentTransaction.b(R.id.mFrameLayout, currentFragment);
-                        fragmentTransaction.b();
+                        fragmentTransaction.replace(R.id.mFrameLayout, currentFragment);
+                        fragmentTransaction.commit();
                     }
                 }
             }, 0);

@@ -1,5 +1,9 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,18 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b_2;
-import c.d;
-import c.r;
 
-import com.google.a.o;
 import com.leo.simplearcloader.SimpleArcLoader;
 
-import daily.videostatus.prank.FullScreen_Ji.a.LanguageAdapter;
-import daily.videostatus.prank.FullScreen_Ji.a.LanguageListener;
-import daily.videostatus.prank.FullScreen_Ji.b.ApiClient;
-import daily.videostatus.prank.FullScreen_Ji.b.ApiService;
-import daily.videostatus.prank.FullScreen_Ji.b.ResponseParser;
+import daily.videostatus.prank.FullScreen_Ji.adapter.LanguageSelectAdapter;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
+import daily.videostatus.prank.FullScreen_Ji.api.ResponseParser;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppHelper;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.LanguageStore;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
@@ -34,11 +33,11 @@ import java.util.List;
  * Lets the user pick languages from a two-column grid. The choice is saved as comma-separated ids
  * under LANGUAGE_DEFAULT, and the full list with its selection flags is saved to LanguageStore.
  */
-public class LangSelectAct extends BaseAct implements LanguageListener.LanguageSelectedListener {
+public class LangSelectAct extends BaseAct implements LanguageSelectAdapter.LanguageSelectedListener {
     public List<Language> languages;
     private Button selectButton;
     private ImageView backButton;
-    private LanguageAdapter languageAdapter;
+    private LanguageSelectAdapter languageAdapter;
     private GridLayoutManager gridLayoutManager;
     private SimpleArcLoader loader;
     private RecyclerView languageList;
@@ -66,9 +65,9 @@ public class LangSelectAct extends BaseAct implements LanguageListener.LanguageS
 
     private void initViews() {
         toolbar =  findViewById(R.id._mToolbar);
-        a(toolbar);
-        if (f() != null) {
-            f().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         backButton =  findViewById(R.id.button_back_langauge);
         selectButton = (Button) findViewById(R.id.button_select_langauge);
@@ -109,7 +108,7 @@ public class LangSelectAct extends BaseAct implements LanguageListener.LanguageS
                     }
                 }
 
-                languageAdapter.d();
+                languageAdapter.notifyDataSetChanged();
                 prefs.putString(
                         "LANGUAGE_DEFAULT",
                         doneSelection
@@ -172,22 +171,22 @@ public class LangSelectAct extends BaseAct implements LanguageListener.LanguageS
             }
             languageList.setHasFixedSize(true);
             languageList.setLayoutManager(gridLayoutManager);
-            languageAdapter = new LanguageAdapter(this, languages,
+            languageAdapter = new LanguageSelectAdapter(this, languages,
                     true, this);
             languageList.setAdapter(languageAdapter);
         } else {
-            b_2<o> call =
-                    ApiClient.getInstance()
-                            .a(ApiService.class).getLanguages();
-            call.a(new d<o>() {
+            Call<JsonObject> call =
+                    ApiClient.getClient()
+                            .create(ApiService.class).getLanguages();
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call,
-                              r<o> response) {
+                public void onResponse(Call<JsonObject> call,
+                              Response<JsonObject> response) {
 
-                    if (ResponseParser.parseStatus(response.d()).isSuccess()) {
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
                         languages = new ArrayList<>();
                         List<Language> languageResponseList =
-                                ResponseParser.parseLanguages(response.d().k());
+                                ResponseParser.parseLanguages(response.body());
                         for (int i = 0; i < languageResponseList.size(); i++) {
                             // A synthetic "All" entry with id 0 is inserted once, ahead of the
                             // first server language, and it is cached along with the rest. An
@@ -206,7 +205,7 @@ public class LangSelectAct extends BaseAct implements LanguageListener.LanguageS
                          * Save our List to shared preference, so that
                          * we can use it when app starts
                          */
-                        AppHelper.cacheLanguages(
+                        AppHelper.saveList(
                                 LangSelectAct.this,
                                 languages,
                                 "LanguageSelectList");
@@ -229,7 +228,7 @@ public class LangSelectAct extends BaseAct implements LanguageListener.LanguageS
                         }
                         languageList.setHasFixedSize(true);
                         languageList.setLayoutManager(gridLayoutManager);
-                        languageAdapter = new LanguageAdapter(LangSelectAct.this, languages,
+                        languageAdapter = new LanguageSelectAdapter(LangSelectAct.this, languages,
                                 true, LangSelectAct.this);
                         languageList.setAdapter(languageAdapter);
                     } else {
@@ -240,7 +239,7 @@ public class LangSelectAct extends BaseAct implements LanguageListener.LanguageS
                 }
 
                 @Override
-                public void a(b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     languageList.setVisibility(View.GONE);
                     loader.setVisibility(View.GONE);
                 }

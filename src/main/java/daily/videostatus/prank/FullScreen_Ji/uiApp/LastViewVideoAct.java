@@ -42,7 +42,7 @@ public class LastViewVideoAct extends BaseAct {
     VideoAdapter2 adapter;
     private LinearLayoutManager layoutManager;
     private int firstVisibleItem, lastVisibleItem, totalItemCount;
-    private c_2 adapterConfig;
+    private PeekAndPop adapterConfig;
 
     private RecyclerView recyclerView;
     private RelativeLayout moveTopLayout, loadMoreLayout;
@@ -73,11 +73,11 @@ public class LastViewVideoAct extends BaseAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        e(R.layout.act_watch_view_video);
+        setContentLayout(R.layout.act_watch_view_video);
         prefs = new PrefManager(getApplicationContext());
 
-        if (f() != null) {
-            f().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id._mToolbar);
@@ -97,10 +97,7 @@ public class LastViewVideoAct extends BaseAct {
         moveTopLayout = (RelativeLayout) findViewById(R.id.mRelMoveTop);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshPopularFragment);
 
-        adapterConfig = new c_2.a_2(LastViewVideoAct.this)
-                .a(recyclerView)
-                .a(R.layout.app_pop_view)
-                .a();
+        adapterConfig = new PeekAndPop.Builder(LastViewVideoAct.this).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         // Both orientations open the player with the whole videoList and request code 888. Only
         // landscape sets fromScreen, which onActivityResult checks before copying counts back.
@@ -108,14 +105,14 @@ public class LastViewVideoAct extends BaseAct {
             @Override
             public void onItemClick(View view, int position) {
                 if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.getVideoIntent(LastViewVideoAct.this, videoList, position);
+                    Intent intent = ApiClient.buildVideoIntent(LastViewVideoAct.this, videoList, position);
                     fromScreen = getString(R.string.action_watch_history);
                     intent.putExtra("FROM", fromScreen);
                     startActivityForResult(intent, 888);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
                 } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.getVideoIntent(LastViewVideoAct.this, videoList, position);
+                    Intent intent = ApiClient.buildVideoIntent(LastViewVideoAct.this, videoList, position);
                     startActivityForResult(intent, 888);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
@@ -178,14 +175,14 @@ public class LastViewVideoAct extends BaseAct {
         }
 
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can load the next page.
                 if (dy > 0) { //check for scroll down
-                    firstVisibleItem = layoutManager.y();
-                    totalItemCount = layoutManager.I();
-                    lastVisibleItem = layoutManager.n();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) //set true by default, false if all videos are loaded
                         if ((firstVisibleItem + lastVisibleItem >= totalItemCount)) {
                             // Cleared before loading so further scroll events in the same range
@@ -196,14 +193,14 @@ public class LastViewVideoAct extends BaseAct {
                 }
 
                 // for move top layout when user need to go up easily
-                if (layoutManager.o() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
-                        moveTopLayout.startAnimation(showAnim);
+                        moveTopLayout.startAnimation(enterAnim);
                     }
-                } else if (layoutManager.o() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
-                        moveTopLayout.startAnimation(showBottom);
+                        moveTopLayout.startAnimation(exitAnim);
                         moveTopLayout.setVisibility(View.GONE);
                     }
                 }
@@ -213,13 +210,13 @@ public class LastViewVideoAct extends BaseAct {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reload();
             }
         });
@@ -267,7 +264,7 @@ public class LastViewVideoAct extends BaseAct {
             }
             canLoadMore = false;
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         loadMoreLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -300,7 +297,7 @@ public class LastViewVideoAct extends BaseAct {
                 }
                 canLoadMore = false;
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             popularLoadLayout.setVisibility(View.GONE);
@@ -352,7 +349,7 @@ public class LastViewVideoAct extends BaseAct {
                             videoList.get(position).setDownloads(myModel.getDownloads());
                             videoList.get(position).setShare(myModel.getShare());
                             videoList.get(position).setLikes(myModel.getLikes());
-                            adapter.c(position);
+                            adapter.notifyItemChanged(position);
                         }
                     }
                 }else if( OrientationHelper.getOrientation().equalsIgnoreCase("portrait")){

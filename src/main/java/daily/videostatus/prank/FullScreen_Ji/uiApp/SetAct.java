@@ -22,6 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 
+import es.dmoral.toasty.Toasty;
+
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppHelper;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.OrientationHelper;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
@@ -102,7 +104,7 @@ public class SetAct extends BaseAct {
                 @Override
                 protected Void doInBackground(Void... voids) {
 
-                    Glide.a(getApplicationContext()).g();
+                    Glide.get(getApplicationContext()).clearDiskCache();
 
                     return null;
                 }
@@ -120,13 +122,13 @@ public class SetAct extends BaseAct {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentLayout(R.layout.act_set);
-        if (f() != null) f().b(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = new PrefManager(getApplicationContext());
 
         Toolbar toolbar=this.findViewById(R.id._mToolbar);
         toolbar.setTitle(getResources().getString(R.string.action_settings));
         setSupportActionBar(toolbar);
-        f().b( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Views must be bound before loadSettings and setClickListeners, which read these fields.
         bindViews();
@@ -150,8 +152,8 @@ public class SetAct extends BaseAct {
             public void onClick(View view) {
                 // Watch histories are emptied together with the cache, so clearing also resets
                 // them.
-                prefs.setValue("PortraitWatchHistory", "");
-                prefs.setValue("LandscapeWatchHistory","");
+                prefs.putString("PortraitWatchHistory", "");
+                prefs.putString("LandscapeWatchHistory","");
 
                 clearCache(getApplicationContext());
                 // Re-measures at once; the worker task may still be running, so the shown size
@@ -167,10 +169,10 @@ public class SetAct extends BaseAct {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored as the strings "true" and "false", which loadSettings reads back.
                 if(isChecked){
-                    prefs.setValue("notifications", "true");
+                    prefs.putString("notifications", "true");
                 }
                 else{
-                    prefs.setValue("notifications", "false");
+                    prefs.putString("notifications", "false");
                 }
             }
         });
@@ -215,8 +217,8 @@ public class SetAct extends BaseAct {
             @Override
             public void onClick(View view) {
 
-                if ("1.4.8".equalsIgnoreCase(OrientationHelper.getVersion())) {
-                    ui.toast.styled.StyledToast.makeToast(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
+                if (versionText.getText().toString().equalsIgnoreCase(OrientationHelper.getVersion())) {
+                    Toasty.success(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
                 } else {
                     String appPackageName = getApplication().getPackageName();
 
@@ -314,7 +316,7 @@ public class SetAct extends BaseAct {
      */
     private void loadSettings() {
         //notification
-        if (prefs.getValue("notifications").equals("false")) {
+        if (prefs.getString("notifications").equals("false")) {
             notificationSwitch.setChecked(false);
         }
         else{
@@ -330,7 +332,7 @@ public class SetAct extends BaseAct {
         }
 
 
-        if ("1.1".equalsIgnoreCase(OrientationHelper.getVersion())) {
+        if (versionText.getText().toString().equalsIgnoreCase(OrientationHelper.getVersion())) {
             versionMessageText.setText(getString(R.string.txt_app_is_up_to_date));
             versionMessageText.setTextColor(getResources().getColor(R.color.green));
         } else {

@@ -37,7 +37,7 @@ public class WASocialAppAct extends BaseAct {
         Toolbar toolbar=this.findViewById(R.id._mToolbar);
         toolbar.setTitle(getResources().getString(R.string.whatsapp_saver));
         setSupportActionBar(toolbar);
-        f().b( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusList = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,20 +14,22 @@ import daily.videostatus.prank.R;
  * Shared base for the app's fragments. It keeps the host Activity and loads the slide animations
  * that subclasses use.
  */
-public class BaseFragment extends androidx.fragment.app.d {
+public class BaseFragment extends Fragment {
     public Activity activity;
     Animation slideUpAnim,slideDownAnim;
 
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Hide the soft keyboard for this fragment's view
         InputMethodManager hideCat = (InputMethodManager) this.activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        hideCat.hideSoftInputFromWindow(C().getWindowToken(), 0);
+        hideCat.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
-    public void a(Context context) {
-        super.a(context);
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // activity is set only for an Activity context. Otherwise it keeps its previous value,
         // which may be null.
         if (context instanceof Activity) {
@@ -35,8 +38,8 @@ public class BaseFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Both animations are built from activity, so activity must already be set here.
         slideUpAnim= AnimationUtils.loadAnimation(activity,R.anim.fun_app_s_up);
         slideDownAnim= AnimationUtils.loadAnimation(activity,R.anim.fun_app_s_down);

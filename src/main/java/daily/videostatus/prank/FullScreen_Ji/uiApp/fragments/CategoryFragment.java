@@ -1,5 +1,9 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,13 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.r;
 
-import com.google.a.o;
 
 import daily.videostatus.prank.R;
-import daily.videostatus.prank.FullScreen_Ji.adapters.CategoryAdapter;
-import daily.videostatus.prank.FullScreen_Ji.adapters.LanguageAdapter;
+import daily.videostatus.prank.FullScreen_Ji.adapter.CategoryAdapter;
+import daily.videostatus.prank.FullScreen_Ji.adapter.LanguageAdapter;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
 import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
@@ -32,7 +34,7 @@ import daily.videostatus.prank.FullScreen_Ji.api.ResponseParser;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppHelper;
 import daily.videostatus.prank.FullScreen_Ji.model.Category;
 import daily.videostatus.prank.FullScreen_Ji.model.Language;
-import daily.videostatus.prank.FullScreen_Ji.uiApp.FindS1Act;
+import daily.videostatus.prank.FullScreen_Ji.uiApp.FindVAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,20 +69,20 @@ public class CategoryFragment extends BaseFragment {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -93,7 +95,7 @@ public class CategoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_cate_app, container, false);
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
 
         // Views are bound only after this 400 ms delay, so every view field stays null until then.
         // loadData is public, and calling it before that point would fail on refreshLayout.
@@ -117,16 +119,16 @@ public class CategoryFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                AppHelper.saveCategoryList(activity, null, "CategoryCategory");
-                AppHelper.saveLanguageList(activity, null, "CategoryLanguage");
+                AppHelper.saveList(activity, null, "CategoryCategory");
+                AppHelper.saveList(activity, null, "CategoryLanguage");
                 loadData();
             }
         });
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHelper.saveCategoryList(activity, null, "CategoryCategory");
-                AppHelper.saveLanguageList(activity, null, "CategoryLanguage");
+                AppHelper.saveList(activity, null, "CategoryCategory");
+                AppHelper.saveList(activity, null, "CategoryLanguage");
                 loadData();
             }
         });
@@ -151,15 +153,15 @@ public class CategoryFragment extends BaseFragment {
         // Two independent requests follow. Either may finish first, and each callback touches only
         // its own list and row.
         categories.clear();
-        c.b_2<o> request = ApiClient.getClient().a(ApiService.class).getCategories();
-        request.a(new c.d<o>() {
+        Call<JsonObject> request = ApiClient.getClient().create(ApiService.class).getCategories();
+        request.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
-                if (ResponseParser.parseStatus(response.d()).isSuccess()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
                     categories.clear();
                     // The field is replaced by the parsed list, so showCategories works on this
                     // new list, not the one cleared above.
-                    categories = ResponseParser.parseCategories(response.d().k());
+                    categories = ResponseParser.parseCategories(response.body());
                     if (categories.size() != 0) {
                         showCategories();
                     } else {
@@ -171,7 +173,7 @@ public class CategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 categoryRecycler.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
@@ -183,12 +185,12 @@ public class CategoryFragment extends BaseFragment {
 
 
         languages.clear();
-        c.b_2<o> request1 = ApiClient.getClient().a(ApiService.class).getLanguages();
-        request1.a(new c.d<o>() {
+        Call<JsonObject> request1 = ApiClient.getClient().create(ApiService.class).getLanguages();
+        request1.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
-                if (ResponseParser.parseStatus(response.d()).isSuccess()) {
-                    languages = ResponseParser.parseLanguages(response.d().k());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    languages = ResponseParser.parseLanguages(response.body());
                     if (languages.size() != 0) {
                         languageRecycler.setVisibility(View.VISIBLE);
                         showLanguages();
@@ -203,7 +205,7 @@ public class CategoryFragment extends BaseFragment {
             // For the language request, only this failure path and showLanguages stop the refresh
             // indicator.
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 languageRecycler.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
@@ -283,9 +285,10 @@ public class CategoryFragment extends BaseFragment {
                 public void onItemClick(View view, int position) {
                     // position indexes languages, the same list handed to the adapter, so the two
                     // must stay in step.
-                    Intent intent = new Intent(n(), FindS1Act.class);
-                    intent.putExtra("id", languages.get(position).getId());
+                    Intent intent = new Intent(getContext(), FindVAct.class);
+                    intent.putExtra("query", "" + languages.get(position).getId());
                     intent.putExtra("title", languages.get(position).getLanguage());
+                    intent.putExtra("SearchFrom", "Language");
                     startActivity(intent);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
@@ -304,7 +307,7 @@ public class CategoryFragment extends BaseFragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 

@@ -1,5 +1,6 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,13 +14,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import daily.videostatus.prank.FullScreen_Ji.adapters.VideoAdapter2;
+import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppHelper;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.DownloadedVideoStore;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
-import daily.videostatus.prank.FullScreen_Ji.listeners.ItemClickListener;
-import daily.videostatus.prank.FullScreen_Ji.listeners.ItemRemoveListener;
-import daily.videostatus.prank.FullScreen_Ji.listeners.VideoIntentFactory;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemRemoveListener;
 import daily.videostatus.prank.FullScreen_Ji.model.Video;
 import daily.videostatus.prank.R;
 
@@ -44,7 +45,7 @@ public class DownloadsFragment extends BaseFragment {
         DownloadsFragment f = new DownloadsFragment();
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -62,7 +63,7 @@ public class DownloadsFragment extends BaseFragment {
 
     private VideoAdapter2 adapter;
 
-    private com.d.a.a.c_2 popup;
+    private PeekAndPop popup;
 
     private GridLayoutManager layoutManager;
 
@@ -80,7 +81,7 @@ public class DownloadsFragment extends BaseFragment {
 
         helper = new PrefManager(activity);
 
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
 
         // Views, the refresh listener and the first load are set up 400 ms after inflation. Until
         // then the view and adapter fields are still null.
@@ -103,7 +104,7 @@ public class DownloadsFragment extends BaseFragment {
 
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.mEmptyDownload);
 
-        layoutManager = AppHelper.createGridLayoutManager(activity);
+        layoutManager = AppHelper.getGridLayoutManager(activity);
 
         downloadsLayout = (RelativeLayout) rootView.findViewById(R.id.activityDownloads);
 
@@ -115,7 +116,7 @@ public class DownloadsFragment extends BaseFragment {
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id._mSwipeAndRefresh);
 
-        popup = new com.d.a.a.c_2.a_2(activity).a(recyclerView).a(R.layout.app_pop_view).a();
+        popup = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         // A click opens the player with the whole list plus the position, under request code 555,
         // which onActivityResult matches.
@@ -127,7 +128,7 @@ public class DownloadsFragment extends BaseFragment {
 
                     Intent intent;
 
-                    intent = VideoIntentFactory.create(p(), videos, position);
+                    intent = ApiClient.buildVideoIntent(getActivity(), videos, position);
                     intent.putExtra("FromDownload", "Yes");
                     startActivityForResult(intent, 555);
 
@@ -137,7 +138,7 @@ public class DownloadsFragment extends BaseFragment {
 
                     Intent intent;
 
-                    intent = VideoIntentFactory.create(n(), videos, position);
+                    intent = ApiClient.buildVideoIntent(getContext(), videos, position);
                     intent.putExtra("FromDownload", "Yes");
                     startActivityForResult(intent, 555);
 
@@ -154,7 +155,7 @@ public class DownloadsFragment extends BaseFragment {
                 // the list this way switches to the empty layout.
                 videos.remove(position);
 
-                adapter.e(position);
+                adapter.notifyItemRemoved(position);
 
                 if (videos.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -224,7 +225,7 @@ public class DownloadsFragment extends BaseFragment {
         helper.saveVideos(filteredVideos);
 
         if (videos.size() != 0) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -251,7 +252,7 @@ public class DownloadsFragment extends BaseFragment {
 
                     videos.get(position).setViews(videos.get(position).getViews() + 1);
 
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
         }

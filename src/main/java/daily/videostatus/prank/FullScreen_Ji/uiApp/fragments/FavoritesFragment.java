@@ -1,5 +1,6 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class FavoritesFragment extends BaseFragment {
     private RelativeLayout emptyView;
     private SwipeRefreshLayout swipeRefresh;
 
-    private com.d.a.a.c_2 popup;
+    private PeekAndPop popup;
     private GridLayoutManager layoutManager;
     private Integer page = 0;
     private List<Video> videos = new ArrayList<>();
@@ -63,7 +64,7 @@ public class FavoritesFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.frag_like, container, false);
 
         // Read here right away, unlike the view setup, which waits 400 ms.
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
 
         // initViews must run before setupRefresh and refresh because both use swipeRefresh and the
         // adapter it creates.
@@ -93,7 +94,7 @@ public class FavoritesFragment extends BaseFragment {
         layoutManager = AppHelper.getGridLayoutManager(activity);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.mRecycleView);
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        popup = new com.d.a.a.c_2.a_2(activity).a(recyclerView).a(R.layout.app_pop_view).a();
+        popup = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         adapter = new VideoAdapter2(videos, activity, popup, true,
                 new ItemClickListener() {
@@ -102,7 +103,7 @@ public class FavoritesFragment extends BaseFragment {
 
                         if( orientation.equalsIgnoreCase("landscape")) {
 
-                            Intent intent = ApiClient.buildVideoIntent(p(), videos, position);
+                            Intent intent = ApiClient.buildVideoIntent(getActivity(), videos, position);
                             intent.putExtra("FromFav", "Yes");
                             // Besides the list and position, the player gets the tapped video
                             // under "Video" and the marker "FromFav".
@@ -112,7 +113,7 @@ public class FavoritesFragment extends BaseFragment {
 
                         } else if( orientation.equalsIgnoreCase("portrait")) {
 
-                            Intent intent = ApiClient.buildVideoIntent(n(), videos, position);
+                            Intent intent = ApiClient.buildVideoIntent(getContext(), videos, position);
                             intent.putExtra("FromFav", "Yes");
                             intent.putExtra("Video", (Serializable) videos.get(position));
                             startActivityForResult(intent, 444);
@@ -159,7 +160,7 @@ public class FavoritesFragment extends BaseFragment {
         swipeRefresh.setRefreshing(true);
 
         // A null from the store is treated the same as no favorites.
-        List<Video> videoList = new FavoriteStore(activity).getFavorites();
+        List<Video> videoList = new FavoriteStore(activity).getVideos();
 
         if (videoList == null) {
             videoList = new ArrayList<>();

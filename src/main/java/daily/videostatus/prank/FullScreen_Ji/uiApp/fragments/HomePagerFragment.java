@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import daily.videostatus.prank.R;
-import daily.videostatus.prank.FullScreen_Ji.adapters.LanguageSelectAdapter.LanguageSelectedListener;
+import daily.videostatus.prank.FullScreen_Ji.adapter.LanguageSelectAdapter.LanguageSelectedListener;
 import daily.videostatus.prank.FullScreen_Ji.model.Language;
 import daily.videostatus.prank.FullScreen_Ji.uiApp.FirstAct;
 import daily.videostatus.prank.FullScreen_Ji.uiApp.LangSelectAct;
@@ -59,7 +59,7 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
         args.putInt("position", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,24 +72,24 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_language) {
             startActivity(new Intent(activity, LangSelectAct.class));
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // Setting ViewPager for each Tabs
     private void setupViewPager() {
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
         viewPager =  rootView.findViewById(R.id.vp_horizontal);
-        pagerAdapter = new HomePagerAdapter(v());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        int position = k().getInt("position");
+        int position = getArguments().getInt("position");
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -97,7 +97,7 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Positions map to the same pages as HomePagerAdapter.getItem. The casts assume
                 // the host activity is FirstAct.
                 if (position == 0) {
@@ -116,7 +116,7 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -133,15 +133,15 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
 
     // Setting icons to the ViewPager Tabs
     private void setupTabIcons() {
-        tabLayout.getTabAt(0).c(tabIcons[0]);
-        tabLayout.getTabAt(1).c(tabIcons[1]);
-        tabLayout.getTabAt(2).c(tabIcons[2]);
-        tabLayout.getTabAt(3).c(tabIcons[3]);
-        tabLayout.getTabAt(4).c(tabIcons[4]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+        tabLayout.getTabAt(4).setIcon(tabIcons[4]);
     }
 
     // Inner class for creating ViewPager Adapter
-    class HomePagerAdapter extends p {
+    class HomePagerAdapter extends FragmentStatePagerAdapter {
         String pageTitle;
 
         public HomePagerAdapter(FragmentManager fm) {
@@ -189,18 +189,18 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
     public Handler handler;
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         // Unregisters the instance made in the last E(). Each E() replaces the field, so E and F
         // calls must stay paired.
-        p().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         receiver = new UpdateReceiver();
-        p().registerReceiver(
+        getActivity().registerReceiver(
                 receiver, new IntentFilter("UpDateBroadCastMain"));
     }
 

@@ -25,7 +25,7 @@ public class MoreOptionFragment extends BaseFragment {
     RelativeLayout waStatusLayout,settingsLayout,waLayout,shareLayout,rateLayout,devUsLayout,privacyLayout,helpLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.frag_more_option_app,container,false);
         waStatusLayout=(RelativeLayout) rootView.findViewById(R.id.mRelWAStatus);
         settingsLayout=(RelativeLayout)rootView.findViewById(R.id.mRelSet);
@@ -42,21 +42,21 @@ public class MoreOptionFragment extends BaseFragment {
         waStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, WASocialAppAct.class));
+                startActivity(new Intent(activity, WASocialAppAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app,R.anim.fun_app_exit);
             }
         });
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, SetAct.class));
+                startActivity(new Intent(activity, SetAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app,R.anim.fun_app_exit);
             }
         });
         waLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, LastViewVideoAct.class));
+                startActivity(new Intent(activity, LastViewVideoAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app,R.anim.fun_app_exit);
             }
         });
@@ -68,12 +68,12 @@ public class MoreOptionFragment extends BaseFragment {
                 // whichever store listing matches the installed applicationId. The subject and the
                 // chooser title both come from app_name.
                 String appPackageName = activity.getPackageName();
-                String share = "Download " + a(R.string.app_name) + " From : " + " http://play.google.com/store/apps/details?id=" + appPackageName;
+                String share = "Download " + getString(R.string.app_name) + " From : " + " http://play.google.com/store/apps/details?id=" + appPackageName;
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra("android.intent.extra.TEXT", share);
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
-                a(Intent.createChooser(sendIntent, s().getString(R.string.app_name)));
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.app_name)));
             }
         });
 
@@ -82,10 +82,10 @@ public class MoreOptionFragment extends BaseFragment {
             public void onClick(View view) {
                 String appPackageName = activity.getPackageName();
                 try {
-                    a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     return;
                 }
             }
@@ -94,7 +94,7 @@ public class MoreOptionFragment extends BaseFragment {
         devUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, MeDevAct.class));
+                startActivity(new Intent(activity, MeDevAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app,R.anim.fun_app_exit);
             }
         });
@@ -103,7 +103,7 @@ public class MoreOptionFragment extends BaseFragment {
             public void onClick(View view) {
                 // The address lives in the policy_privacy_url string resource, so it can change
                 // without touching code.
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.policy_privacy_url))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_privacy_url))));
             }
         });
         helpLayout.setOnClickListener(new View.OnClickListener() {
@@ -113,10 +113,10 @@ public class MoreOptionFragment extends BaseFragment {
                 // starts with the device report followed by two line breaks, so the user's text
                 // goes below it.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto",a(R.string.mainEmail), null));
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT,a(R.string.txt_report));
-                emailIntent.putExtra(Intent.EXTRA_TEXT, AppHelper.getReportInfo(activity)+"\n\n");
-                a(Intent.createChooser(emailIntent, "Send email..."));
+                        "mailto",getString(R.string.mainEmail), null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.txt_report));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, AppHelper.getDeviceInfo(activity)+"\n\n");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
 
             }
         });
@@ -125,12 +125,12 @@ public class MoreOptionFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -1,5 +1,11 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import com.google.gson.Gson;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +26,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b_2;
-import c.d;
-import c.r;
 
-import com.google.a.o;
 
 import daily.videostatus.prank.R;
-import daily.videostatus.prank.FullScreen_Ji.adapters.VideoAdapter2;
+import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
 import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
@@ -64,7 +66,7 @@ public class PopularFragment extends BaseFragment {
      * After the first page comes in, from the cache or from the network, it is 2.
      */
     private Integer page = 1;
-    private com.d.a.a.c_2 recyclerHelper;
+    private PeekAndPop recyclerHelper;
     public String language = "0";
     public Handler handler;
     UpdateReceiver updateReceiver;
@@ -87,7 +89,7 @@ public class PopularFragment extends BaseFragment {
         PopularFragment frag = new PopularFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orientation", orientation);
-        frag.g(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
@@ -96,7 +98,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_pop_app, container, false);
         // Views are looked up 400 ms after inflation, so recyclerView, swipeRefresh, prefs and the
         // other view fields stay null until this runnable has run.
@@ -112,14 +114,14 @@ public class PopularFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        d(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     private void bindListeners() {
@@ -138,13 +140,13 @@ public class PopularFragment extends BaseFragment {
     }
 
     @Override
-    public void f(boolean z) {
-        super.f(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 
     private void initViews() {
         prefs = new PrefManager(activity);
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
         language = prefs.getString("LANGUAGE_DEFAULT");
         initialized = true;
         loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.mRelativeLayoutLoadMore);
@@ -152,7 +154,7 @@ public class PopularFragment extends BaseFragment {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         tryAgainButton = (Button) rootView.findViewById(R.id.btn_try_again);
@@ -160,8 +162,8 @@ public class PopularFragment extends BaseFragment {
         errorLayout = (LinearLayout) rootView.findViewById(R.id.lin_page_error);
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.mlinLoadPopularFragment);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewPopularFragment);
-        layoutManager = AppHelper.getLinearLayoutManager(activity);
-        recyclerHelper = new com.d.a.a.c_2.a_2(activity).a(recyclerView).a(R.layout.app_pop_view).a();
+        layoutManager = AppHelper.getLayoutManager(activity);
+        recyclerHelper = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
         videoAdapter = new VideoAdapter2(videos, activity, recyclerHelper, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
@@ -170,14 +172,14 @@ public class PopularFragment extends BaseFragment {
                 // confirm that the result belongs to this list. Request code 222 is matched there
                 // too.
                 if (orientation.equalsIgnoreCase("landscape")) {
-                    i_home = ApiClient.buildVideoIntent(p(), videos, i);
-                    sourceTitle = a(R.string.txt_popular);
+                    i_home = ApiClient.buildVideoIntent(getActivity(), videos, i);
+                    sourceTitle = getString(R.string.txt_popular);
                     i_home.putExtra("FROM", sourceTitle);
-                    a(i_home, 222);
+                    startActivityForResult(i_home, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    i_home = ApiClient.buildVideoIntent(n(), videos, i);
-                    a(i_home, 222);
+                    i_home = ApiClient.buildVideoIntent(getContext(), videos, i);
+                    startActivityForResult(i_home, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -186,15 +188,15 @@ public class PopularFragment extends BaseFragment {
         recyclerView.setAdapter(this.videoAdapter);
         recyclerView.setLayoutManager(this.layoutManager);
         // Loads the next page near the end of the list and toggles the scroll-to-top button
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls check for more. For example, visibleCount 4 + firstVisible
                 // 6 >= totalCount 10 triggers a load.
                 if (dy > 0) {
-                    visibleCount = layoutManager.y();
-                    totalCount = layoutManager.I();
-                    firstVisible = layoutManager.n();
+                    visibleCount = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore && visibleCount + firstVisible >= totalCount) {
                         // Cleared before the request so that further scroll events cannot start a
                         // second request while this one is in flight.
@@ -204,12 +206,12 @@ public class PopularFragment extends BaseFragment {
                 }
                 // The button shows above 3 and hides only at 0. Between 1 and 3 the current state
                 // is kept, so small scrolls near the top do not make it flicker.
-                if (layoutManager.o() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(slideUpAnim);
                     }
-                } else if (layoutManager.o() == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
                     moveTopLayout.startAnimation(slideDownAnim);
                     moveTopLayout.setVisibility(View.GONE);
                 }
@@ -232,7 +234,7 @@ public class PopularFragment extends BaseFragment {
             if (str.isEmpty()) {
                 fetchVideos();
             } else if (!str.isEmpty())
-                updateVideos(AppHelper.parseVideoList(str));
+                updateVideos(AppHelper.parseVideos(str));
         } else {
             if (orientation.equalsIgnoreCase("portrait")) {
                 str = prefs.getString("homePopularDataPortrait");
@@ -240,7 +242,7 @@ public class PopularFragment extends BaseFragment {
                     fetchVideos();
                 } else {
                     if (!str.isEmpty()) {
-                        updateVideos(AppHelper.parseVideoList(str));
+                        updateVideos(AppHelper.parseVideos(str));
                     }
                 }
             }
@@ -258,7 +260,7 @@ public class PopularFragment extends BaseFragment {
             for (int i = 0; i < videos.size(); i++) {
                 this.videos.add(videos.get(i));
             }
-            this.videoAdapter.d();
+            this.videoAdapter.notifyDataSetChanged();
             page += 1;
             this.dataLoaded = true;
         }
@@ -285,8 +287,8 @@ public class PopularFragment extends BaseFragment {
      * sends 1.
      */
     public void fetchVideos() {
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<o> call = null;
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<JsonObject> call = null;
         if (orientation.equalsIgnoreCase("landscape")) {
             call = apiService.getVideos(this.page, 10, Integer.valueOf(0), language);
         } else {
@@ -294,22 +296,22 @@ public class PopularFragment extends BaseFragment {
                 call = apiService.getVideos(this.page, 10, Integer.valueOf(1), language);
             }
         }
-        call.a(new d<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                    List<Video> videos = ResponseParser.parseVideos(response.d().k());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    List<Video> videos = ResponseParser.parseVideos(response.body());
                     VideoListModel vm = new VideoListModel();
                     vm.setVideos(videos);
                     // The list is wrapped in VideoListModel before it is stored, in the form
                     // loadCachedData later hands to AppHelper.parseVideoList.
-                    String mainCat = new com.google.a.f().a(vm);
+                    String mainCat = new Gson().toJson(vm);
                     // The cache key follows OrientationHelper.getOrientation() when the response
                     // arrives, not this fragment's orientation field.
                     if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
-                        prefs.setString("homePopularDataLandscape", mainCat);
+                        prefs.putString("homePopularDataLandscape", mainCat);
                     } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
-                        prefs.setString("homePopularDataPortrait", mainCat);
+                        prefs.putString("homePopularDataPortrait", mainCat);
                     }
                     updateVideos(videos);
                 } else {
@@ -321,7 +323,7 @@ public class PopularFragment extends BaseFragment {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable th) {
+            public void onFailure(Call<JsonObject> call, Throwable th) {
                 recyclerView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -332,8 +334,8 @@ public class PopularFragment extends BaseFragment {
 
     public void loadMore() {
         this.loadMoreLayout.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<o> call = null;
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<JsonObject> call = null;
         if (orientation.equalsIgnoreCase("landscape")) {
             call = apiService.getVideos(this.page, 10, Integer.valueOf(0), language);
         } else {
@@ -341,21 +343,21 @@ public class PopularFragment extends BaseFragment {
                 call = apiService.getVideos(this.page, 10, Integer.valueOf(1), language);
             }
         }
-        call.a(new d<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (ResponseParser.parseResponse(response.d()).isSuccess()) {
-                    List<Video> videos = ResponseParser.parseVideos(response.d().k());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    List<Video> videos = ResponseParser.parseVideos(response.body());
                     if (videos.size() != 0) {
                         List<Video> v = new ArrayList<>();
                         for (int i = 0; i < videos.size(); i++) {
                             v.add(videos.get(i));
                         }
                         // size holds the count before appending. With 10 shown and 10 received,
-                        // the call gets 10 and 20.
-                        int size = videoAdapter.a();
+                        // the call gets 10 and 10.
+                        int size = videoAdapter.getItemCount();
                         PopularFragment.this.videos.addAll(v);
-                        videoAdapter.b(size, PopularFragment.this.videos.size());
+                        videoAdapter.notifyItemRangeInserted(size, v.size());
                         page += 1;
                         canLoadMore = true;
                     } else {
@@ -368,7 +370,7 @@ public class PopularFragment extends BaseFragment {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable th) {
+            public void onFailure(Call<JsonObject> call, Throwable th) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -376,8 +378,8 @@ public class PopularFragment extends BaseFragment {
 
     // Applies the changes made on the player screen to the list
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Landscape updates the counters of a single row from the
         // "MODEl" and "position" extras. Portrait replaces the list with the "ArrayVideo" extra.
         // These extra keys must match the sender's spelling exactly.
@@ -393,7 +395,7 @@ public class PopularFragment extends BaseFragment {
                     videos.get(position).setDownloads(video.getDownloads());
                     videos.get(position).setShare(video.getShare());
                     videos.get(position).setLikes(video.getLikes());
-                    videoAdapter.c(position);
+                    videoAdapter.notifyItemChanged(position);
                 }
             } else if (orientation.equalsIgnoreCase("portrait")) {
                 // This replaces the videos field itself, so later appends in loadMore go into the
@@ -413,29 +415,29 @@ public class PopularFragment extends BaseFragment {
         page = 1;
         canLoadMore = true;
         offset = 0;
-        prefs.setString("homePopularDataLandscape", "");
-        prefs.setString("homePopularDataPortrait", "");
+        prefs.putString("homePopularDataLandscape", "");
+        prefs.putString("homePopularDataPortrait", "");
         loadCachedData();
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         return false;
     }
 
     @Override
-    public void F() {
-        super.F();
-        p().unregisterReceiver(updateReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         updateReceiver = new PopularFragment.UpdateReceiver();
         // A new receiver is created on every call, so this registration must stay paired
         // one-to-one with the unregister in F().
-        p().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
     }
     public class UpdateReceiver extends BroadcastReceiver {
         public UpdateReceiver() {
@@ -452,13 +454,13 @@ public class PopularFragment extends BaseFragment {
                     // orientation and language, and it calls reloadVideos, which fetches from the
                     // network without checking the cache.
                     if (intent.hasExtra("UpDateBroadCast")) {
-                        orientation = k().getString("orientation");
+                        orientation = getArguments().getString("orientation");
                         language = prefs.getString("LANGUAGE_DEFAULT");
                         page = 1;
                         canLoadMore = true;
                         offset = 0;
-                        prefs.setString("homePopularDataLandscape", "");
-                        prefs.setString("homePopularDataPortrait", "");
+                        prefs.putString("homePopularDataLandscape", "");
+                        prefs.putString("homePopularDataPortrait", "");
                         reloadVideos();
                     }
                 }

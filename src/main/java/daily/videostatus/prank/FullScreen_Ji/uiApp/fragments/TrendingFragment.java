@@ -1,5 +1,8 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.a.o;
 
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
@@ -71,7 +73,7 @@ public class TrendingFragment extends BaseFragment{
     private Button retryButton;
     public static TrendingFragment instance;
     public List<Video> videos = new ArrayList<>();
-    private com.d.a.a.c_2 popup;
+    private PeekAndPop popup;
     private int firstVisible,lastVisible,totalItems;
     private RelativeLayout moveTopButton,loadMoreView;
     String orientation;
@@ -115,14 +117,14 @@ public class TrendingFragment extends BaseFragment{
         super.onPause();
         // Paired with the registration in onResume. A fresh receiver is registered on every resume
         // and removed on every pause.
-        p().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         receiver = new UpdateReceiver();
-        p().registerReceiver(receiver, new IntentFilter("UpDateBroadCast"));
+        getActivity().registerReceiver(receiver, new IntentFilter("UpDateBroadCast"));
     }
 
     @Override
@@ -155,9 +157,9 @@ public class TrendingFragment extends BaseFragment{
         page = 1;
         canLoadMore = true;
 
-        prefs.put("homeCategory", "");
-        prefs.put("homeLatestDataLandscape", "");
-        prefs.put("homeLatestDataPortrait", "");
+        prefs.putString("homeCategory", "");
+        prefs.putString("homeLatestDataLandscape", "");
+        prefs.putString("homeLatestDataPortrait", "");
 
 
         loadCategories();
@@ -193,8 +195,8 @@ public class TrendingFragment extends BaseFragment{
 
         prefs = new PrefManager(activity);
 
-        orientation = k().getString("orientation");
-        language = prefs.get("LANGUAGE_DEFAULT");
+        orientation = getArguments().getString("orientation");
+        language = prefs.getString("LANGUAGE_DEFAULT");
 
         loadMoreView = (RelativeLayout) rootView.findViewById(R.id.mRelativeLayoutLoadMore);
         retryButton = (Button) rootView.findViewById(R.id.btn_try_again);
@@ -208,11 +210,11 @@ public class TrendingFragment extends BaseFragment{
         moveTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        popup = new com.d.a.a.c_2.a_2(activity).a(recyclerView).a(R.layout.app_pop_view).a();
+        popup = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         adapter = new VideoAdapter2(videos, activity, popup, new ItemClickListener() {
             @Override
@@ -222,13 +224,13 @@ public class TrendingFragment extends BaseFragment{
                 // the returned counts. Both branches use request code 111, which onActivityResult
                 // matches.
                 if( orientation.equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.buildVideoIntent(p(), videos, position);
+                    Intent intent = ApiClient.buildVideoIntent(getActivity(), videos, position);
                     fromTag = getString(R.string.txt_trending_status);
                     intent.putExtra("FROM", fromTag);
                     startActivityForResult(intent, 111);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if( orientation.equalsIgnoreCase("portrait")){
-                    Intent i = ApiClient.buildVideoIntent(n(), videos, position);
+                    Intent i = ApiClient.buildVideoIntent(getContext(), videos, position);
                     startActivityForResult(i, 111);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
@@ -239,15 +241,15 @@ public class TrendingFragment extends BaseFragment{
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only while scrolling down.
                 if (dy > 0) {
 
-                    lastVisible = layoutManager.y();
-                    totalItems = layoutManager.I();
-                    firstVisible = layoutManager.a((int[]) null)[0];
+                    lastVisible = layoutManager.getChildCount();
+                    totalItems = layoutManager.getItemCount();
+                    firstVisible = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
 
                     // Load the next page once the end of the list is reached
                     if (canLoadMore) {
@@ -266,13 +268,13 @@ public class TrendingFragment extends BaseFragment{
                 // The button is shown past index 3 and hidden only at index 0. Between those it
                 // keeps its current state, so it does not flicker near the top. The visibility
                 // checks make each animation run once per change.
-                if (layoutManager.a((int[]) null)[0] > 3) {
+                if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
                     if(moveTopButton.getVisibility() != View.VISIBLE) {
                         moveTopButton.setVisibility(View.VISIBLE);
                         moveTopButton.startAnimation(slideUpAnim);
                     }
                 }
-                else if (layoutManager.a((int[]) null)[0] ==  0) {
+                else if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] ==  0) {
                     if(moveTopButton.getVisibility() == View.VISIBLE) {
                         moveTopButton.startAnimation(slideDownAnim);
                         moveTopButton.setVisibility(View.GONE);
@@ -293,7 +295,7 @@ public class TrendingFragment extends BaseFragment{
         errorLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
 
-        String savedata = prefs.get("homeCategory");
+        String savedata = prefs.getString("homeCategory");
 
         if (savedata.isEmpty()) {
             fetchCategories();
@@ -319,7 +321,7 @@ public class TrendingFragment extends BaseFragment{
      */
     public void showCategories(List<Category> categories) {
 
-        List<Object> data = new ArrayList<>();
+        List<Category> data = new ArrayList<>();
         swipeRefresh.setRefreshing(false);
 
         for (int i = 0; i < categories.size(); i++) {
@@ -333,18 +335,18 @@ public class TrendingFragment extends BaseFragment{
     public void fetchCategories() {
 
 
-        ApiClient.getClient().create(ApiService.class).getHomeCategories().enqueue(new Callback<o>() {
+        ApiClient.getClient().create(ApiService.class).getHomeCategories().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
             }
 
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (!ResponseParser.parseStatus(response.body()).isSuccess()) {
+                if (!ResponseParser.parse(response.body()).isSuccess()) {
 
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
@@ -354,16 +356,16 @@ public class TrendingFragment extends BaseFragment{
 
                     // When this check is zero, only the spinner is stopped. Nothing is cached or
                     // shown.
-                    if (response.body().p() != 0) {
+                    if (response.body().size() != 0) {
 
-                        List<Category> categories = ResponseParser.parseCategories(response.body().k());
+                        List<Category> categories = ResponseParser.parseCategories(response.body());
 
                         CategoryHomeListModel categoryedHomeList = new CategoryHomeListModel();
                         categoryedHomeList.setCategoryList(categories);
 
                         // Cached in the same model form that AppHelper.categoriesFromJson reads
                         // back in loadCategories.
-                        prefs.put("homeCategory", new com.google.a.f().a(categoryedHomeList));
+                        prefs.putString("homeCategory", new Gson().toJson(categoryedHomeList));
                         showCategories(categories);
                         swipeRefresh.setRefreshing(false);
 
@@ -384,23 +386,23 @@ public class TrendingFragment extends BaseFragment{
 
         if(orientation.equalsIgnoreCase("landscape")){
 
-            String savedata = prefs.get("homeLatestDataLandscape");
+            String savedata = prefs.getString("homeLatestDataLandscape");
 
             if (savedata.isEmpty()) {
                 fetchVideos();
             } else if (!savedata.isEmpty()) {
-                List<Video> videoList = AppHelper.videosFromJson(savedata);
+                List<Video> videoList = AppHelper.parseVideos(savedata);
                 showVideos(videoList);
             }
 
         } else if(orientation.equalsIgnoreCase("portrait")){
 
-            String savedata = prefs.get("homeLatestDataPortrait");
+            String savedata = prefs.getString("homeLatestDataPortrait");
 
             if (savedata.isEmpty()) {
                 fetchVideos();
             } else if (!savedata.isEmpty()) {
-                List<Video> videoList = AppHelper.videosFromJson(savedata);
+                List<Video> videoList = AppHelper.parseVideos(savedata);
                 showVideos(videoList);
             }
         }
@@ -454,7 +456,7 @@ public class TrendingFragment extends BaseFragment{
 
     public void fetchVideos() {
 
-        Call<o> call = null;
+        Call<JsonObject> call = null;
 
         ApiService api = ApiClient.getClient().create(ApiService.class);
 
@@ -469,12 +471,12 @@ public class TrendingFragment extends BaseFragment{
             call = api.getLatestVideos(page, 10, 1, language);
         }
 
-        call.enqueue(new Callback<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseStatus(response.body()).isSuccess()) {
-                    List<Video> videoList = ResponseParser.parseVideos(response.body().k());
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    List<Video> videoList = ResponseParser.parseVideos(response.body());
 
                     // A successful but empty page leaves the current list untouched, but the list
                     // view is still made visible.
@@ -483,15 +485,15 @@ public class TrendingFragment extends BaseFragment{
                         VideoListModel videoChunk = new VideoListModel();
                         videoChunk.setVideos(videoList);
 
-                        String videoData = new com.google.a.f().a(videoChunk);
+                        String videoData = new Gson().toJson(videoChunk);
 
                         // The cache key comes from OrientationHelper, not from this fragment's
                         // orientation argument. The two must agree for loadLatestVideos to find
                         // the entry again.
                         if(OrientationHelper.getOrientation().equalsIgnoreCase("landscape")){
-                            prefs.put("homeLatestDataLandscape", videoData);
+                            prefs.putString("homeLatestDataLandscape", videoData);
                         } else if(OrientationHelper.getOrientation().equalsIgnoreCase("portrait")){
-                            prefs.put("homeLatestDataPortrait", videoData);
+                            prefs.putString("homeLatestDataPortrait", videoData);
                         }
 
                         showVideos(videoList);
@@ -509,7 +511,7 @@ public class TrendingFragment extends BaseFragment{
             }
 
             @Override
-            public void onFailure(Call<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -569,7 +571,7 @@ public class TrendingFragment extends BaseFragment{
     public void loadMoreVideos() {
         loadMoreView.setVisibility(View.VISIBLE);
 
-        Call<o> call = null;
+        Call<JsonObject> call = null;
 
         ApiService api = ApiClient.getClient().create(ApiService.class);
 
@@ -582,13 +584,13 @@ public class TrendingFragment extends BaseFragment{
             call = api.getLatestVideos(page, 10, 1, language);
         }
 
-        call.enqueue(new Callback<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseStatus(response.body()).isSuccess()) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
 
-                    List<Video> videoList = ResponseParser.parseVideos(response.body().k());
+                    List<Video> videoList = ResponseParser.parseVideos(response.body());
 
                     List<Video> data = new ArrayList<>();
 
@@ -601,11 +603,12 @@ public class TrendingFragment extends BaseFragment{
                         }
 
                         // The old size is taken before appending so the insert notification starts
-                        // at the old end. Example: 10 items plus 10 new gives curSize 10.
+                        // at the old end and counts the added items. Example: 10 items plus 10 new
+                        // gives curSize 10 and 10 inserted.
                         int curSize = videos.size();
                         videos.addAll(data);
                         onVideosLoaded(data);
-                        adapter.notifyItemRangeInserted(curSize, videos.size());
+                        adapter.notifyItemRangeInserted(curSize, data.size());
 
                         Log.d("scroll _mPage-> ", "" + String.valueOf(page));
                         page = page + 1;
@@ -628,7 +631,7 @@ public class TrendingFragment extends BaseFragment{
             }
 
             @Override
-            public void onFailure(Call<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreView.setVisibility(View.GONE);
             }
         });
@@ -654,8 +657,8 @@ public class TrendingFragment extends BaseFragment{
                 public void run() {
                     if(intent.hasExtra("UpDateBroadCast")) {
 
-                        orientation = k().getString("orientation");
-                        language = prefs.get("LANGUAGE_DEFAULT");
+                        orientation = getArguments().getString("orientation");
+                        language = prefs.getString("LANGUAGE_DEFAULT");
 
                         videos.clear();
                         adapter.notifyDataSetChanged();
@@ -664,9 +667,9 @@ public class TrendingFragment extends BaseFragment{
                         page = 1;
                         canLoadMore = true;
 
-                        prefs.put("homeCategory", "");
-                        prefs.put("homeLatestDataLandscape", "");
-                        prefs.put("homeLatestDataPortrait", "");
+                        prefs.putString("homeCategory", "");
+                        prefs.putString("homeLatestDataLandscape", "");
+                        prefs.putString("homeLatestDataPortrait", "");
 
 
                         refreshCategories();
