@@ -18,26 +18,38 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.e.e_2;
-import com.google.android.exoplayer2.i.j;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.aa;
-import com.google.android.exoplayer2.l.m;
-import com.google.android.exoplayer2.l.o;
-import com.google.android.exoplayer2.m.ac;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonObject;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import daily.videostatus.prank.FullScreen_Ji.b.ApiClient;
-import daily.videostatus.prank.FullScreen_Ji.b.ApiService;
-import daily.videostatus.prank.FullScreen_Ji.b.ItemClickListener;
-import daily.videostatus.prank.FullScreen_Ji.b.ItemRemoveListener;
-import daily.videostatus.prank.FullScreen_Ji.b.ResponseParser;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemRemoveListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ResponseParser;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.AppPreferences;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.FavoriteStore;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.MyTextView;
@@ -107,12 +119,12 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
     ItemClickListener clickListener;
     ItemRemoveListener listener;
     private FavoriteStore videoStore;
-    private com.d.a.a.c_2 recyclerAdapter;
-    public com.google.android.exoplayer2.l.h.a_2 dataSourceFactory;
-    private ag player;
-    private com.google.android.exoplayer2.k.c_2 trackSelector;
-    public com.google.android.exoplayer2.l.d extractorsFactory;
-    public ah.b_2 playerBuilder;
+    private PeekAndPop recyclerAdapter;
+    public DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector trackSelector;
+    public BandwidthMeter extractorsFactory;
+    public Timeline.Window playerBuilder;
     public boolean playWhenReady;
     private Boolean useLocal = false;
     boolean initialized = false;
@@ -121,7 +133,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * likedIds must exist before loadLikedIds clears and fills it. initialized is set only after
      * that load.
      */
-    public RelatedVideoAdapter(List<Video> videos, Activity activity, com.d.a.a.c_2 recyclerAdapter, ItemClickListener clickListener) {
+    public RelatedVideoAdapter(List<Video> videos, Activity activity, PeekAndPop recyclerAdapter, ItemClickListener clickListener) {
         categories = new ArrayList<>();
         removeCallbackEnabled = false;
         this.likedIds = new ArrayList<>();
@@ -133,33 +145,33 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         loadLikedIds();
         initialized = true;
 
-        recyclerAdapter.a(new com.d.a.a.c_2.e() {
+        recyclerAdapter.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
-            public void a(View itemView, int position) {
+            public void onHold(View itemView, int position) {
                 // Gives a 40 ms vibration as feedback.
                 Vibrator vibrator = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
                 vibrator.vibrate(40);
             }
 
             @Override
-            public void b(View itemView, int position) {
+            public void onLeave(View itemView, int position) {
 
             }
 
             @Override
-            public void c(View itemView, int position) {
+            public void onRelease(View itemView, int position) {
 
             }
         });
-        recyclerAdapter.a(new com.d.a.a.c_2.d() {
+        recyclerAdapter.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
 
             @Override
-            public void a(View dialogLayout, int position) {
+            public void onPeek(View dialogLayout, int position) {
                 // Called when the preview dialog opens. The player views are looked up in the
                 // dialog each time, because each opening may bring a new view.
-                playerView = recyclerAdapter.d().findViewById(R.id.video_view_dialog_image);
-                final MyTextView title = recyclerAdapter.d().findViewById(R.id.text_view_view_dialog_title);
-                loader = recyclerAdapter.d().findViewById(R.id.mLoader);
+                playerView = recyclerAdapter.getPeekView().findViewById(R.id.video_view_dialog_image);
+                final MyTextView title = recyclerAdapter.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = recyclerAdapter.getPeekView().findViewById(R.id.mLoader);
 
                 title.setText(videos.get(position).getTitle());
                 playWhenReady = true;
@@ -168,11 +180,11 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 // extractorsFactory is assigned first because it is cast to aa and passed into
                 // dataSourceFactory. startPlayback reads both fields, so they must be set before
                 // it runs.
-                extractorsFactory = new m();
-                dataSourceFactory = new o(activity, ac.a(activity.getApplication(), "mediaPlayerSample"), (aa) RelatedVideoAdapter.this.extractorsFactory);
+                extractorsFactory = DefaultBandwidthMeter.getSingletonInstance(activity);
+                dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) RelatedVideoAdapter.this.extractorsFactory);
 
-                playerBuilder = new ah.b_2();
-                controllerView = recyclerAdapter.d().findViewById(R.id.exo_controller);
+                playerBuilder = new Timeline.Window();
+                controllerView = recyclerAdapter.getPeekView().findViewById(R.id.exo_controller);
                 // The loader stays visible until the first-frame callback in startPlayback hides
                 // it.
                 loader.setVisibility(View.VISIBLE);
@@ -181,7 +193,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(View dialogLayout, int position) {
+            public void onPop(View dialogLayout, int position) {
                 // Called when the dialog closes. The player is released before the factories are
                 // dropped. Any exception here is swallowed so closing never fails.
                 try {
@@ -208,7 +220,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         d.getSize(size);
         screenWidth = size.x;
         videoStore = new FavoriteStore(activity);
-        ArrayList<Video> videos = videoStore.a();
+        ArrayList<Video> videos = videoStore.getVideos();
         likedIds.clear();
         if (videos != null) {
             for (int i = 0; i < videos.size(); i++) {
@@ -222,15 +234,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * This writes the whole stored list back, and duplicates are not checked here.
      */
     public void addVideo(Video video) {
-        ArrayList<Video> videos = videoStore.a();
+        ArrayList<Video> videos = videoStore.getVideos();
         videos.add(video);
-        videoStore.a(videos);
+        videoStore.saveVideos(videos);
     }
 
     public void removeVideo(int position) {
-        ArrayList<Video> videos = videoStore.a();
+        ArrayList<Video> videos = videoStore.getVideos();
         videos.remove(videos.get(position));
-        videoStore.a(videos);
+        videoStore.saveVideos(videos);
 
     }
 
@@ -241,49 +253,47 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
     public void startPlayback(Integer position) {
         playerView.requestFocus();
 
-        trackSelector = new com.google.android.exoplayer2.k.c_2(new com.google.android.exoplayer2.k.a_2.a_3(extractorsFactory));
-        player = k_2.a(activity, trackSelector);
+        trackSelector = new DefaultTrackSelector(activity, new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
         // Bind the player to the view.
         playerView.setPlayer(player);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
         // This is the MediaSource representing the media to be played.
         // Prepare the player with the source.
 
-        e_2 extractorsFactory = new e_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // The remote URL is the stored base URL plus the video path. With no stored base, the path
         // alone is parsed.
-        String baseUrlSet = AppPreferences.a().a("baseUrlVideo", "");
+        String baseUrlSet = AppPreferences.getInstance().getString("baseUrlVideo", "");
         String url = videos.get(position).getUrl();
 
-        j mediaSource = new j(Uri.parse(baseUrlSet + url),
-                dataSourceFactory, extractorsFactory,
-                null, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(baseUrlSet + url)));
         // When useLocal is true, the file path in getLocal() replaces the remote source. It is
         // served as a content URI through the "<package>.provider" authority.
         if (useLocal) {
             // Local copies are played through the app's FileProvider
-            mediaSource = new j(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal())),
-                    dataSourceFactory, extractorsFactory,
-                    null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal()))));
         }
 
-        player.a(mediaSource);
+        player.prepare(mediaSource);
 
-        playerView.b();
+        playerView.hideController();
 
-        controllerView.setOnClickListener(v -> playerView.b());
+        controllerView.setOnClickListener(v -> playerView.hideController());
 
         // Hides the loader when rendering starts. Size changes are ignored.
-        player.a(new com.google.android.exoplayer2.n.h() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void e() {
+            public void onRenderedFirstFrame() {
                 loader.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public void onSurfaceSizeChanged(int width, int height) {
 
             }
         });
@@ -296,8 +306,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      */
     public void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.j();
-            player.n();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -316,10 +326,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             View view = inflater.inflate(R.layout.item_cate_app, parent, false);
             return new CategoryListHolder(view);
         } else {
-            if (OrientationHelper.a().equalsIgnoreCase("landscape")) {
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
                 View view = inflater.inflate(R.layout.item_v_l_related, parent, false);
                 return new VideoViewHolder(view);
-            } else if (OrientationHelper.a().equalsIgnoreCase("portrait")) {
+            } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
                 View view = inflater.inflate(R.layout.item_v_portrait_app, parent, false);
                 return new VideoViewHolder(view);
             }
@@ -333,7 +343,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
 
         if (viewType == 1) {
             // The category strip spans the whole row of the staggered grid
-            if (OrientationHelper.a().equalsIgnoreCase("portrait")) {
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
                 // This cast assumes the list uses a StaggeredGridLayoutManager in portrait. In
                 // landscape the strip keeps its normal span.
                 StaggeredGridLayoutManager.LayoutParams swipeLayoutParamsTwo = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
@@ -344,7 +354,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             // category's id and title.
             CategoryAdapter2 adapterSwipe = new CategoryAdapter2(activity, categories, new ItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                     Intent intent = new Intent(activity, FindSAct.class);
                     intent.putExtra("id", categories.get(position).getId());
                     intent.putExtra("title", categories.get(position).getTitle());
@@ -356,7 +366,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-            recyclerAdapter.e(videoViewHolder.thumbnailView, position);
+            recyclerAdapter.addLongClickView(videoViewHolder.thumbnailView, position);
             videoViewHolder.likeButton.setVisibility(View.VISIBLE);
 
             // The like state is reset on every bind because holders are recycled.
@@ -365,26 +375,26 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             } else {
                 videoViewHolder.likeButton.setLiked(true);
             }
-            String baseUrlSet = AppPreferences.a().a("baseUrlImage", "");
+            String baseUrlSet = AppPreferences.getInstance().getString("baseUrlImage", "");
             Log.d("baseUrlImage", baseUrlSet);
-            if (OrientationHelper.a().equalsIgnoreCase("landscape")) {
-                com.bumptech.glide.b_2
-                        .a(activity)
-                        .a(baseUrlSet + videos.get(position).getMediaTable().getUrl())
-                        .a(R.drawable.ic_ph_landscape)
-                        .h()
-                        .a(0.5f)
-                        .a(com.bumptech.glide.load.b.j.c)
-                        .a(videoViewHolder.thumbnailView);
-            } else if (OrientationHelper.a().equalsIgnoreCase("portrait")) {
-                com.bumptech.glide.b_2
-                        .a(activity)
-                        .a(baseUrlSet + videos.get(position).getMediaTable().getUrl())
-                        .a(R.drawable.ic_ph_portrait)
-                        .h()
-                        .a(0.5f)
-                        .a(com.bumptech.glide.load.b.j.c)
-                        .a(videoViewHolder.thumbnailView);
+            if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
+                Glide
+                        .with(activity)
+                        .load(baseUrlSet + videos.get(position).getMediaTable().getUrl())
+                        .placeholder(R.drawable.ic_ph_landscape)
+                        .centerCrop()
+                        .thumbnail(0.5f)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(videoViewHolder.thumbnailView);
+            } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
+                Glide
+                        .with(activity)
+                        .load(baseUrlSet + videos.get(position).getMediaTable().getUrl())
+                        .placeholder(R.drawable.ic_ph_portrait)
+                        .centerCrop()
+                        .thumbnail(0.5f)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(videoViewHolder.thumbnailView);
             }
             videoViewHolder.titleView.setText(videos.get(position).getTitle());
 
@@ -420,15 +430,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * before this call, and a failure is dropped.
      */
     public void postLike(Integer id, Integer mStatus, String url) {
-        ApiClient.a().a(ApiService.class).a(id, mStatus, url)
-                .a(new c.d<com.google.a.o>() {
+        ApiClient.getClient().create(ApiService.class).addCount(id, mStatus, url)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(c.b_2<com.google.a.o> call, r<com.google.a.o> response) {
-                        ResponseParser.a(response.d()).isSuccess();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        ResponseParser.parse(response.body()).isSuccess();
                     }
 
                     @Override
-                    public void a(c.b_2<com.google.a.o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                     }
                 });
     }
@@ -486,17 +496,17 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             thumbnailView.setOnClickListener(this);
             titleView.setOnClickListener(this);
 
-            likeButton.setOnLikeListener(new com.like.d() {
+            likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    int pos = e();
+                public void liked(LikeButton likeButton) {
+                    int pos = getAdapterPosition();
 
                     // Runs only for a video not yet liked. It records the id, stores the video,
                     // refreshes the row, posts status 1 to "likes" and bumps the local count.
                     if (!likedIds.contains(videos.get(pos).getId())) {
                         likedIds.add(videos.get(pos).getId());
                         addVideo(videos.get(pos));
-                        RelatedVideoAdapter.this.c(pos);
+                        RelatedVideoAdapter.this.notifyItemChanged(pos);
 
                         postLike(videos.get(pos).getId(), 1, "likes");
                         videos.get(pos).setLikes(videos.get(pos).getLikes() + 1);
@@ -504,8 +514,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    int pos = d();
+                public void unLiked(LikeButton likeButton) {
+                    int pos = getAdapterPosition();
                     int index = -1;
                     // If the id appears more than once, the last matching index wins. -1 means
                     // nothing is stored, but the row is still refreshed.
@@ -520,10 +530,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                         removeVideo(index);
                         // The remove callback fires only when it is enabled and a listener is set.
                         if (removeCallbackEnabled && listener != null) {
-                            listener.a(pos);
+                            listener.onItemRemove(pos);
                         }
                     }
-                    RelatedVideoAdapter.this.c(pos);
+                    RelatedVideoAdapter.this.notifyItemChanged(pos);
                 }
             });
 
@@ -539,18 +549,18 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 if (view == languageView) {
                     // The query is the numeric id sent as a string. SearchFrom tells FindVAct
                     // which kind of id it is.
-                    intent.putExtra("query", "" + videos.get(d()).getVideosLanguages().get(0).getLanguageTable().getId());
-                    intent.putExtra("title", videos.get(d()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    intent.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    intent.putExtra("title", videos.get(getAdapterPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     intent.putExtra("SearchFrom", "Language");
                 } else {
-                    intent.putExtra("query", "" + videos.get(d()).getVideosCategories().get(0).getCategoryId());
+                    intent.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosCategories().get(0).getCategoryId());
                     intent.putExtra("SearchFrom", "Category");
-                    intent.putExtra("title", videos.get(d()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                    intent.putExtra("title", videos.get(getAdapterPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
                 }
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             } else {
-                clickListener.a(view, d());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
 
         }

@@ -22,12 +22,17 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.clans.fab.FloatingActionButton;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
+
+import es.dmoral.toasty.Toasty;
 
 import daily.videostatus.prank.AppController;
 import daily.videostatus.prank.CircleProgressBar;
@@ -107,7 +112,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void loadLikedIds() {
         likeStore = new FavoriteStore(context);
-        List<Video> likes = likeStore.loadVideos();
+        List<Video> likes = likeStore.getVideos();
         likedIds.clear();
         if (likes != null) {
             for (int i = 0; i < likes.size(); i++) {
@@ -124,7 +129,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void loadDownloadedIds() {
         downloadStore = new DownloadedVideoStore(context);
-        List<Video> downloaded = downloadStore.loadVideos();
+        List<Video> downloaded = downloadStore.getVideos();
         downloadedIds.clear();
         if (downloaded != null) {
             for (int i = 0; i < downloaded.size(); i++) {
@@ -158,14 +163,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return videos.size();
     }
 
-    // Non-ad items use their position as view type
+    // Every other item's own type picks the ad row
     @Override
     public int getItemViewType(int position) {
         if (videos.get(position).getViewType() == 2) {
             return VIEW_TYPE_AD;
         }
 
-        return position;
+        return videos.get(position).getViewType();
     }
 
     @Override
@@ -204,7 +209,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 url += mVideo.getMediaTable().getUrl();
             } catch (Exception e) {
             }
-            com.bumptech.glide.Glide.with(context).load(url).a(R.drawable.ic_ph_portrait).h().a(com.bumptech.glide.load.b.j.c).a(viewHolder.videoPlayer.thumbImageView);
+            com.bumptech.glide.Glide.with(context).load(url).placeholder(R.drawable.ic_ph_portrait).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).into(viewHolder.videoPlayer.thumbImageView);
             // setupListeners also raises the in-memory view count, after viewCount was already set
             // above. The shown number therefore trails the stored one by one.
             setupListeners(viewHolder);
@@ -229,13 +234,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void setupListeners(final VideoViewHolder holder) {
         // Runs on every bind, so scrolling back to an item counts it again. Nothing is sent to the
         // server for views.
-        this.videos.get(holder.e()).setViews((this.videos.get(holder.e())).getViews() + 1);
+        this.videos.get(holder.getAdapterPosition()).setViews((this.videos.get(holder.getAdapterPosition())).getViews() + 1);
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
 
                 // The index is read when the click happens, not captured at bind time.
-                int pos = holder.e();
+                int pos = holder.getAdapterPosition();
                 toggleLikeStored(pos);
                 // Only a like is posted to the server. unLiked below changes the store and the
                 // local count but posts nothing.
@@ -250,7 +255,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                int pos = holder.e();
+                int pos = holder.getAdapterPosition();
                 toggleLikeStored(pos);
                 int likeCount = videos.get(pos).getLikes() - 1;
                 holder.reactionCount.setText(CountFormatter.format(likeCount));
@@ -268,20 +273,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The thread pool lets a download run alongside other AsyncTasks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // The source constant decides the ending in onPostExecute:
-                        // OPEN_ACTIVITY_DOWNLOAD opens the share chooser, while OPEN_ACTIVITY_ALL
-                        // only saves the file.
+                        // OPEN_ACTIVITY_ALL opens the share chooser, while OPEN_ACTIVITY_DOWNLOAD
+                        // marks the file saved.
                         new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                baseUrlVideo + videos.get(holder.e()).getUrl(),
-                                videos.get(holder.e()).getTitle(),
+                                baseUrlVideo + videos.get(holder.getAdapterPosition()).getUrl(),
+                                videos.get(holder.getAdapterPosition()).getTitle(),
                                 extension,
-                                holder.e(),
+                                holder.getAdapterPosition(),
                                 DownloadTask.OPEN_ACTIVITY_DOWNLOAD);
                     } else {
                         new DownloadTask(holder).execute(
-                                baseUrlVideo + videos.get(holder.e()).getUrl(),
-                                videos.get(holder.e()).getTitle(),
+                                baseUrlVideo + videos.get(holder.getAdapterPosition()).getUrl(),
+                                videos.get(holder.getAdapterPosition()).getTitle(),
                                 extension,
-                                holder.e(),
+                                holder.getAdapterPosition(),
                                 DownloadTask.OPEN_ACTIVITY_DOWNLOAD);
                     }
                 }
@@ -297,17 +302,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     String baseUrlVideo = AppPreferences.getInstance().getString("baseUrlVideo", "");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                baseUrlVideo + videos.get(holder.e()).getUrl(),
-                                videos.get(holder.e()).getTitle(),
+                                baseUrlVideo + videos.get(holder.getAdapterPosition()).getUrl(),
+                                videos.get(holder.getAdapterPosition()).getTitle(),
                                 extension,
-                                holder.e(),
+                                holder.getAdapterPosition(),
                                 DownloadTask.OPEN_ACTIVITY_ALL);
                     } else {
                         new DownloadTask(holder).execute(
-                                baseUrlVideo + videos.get(holder.e()).getUrl(),
-                                videos.get(holder.e()).getTitle(),
+                                baseUrlVideo + videos.get(holder.getAdapterPosition()).getUrl(),
+                                videos.get(holder.getAdapterPosition()).getTitle(),
                                 extension,
-                                holder.e(),
+                                holder.getAdapterPosition(),
                                 DownloadTask.OPEN_ACTIVITY_ALL);
                     }
                 }
@@ -320,16 +325,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The server result is parsed and discarded, and failures are ignored.
      */
     public void postAction(Integer id, Integer count, String action) {
-        ApiClient.getClient().a(ApiService.class).sendAction(id, count, action).a(new c.d<o>() {
+        ApiClient.getClient().create(ApiService.class).addCount(id, count, action).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                ResponseParser.parse(response.d()).isSuccess();
+                ResponseParser.parse(response.body()).isSuccess();
 
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -340,7 +345,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void toggleLikeStored(int position) {
         FavoriteStore store = new FavoriteStore(this.context);
-        List<Video> likes = store.loadVideos();
+        List<Video> likes = store.getVideos();
         if (likes == null)
             likes = new ArrayList<Video>();
 
@@ -364,7 +369,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (int i = 0; i < likes.size(); i++) {
                 temp.add(likes.get(i));
             }
-            // The stored copy carries only the fields set below. Unlike markDownloaded, it sets no
+            // The stored copy carries the fields set below. Unlike markDownloaded, it sets no
             // video or local path.
             Video video = new Video();
             video.setId(videos.get(position).getId());
@@ -381,6 +386,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             video.setMediaTable(videos.get(position).getMediaTable());
             video.setVideosCategories(videos.get(position).getVideosCategories());
             video.setVideosLanguages(videos.get(position).getVideosLanguages());
+            video.setUrl(videos.get(position).getUrl());
+            video.setType(videos.get(position).getType());
             temp.add(video);
             store.saveVideos(temp);
         }
@@ -412,12 +419,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Only a successful response raises the local download count and its label by one.
      */
     public void postDownloadCount(VideoViewHolder holder, Integer id, Integer count, String action) {
-        ApiClient.getClient().a(ApiService.class).sendAction(id, count, action).a(new c.d<o>() {
+        ApiClient.getClient().create(ApiService.class).addCount(id, count, action).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parse(response.d()).isSuccess()) {
-                    int pos = holder.d();
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    int pos = holder.getAdapterPosition();
                     int downloadcount = videos.get(pos).getDownloads() + 1;
                     holder.downloadCount.setText(CountFormatter.format(downloadcount));
                     videos.get(pos).setDownloads(downloadcount);
@@ -425,7 +432,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -439,7 +446,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Boolean found = false;
 
         DownloadedVideoStore store = new DownloadedVideoStore(this.context);
-        List<Video> imagelikes = store.loadVideos();
+        List<Video> imagelikes = store.getVideos();
         if (imagelikes == null)
             imagelikes = new ArrayList<Video>();
         for (int i = 0; i < imagelikes.size(); i++) {
@@ -469,6 +476,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             video.setVideosCategories(this.videos.get(position).getVideosCategories());
             video.setVideosLanguages(this.videos.get(position).getVideosLanguages());
             video.setVideo(this.videos.get(position).getVideo());
+            video.setUrl(this.videos.get(position).getUrl());
+            video.setType(this.videos.get(position).getType());
             video.setLocal(fileLocation);
             temp.add(video);
             store.saveVideos(temp);
@@ -479,20 +488,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void postShareCount(VideoViewHolder holder, Integer id, Integer count, String action) {
-        ApiClient.getClient().a(ApiService.class).sendAction(id, count, action).a(new c.d<o>() {
+        ApiClient.getClient().create(ApiService.class).addCount(id, count, action).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parse(response.d()).isSuccess()) {
-                    int pos = holder.d();
-                    int sharecount = videos.get(holder.e()).getShare() + 1;
+                if (ResponseParser.parse(response.body()).isSuccess()) {
+                    int pos = holder.getAdapterPosition();
+                    int sharecount = videos.get(holder.getAdapterPosition()).getShare() + 1;
                     holder.shareCount.setText(CountFormatter.format(sharecount));
                     videos.get(pos).setShare(sharecount);
                 }
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -715,22 +724,23 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // if the video already has a local copy, that copy is used instead.
             if (message == null) {
 
-                postDownloadCount(holder, videos.get(holder.e()).getId(), 1, "downloads");
+                postDownloadCount(holder, videos.get(holder.getAdapterPosition()).getId(), 1, "downloads");
 
-                if (videos.get(holder.e()).getLocal() != null) {
+                if (videos.get(holder.getAdapterPosition()).getLocal() != null) {
                     switch (source) {
                         case DownloadTask.OPEN_ACTIVITY_ALL:
 
+                            shareFile(holder, videos.get(holder.getAdapterPosition()).getLocal());
                             break;
 
                         case DownloadTask.OPEN_ACTIVITY_DOWNLOAD:
 
-                            shareFile(holder, videos.get(holder.e()).getLocal());
+                            showDownloadSuccess(holder);
                             break;
                     }
                 } else {
                     try {
-                        a.a.a.b_2.b(AppController.getInstance(), context.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), 0, true).show();
                     } catch (Exception e) {
                         return;
                     }
@@ -741,15 +751,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The path is recorded before sharing so the download store holds it even if the
             // chooser fails.
-            postDownloadCount(holder, videos.get(holder.e()).getId(), 1, "downloads");
-            markDownloaded(message, holder.e());
+            postDownloadCount(holder, videos.get(holder.getAdapterPosition()).getId(), 1, "downloads");
+            markDownloaded(message, holder.getAdapterPosition());
             switch (source) {
                 case DownloadTask.OPEN_ACTIVITY_ALL:
-
+                    shareFile(holder, message);
                     break;
 
                 case DownloadTask.OPEN_ACTIVITY_DOWNLOAD:
-                    shareFile(holder, message);
+                    showDownloadSuccess(holder);
                     break;
 
             }
@@ -760,7 +770,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.downloadButton.setChecked(true);
             isDownloaded = true;
 
-            a.a.a.b_2.a(context, context.getString(R.string.images_downloaded), 0, true).show();
+            Toasty.success(context, context.getString(R.string.images_downloaded), 0, true).show();
         }
 
         /**
@@ -770,7 +780,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void shareFile(VideoViewHolder holder, String fileLocation) {
 
 
-            postShareCount(holder, videos.get(holder.e()).getId(), 1, "share");
+            postShareCount(holder, videos.get(holder.getAdapterPosition()).getId(), 1, "share");
 
 
             // The authority must be the package name plus ".provider", and the file must lie in a
@@ -781,14 +791,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.download_more_from_link));
             sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, videoURI);
-            sharingIntent.setType(videos.get(holder.e()).getType());
+            sharingIntent.setType(videos.get(holder.getAdapterPosition()).getType());
             // Lets the receiving app read the content URI without storage permission.
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.share_via) + " " + context.getString(R.string.app_name)));
 
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(context, context.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(context, context.getString(R.string.app_not_installed), 0, true).show();
             }
         }
     }

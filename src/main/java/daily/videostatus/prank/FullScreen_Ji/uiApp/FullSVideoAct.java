@@ -5,18 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.e.e_2;
-import com.google.android.exoplayer2.i.j;
-import com.google.android.exoplayer2.k.c_2;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.aa;
-import com.google.android.exoplayer2.l.d;
-import com.google.android.exoplayer2.l.h;
-import com.google.android.exoplayer2.l.m;
-import com.google.android.exoplayer2.l.o;
-import com.google.android.exoplayer2.m.ac;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import daily.videostatus.prank.R;
@@ -26,16 +27,16 @@ import daily.videostatus.prank.R;
  * setup throws.
  */
 public class FullSVideoAct extends BaseAct {
-    private ag player;
-    private c_2 trackSelector;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector trackSelector;
     /**
      * Kept across release and re-creation: releasePlayer saves the old player's value and
      * initializePlayer passes it back in.
      */
     private boolean playWhenReady;
-    private h.a_2 dataSourceFactory;
-    private d bandwidthMeter;
-    private ah.b_2 playerBuilder;
+    private DataSource.Factory dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private Timeline.Window playerBuilder;
     private String videoUrl;
     private PlayerView playerView;
     private ImageView closeButton;
@@ -54,11 +55,11 @@ public class FullSVideoAct extends BaseAct {
 
         setContentView(R.layout.act_fullscreen);
         playWhenReady = true;
-        bandwidthMeter = new m();
+        bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
         // Built once and reused by each initializePlayer call, since the player can be created
         // several times per activity.
-        dataSourceFactory = new o(this, ac.a(this, "mediaPlayerSample"), (aa) bandwidthMeter);
-        playerBuilder = new ah.b_2();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+        playerBuilder = new Timeline.Window();
 
         closeButton = (ImageView) findViewById(R.id.exo_controller);
 
@@ -69,17 +70,17 @@ public class FullSVideoAct extends BaseAct {
 
         playerView.requestFocus();
 
-        trackSelector = new c_2(new com.google.android.exoplayer2.k.a_2.a_3(bandwidthMeter));
-        player = k_2.a(this, trackSelector);
+        trackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
-        j mediaSource = new j(Uri.parse(videoUrl),
-                dataSourceFactory, new e_2(), null, null);
-        player.a((long) Integer.parseInt(duration));
-        player.a(mediaSource);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
+        player.seekTo((long) Integer.parseInt(duration));
+        player.prepare(mediaSource);
 
-        player.a((long) Integer.parseInt(duration));
+        player.seekTo((long) Integer.parseInt(duration));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,9 +98,9 @@ public class FullSVideoAct extends BaseAct {
      */
     private void releasePlayer() {
         if (player != null) {
-            player.a((long) Integer.parseInt(duration));
-            playWhenReady = player.j();
-            player.n();
+            player.seekTo((long) Integer.parseInt(duration));
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -108,9 +109,9 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onStart() {
         super.onStart();
-        // When ac.a is above 23 the player lives from onStart to onStop, otherwise from onResume
+        // When Util.SDK_INT is above 23 the player lives from onStart to onStop, otherwise from onResume
         // to onPause. The four lifecycle checks must stay consistent.
-        if (ac.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
@@ -119,7 +120,7 @@ public class FullSVideoAct extends BaseAct {
     public void onResume() {
         super.onResume();
         // Also covers a player released in onStop and not re-created by onStart.
-        if ((ac.a <= 23 || player == null)) {
+        if ((Util.SDK_INT <= 23 || player == null)) {
             initializePlayer();
         }
     }
@@ -127,7 +128,7 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onPause() {
         super.onPause();
-        if (ac.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -135,7 +136,7 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onStop() {
         super.onStop();
-        if (ac.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }

@@ -7,23 +7,24 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b_2;
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.d.a.a.c_2;
-import com.google.a.o;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+import com.google.gson.JsonObject;
 
-import daily.videostatus.prank.FullScreen_Ji.a.RelatedVideoAdapter;
-import daily.videostatus.prank.FullScreen_Ji.b.ApiClient;
-import daily.videostatus.prank.FullScreen_Ji.b.ApiService;
-import daily.videostatus.prank.FullScreen_Ji.b.ItemClickListener;
-import daily.videostatus.prank.FullScreen_Ji.b.ResponseParser;
+import daily.videostatus.prank.FullScreen_Ji.adapter.RelatedVideoAdapter;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
+import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
+import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
+import daily.videostatus.prank.FullScreen_Ji.api.ResponseParser;
 import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
 import daily.videostatus.prank.FullScreen_Ji.model.RecentVideo.VideosCategory;
 import daily.videostatus.prank.FullScreen_Ji.model.RecentVideo.VideosLanguage;
@@ -59,7 +60,7 @@ public class LandscapeVideoAct extends BaseAct {
     String fromFav = "";
     String from = "";
     private List<Video> videos = new ArrayList<>();
-    private c_2 popup;
+    private PeekAndPop popup;
     /**
      * Next page to request. It starts at 1 and advances only after a non-empty successful
      * response.
@@ -115,22 +116,22 @@ public class LandscapeVideoAct extends BaseAct {
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewStatusLoadMore);
         relatedVideosLayout = findViewById(R.id.lin_related_videos);
         scrollView = findViewById(R.id.mainScrollView);
-        popup = new c_2.a_2(this)
-                .a(recyclerView)
-                .a(R.layout.app_pop_view).a();
+        popup = new PeekAndPop.Builder(this)
+                .parentViewGroupToDisallowTouchEvents(recyclerView)
+                .peekLayout(R.layout.app_pop_view).build();
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger a load. For example, firstVisible 15 plus
                 // visibleCount 5 reaches totalCount 20, so the next page is requested.
                 if (dy > 0) {
-                    firstVisible = layoutManager.y();
-                    totalCount = layoutManager.I();
-                    visibleCount = layoutManager.n();
+                    firstVisible = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore)
                         if ((firstVisible + visibleCount) >= totalCount) {
@@ -154,19 +155,19 @@ public class LandscapeVideoAct extends BaseAct {
             // FROM when it is set.
             bundle.putString("FromFav", fromFav);
             fragment = new VideoDetailFragment();
-            fragment.g(bundle);
-            m().a()
-                    .b(R.id.mFrameLayout, fragment)
-                    .b();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.mFrameLayout, fragment)
+                    .commit();
             loadRelatedVideos();
         } else {
             if (!from.isEmpty())
                 bundle.putString("FROM", from);
             fragment = new VideoDetailFragment();
-            fragment.g(bundle);
-            m().a()
-                    .b(R.id.mFrameLayout, fragment)
-                    .b();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.mFrameLayout, fragment)
+                    .commit();
             loadRelatedVideos();
         }
 
@@ -177,9 +178,9 @@ public class LandscapeVideoAct extends BaseAct {
         // Requests only when the video has at least one language. The first language and the first
         // category are used as filters, so categories is expected to be non-empty as well.
         if (languages.size() > 0) {
-            b_2<o> call =
-                    ApiClient.getInstance()
-                            .a(ApiService.class)
+            Call<JsonObject> call =
+                    ApiClient.getClient()
+                            .create(ApiService.class)
                             .getRelatedVideos(this.page,
                                     10,
                                     "" +
@@ -188,14 +189,14 @@ public class LandscapeVideoAct extends BaseAct {
                                     "" + categories.get(0).getCategoryId(),
                                     0);
 
-            call.a(new d<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call,
-                              r<o> response) {
-                    if (ResponseParser.parseStatus(response.d()).isSuccess()) {
+                public void onResponse(Call<JsonObject> call,
+                              Response<JsonObject> response) {
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
                         List<Video> videos =
                                 ResponseParser
-                                        .parseVideos(response.d().k());
+                                        .parseVideos(response.body());
                         if (videos.size() != 0) {
                             // A first-page load replaces the list rather than appending to it, so
                             // results for the previous video are dropped.
@@ -223,10 +224,10 @@ public class LandscapeVideoAct extends BaseAct {
                                             bundle.putSerializable("VIDEO",
                                                     video);
                                             fragment = new VideoDetailFragment();
-                                            fragment.g(bundle);
-                                            m().a()
-                                                    .b(R.id.mFrameLayout, fragment)
-                                                    .b();
+                                            fragment.setArguments(bundle);
+                                            getSupportFragmentManager().beginTransaction()
+                                                    .replace(R.id.mFrameLayout, fragment)
+                                                    .commit();
 
                                             categories = video.getVideosCategories();
                                             languages = video.getVideosLanguages();
@@ -257,7 +258,7 @@ public class LandscapeVideoAct extends BaseAct {
                 }
 
                 @Override
-                public void a(b_2<o> call,
+                public void onFailure(Call<JsonObject> call,
                               Throwable t) {
                     // A network failure hides the related section rather than showing an error.
                     relatedVideosLayout.setVisibility(View.GONE);
@@ -270,8 +271,8 @@ public class LandscapeVideoAct extends BaseAct {
     @Override
     public void onBackPressed() {
         // The fragment's timer is static, so it is cancelled here before this activity finishes.
-        if (VideoDetailFragment.timer != null)
-            VideoDetailFragment.timer.cancel();
+        if (VideoDetailFragment.rewardTimer != null)
+            VideoDetailFragment.rewardTimer.cancel();
         // Without FROM the caller gets only the position. With FROM it also gets BACK_FRAGMENT and
         // the fragment's current model.
         if (from.isEmpty()) {
@@ -285,7 +286,7 @@ public class LandscapeVideoAct extends BaseAct {
             overridePendingTransition(R.anim.fun_app_b_enter, R.anim.fun_app_b_exit_fun_app);
             Intent intent = new Intent();
             intent.putExtra("BACK_FRAGMENT", "BACK_FRAGMENT");
-            intent.putExtra("MODEl", VideoDetailFragment.getModel());
+            intent.putExtra("MODEl", VideoDetailFragment.getVideo());
             intent.putExtra("position", position);
             setResult(RESULT_OK, intent);
             finish();
@@ -313,9 +314,9 @@ public class LandscapeVideoAct extends BaseAct {
     private void loadMoreVideos() {
         // Uses the same query as loadRelatedVideos with the current page, and the results are
         // appended to videos.
-        b_2<o> call =
-                ApiClient.getInstance()
-                        .a(ApiService.class)
+        Call<JsonObject> call =
+                ApiClient.getClient()
+                        .create(ApiService.class)
                         .getRelatedVideos(this.page,
                                 10,
                                 "" +
@@ -324,20 +325,23 @@ public class LandscapeVideoAct extends BaseAct {
                                 "" + categories.get(0).getCategoryId(),
                                 0);
 
-        call.a(new d<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseStatus(response.d()).isSuccess()) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
 
                     List<Video> videos = ResponseParser
-                            .parseVideos(response.d().k());
+                            .parseVideos(response.body());
                     if (videos.size() != 0) {
+                        int start = LandscapeVideoAct.this.videos.size();
                         for (int i = 0; i < videos.size(); i++) {
                             LandscapeVideoAct.this.videos.add(videos.get(i));
                         }
+                        adapter.notifyItemRangeInserted(start, videos.size());
                         page++;
                         loaded = true;
+                        hasMore = true;
                     } else {
                         // An empty page marks the end of the list, so no further scroll loads are
                         // started.
@@ -347,12 +351,18 @@ public class LandscapeVideoAct extends BaseAct {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // A failure here shows an error, unlike the first load, which hides the section.
                 showLoadError();
             }
         });
 
+    }
+
+    /** Tells the user the next page failed; a later scroll asks for it again. */
+    private void showLoadError() {
+        hasMore = true;
+        Toast.makeText(this, R.string.txt_load_more_failed, Toast.LENGTH_SHORT).show();
     }
 
 }

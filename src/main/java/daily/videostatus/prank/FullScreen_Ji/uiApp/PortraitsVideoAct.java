@@ -11,16 +11,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.github.clans.fab.FloatingActionButton;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
-import daily.videostatus.prank.AppPrefs;
 import daily.videostatus.prank.CircleProgressBar;
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
@@ -94,11 +95,11 @@ public class PortraitsVideoAct extends BaseAct {
         videoList = (ArrayList<Video>) getIntent().getSerializableExtra("VideoList");
         startPosition = getIntent().getIntExtra("position", 0);
         initViews();
-        recyclerView.a(new VideoPageScrollListener());
+        recyclerView.addOnScrollListener(new VideoPageScrollListener());
 
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
 
                 // Release the playing video when its item leaves the screen
                 View childFrameLayout = view.findViewById(R.id.videoPlayer);
@@ -110,9 +111,9 @@ public class PortraitsVideoAct extends BaseAct {
                         VideoPlayer jzvdStd = VideoPlayerManager.getCurrentPlayer();
 
 
-                        // -1 means the current player is not inside this item. Detaching other
-                        // items then leaves playback running.
-                        if ((((ViewGroup) childFrameLayout).indexOfChild(jzvdStd))!= -1){
+                        // The row's player view is the player itself. Detaching other items leaves
+                        // playback running.
+                        if (childFrameLayout == jzvdStd){
                             if (jzvdStd.currentState == 3) {
 
                                 VideoPlayer.releaseAll();
@@ -124,12 +125,12 @@ public class PortraitsVideoAct extends BaseAct {
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
         });
 
-        recyclerView.b(startPosition);
+        recyclerView.scrollToPosition(startPosition);
 
     }
 
@@ -156,7 +157,7 @@ public class PortraitsVideoAct extends BaseAct {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerVideos);
         videoAdapter = new VideoAdapter(PortraitsVideoAct.this, videoList, viewMode);
         recyclerView.setLayoutManager(new LinearLayoutManager(PortraitsVideoAct.this));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(videoAdapter);
 
         titleView.setVisibility(View.GONE);
@@ -182,8 +183,8 @@ public class PortraitsVideoAct extends BaseAct {
             Toast.makeText(this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
             prefsHelper.putInt("reward_coins",
                     prefsHelper.getInt("reward_coins", 0) + 10);
-            AppPrefs.addCoins(10);
-            AppPrefs.putString("videoCount", String.valueOf(Integer.parseInt(AppPrefs.getVideoCount()) + 1));
+            daily.videostatus.prank.AppHelper.addPoints(10);
+            daily.videostatus.prank.AppHelper.putString("videoCount", String.valueOf(Integer.parseInt(daily.videostatus.prank.AppHelper.getVideoCount()) + 1));
             new InterstitialAd(this, null);
         }
     }
@@ -208,13 +209,13 @@ public class PortraitsVideoAct extends BaseAct {
         VideoPlayer.releaseAll();
     }
 
-    class VideoPageScrollListener extends RecyclerView.n {
+    class VideoPageScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
-            int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
+            int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
             // Asks TrendingFragment for more once position is within two items of the end. For
             // example, with 10 items, position 8 triggers it. This repeats on every scroll event
@@ -238,9 +239,13 @@ public class PortraitsVideoAct extends BaseAct {
                     titleView.setText(videoList.get(position).getTitle());
                 }
 
-                reportView(videoList.get(position).getId(), 1, "views");
+                // Reported once per video shown, not on every scroll event.
+                if (position != currentPosition) {
+                    currentPosition = position;
+                    reportView(videoList.get(position).getId(), 1, "views");
 
-                AppHelper.addToWatchHistory(PortraitsVideoAct.this, videoList.get(position));
+                    AppHelper.addToWatchHistory(PortraitsVideoAct.this, videoList.get(position));
+                }
             }else if(position == -1){
 
                 toolbar.setVisibility(View.GONE);
@@ -258,14 +263,14 @@ public class PortraitsVideoAct extends BaseAct {
      * The count request runs asynchronously. Its failure callback is empty, so errors are dropped.
      */
     public void reportView(final Integer vid, Integer atype, final String rtype) {
-        ApiClient.getClient().a(ApiService.class).addCount(vid, atype, rtype).a(new d<o>() {
+        ApiClient.getClient().create(ApiService.class).addCount(vid, atype, rtype).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
-                ResponseParser.parse(response.d()).isSuccess();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser.parse(response.body()).isSuccess();
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }

@@ -22,27 +22,37 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.google.a.o;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.e.e_2;
-import com.google.android.exoplayer2.i.j;
-import com.google.android.exoplayer2.i.t;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.aa;
-import com.google.android.exoplayer2.l.m;
-import com.google.android.exoplayer2.m.ac;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.JsonObject;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x;
-import com.google.android.exoplayer2.z;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
+
+import es.dmoral.toasty.Toasty;
 
 import daily.videostatus.prank.AppController;
-import daily.videostatus.prank.AppPrefs;
 import daily.videostatus.prank.CircleProgressBar;
 import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
 import daily.videostatus.prank.PrefsHelper;
@@ -134,13 +144,13 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void f(boolean visible) {
-        super.f(visible);
-        if (z()) {
-            if (!visible && ac.a <= 23) {
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (isResumed()) {
+            if (!visible && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
-            if (visible && ac.a <= 23) {
+            if (visible && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
         }
@@ -158,12 +168,12 @@ public class VideoDetailFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.item_v_landscap, container, false);
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
 
 
-        prefs = new PrefsHelper(p());
+        prefs = new PrefsHelper(getActivity());
 
 
         source = bundle.getString("from");
@@ -193,6 +203,8 @@ public class VideoDetailFragment extends BaseFragment {
         tags = video.getTags();
         created = video.getCreated();
         type = video.getType();
+        url = video.getUrl();
+        mediaId = video.getMedia_id();
         // The displayed counts keep the value from before this visit, while the shared video
         // object is raised by one.
         currentViews = views;
@@ -247,14 +259,14 @@ public class VideoDetailFragment extends BaseFragment {
         } else if (bundle.containsKey("FromFav")) {
             // The refresh result arrives asynchronously. On failure nothing changes, and the
             // counts stay as read from the arguments.
-            ApiService apiService = ApiClient.getClient().a(ApiService.class);
-            apiService.getVideo(videoId).a(new c.d<o>() {
+            ApiService apiService = ApiClient.getClient().create(ApiService.class);
+            apiService.getVideo(videoId).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(c.b_2<o> call, r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    if (ResponseParser.parseApiResponse(response.d()).isSuccess()) {
+                    if (ResponseParser.parse(response.body()).isSuccess()) {
                         Video video = new Video();
-                        video = ResponseParser.parseVideo(response.d().k());
+                        video = ResponseParser.parseVideo(response.body());
                         if (video != null) {
                             // Every field is copied into a fresh object. Any field left out here
                             // would be missing from the stored favorite afterwards.
@@ -316,7 +328,7 @@ public class VideoDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(c.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                 }
             });
             shareDownloadLayout.setVisibility(View.GONE);
@@ -325,7 +337,7 @@ public class VideoDetailFragment extends BaseFragment {
             shareDownloadLayout.setVisibility(View.GONE);
             allOptionsLayout.setVisibility(View.VISIBLE);
 
-            AppHelper.onVideoOpened(activity, video);
+            AppHelper.addToWatchHistory(activity, video);
         }
         return rootView;
     }
@@ -342,31 +354,31 @@ public class VideoDetailFragment extends BaseFragment {
         playerView.setVisibility(View.VISIBLE);
 
         // 1. Create a default TrackSelector
-        com.google.android.exoplayer2.k.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.k.a_2.a_3(bandwidthMeter);
-        trackSelector = new com.google.android.exoplayer2.k.c_2(videoTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(activity, videoTrackSelectionFactory);
         // A timeout of 0 keeps the controller from hiding on its own.
         playerView.setControllerShowTimeoutMs(0);
 
 
         // 2. Create the player
-        player = k_2.a(activity, trackSelector);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
         playerView.setControllerAutoShow(false);
         // playWhenReady starts as true in findViews and afterwards holds the value saved by
         // releasePlayer, so playback resumes in the state it was left.
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
         controlView = (PlayerControlView) rootView.findViewById(R.id.controls);
         controlView.setPlayer(player);
 
         // Produces Extractor instances for parsing the media data.
-        e_2 extractorsFactory = new e_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
 
         // This is the MediaSource representing the media to be played.
-        j videoSource = new j(Uri.parse(videoUrl),
-                dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
 
 
         initDownloadDir();
@@ -382,81 +394,76 @@ public class VideoDetailFragment extends BaseFragment {
         if (localPath != null) {
             Log.v("this is path", localPath);
             // This is the MediaSource representing the media to be played.
-            videoSource = new j(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(localPath)),
-                    dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(localPath))));
         }
 
 
-        player.a(videoSource);
-        player.a(new com.google.android.exoplayer2.n.h() {
+        player.prepare(videoSource);
+        player.addListener(new Player.Listener() {
             @Override
-            public void a(int width, int height, int rotation, float ratio) {
+            public void onSurfaceSizeChanged(int width, int height) {
 
             }
 
             @Override
-            public void e() {
+            public void onRenderedFirstFrame() {
                 // The thumbnail stays visible until this callback fires.
                 thumbnail.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
         });
 
-        player.a(new z.a_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void d(boolean flag) {
+            public void onLoadingChanged(boolean flag) {
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(ah timeline, Object manifest, int reason) {
-                super.a(timeline, manifest, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.Listener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void a(boolean ready, int state) {
+            public void onPlayerStateChanged(boolean ready, int state) {
                 // 3 is the ready state: start the reward countdown
-                if (state == 3)
+                if (state == Player.STATE_READY)
                 {
-                    // Once paused is set, no later ready state starts a timer.
-                    if (!paused) {
+                    // While paused, or once this fragment has paid, no ready state starts a timer.
+                    if (!paused && !rewarded) {
                         startRewardTimer();
                     }
                 }
             }
 
             @Override
-            public void p() {
+            public void onTracksChanged(Tracks tracks) {
 
             }
 
             @Override
-            public void a(t groups, com.google.android.exoplayer2.k.g selections) {
+            public void onPlayerError(PlaybackException exoPlaybackException) {
 
             }
 
             @Override
-            public void a(i_2 exoPlaybackException) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void a(x playbackParameters) {
+            public void onRepeatModeChanged(int value) {
 
             }
 
             @Override
-            public void c(int value) {
+            public void onShuffleModeEnabledChanged(boolean flag) {
 
             }
 
             @Override
-            public void e(boolean flag) {
-
-            }
-
-            @Override
-            public void d(int value) {
+            public void onPositionDiscontinuity(int value) {
 
             }
         });
@@ -464,12 +471,17 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     Boolean paused = false;
+    boolean rewarded = false;
 
     /**
      * A 15-second countdown with one tick per second. The progress is tickCount * 100 / 15 in
      * integer division, so tick 1 shows 6 and tick 7 shows 46. onFinish sets it to 100.
      */
     private void startRewardTimer() {
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
+        tickCount = 0;
         progressBar.setProgress(0);
         rewardTimer = new CountDownTimer(15000, 1000) {
             @Override
@@ -480,22 +492,26 @@ public class VideoDetailFragment extends BaseFragment {
 
             }
 
-            // Adds 10 coins both to the "reward_coins" preference and through AppPrefs.addCoins,
-            // then raises the stored video count by one.
+            // Adds 10 coins both to the "reward_coins" preference and to the balance, then raises
+            // the stored video count by one. A fragment that is gone pays nothing.
             @Override
             public void onFinish() {
+                if (paused || rewarded || !isAdded()) {
+                    return;
+                }
+                rewarded = true;
                 tickCount++;
                 progressBar.setProgress(100);
                 Log.e(TAG, "CoinAdded: ");
                 coinImage.setImageResource(R.drawable.iconcoin_true);
-                Toast.makeText(p(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 int coins = prefs.getInt("reward_coins", 0);
                 prefs.putInt("reward_coins", coins + 10);
-                AppPrefs.addCoins(10);
+                daily.videostatus.prank.AppHelper.addPoints(10);
                 // The stored video count must be a decimal integer string, or parseInt throws.
-                int videoCount = Integer.parseInt(AppPrefs.getVideoCount());
-                AppPrefs.putString("videoCount",String.valueOf(videoCount + 1));
-                new InterstitialAd(p(), null);
+                int videoCount = Integer.parseInt(daily.videostatus.prank.AppHelper.getVideoCount());
+                daily.videostatus.prank.AppHelper.putString("videoCount",String.valueOf(videoCount + 1));
+                new InterstitialAd(getActivity(), null);
 
             }
         };
@@ -506,12 +522,12 @@ public class VideoDetailFragment extends BaseFragment {
         // The counter is raised before the request, so it grows even when the call fails. The
         // label and the shared video follow only on success.
         downloadCount++;
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).a(new c.d<o>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseApiResponse(response.d()).isSuccess()) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
                     downloadCountText.setText(formatCount((long) downloadCount));
 
                     video.setDownloads(downloadCount);
@@ -520,7 +536,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
 
@@ -531,12 +547,12 @@ public class VideoDetailFragment extends BaseFragment {
         // only after a successful response.
         shareCount++;
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).a(new c.d<o>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseApiResponse(response.d()).isSuccess()) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
                     shareCountText.setText(formatCount((long) shareCount));
 
                     video.setShare(shareCount);
@@ -545,26 +561,26 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
 
     public void addView(Integer videoID, Integer paramInt, String paramString) {
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).a(new c.d<o>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseApiResponse(response.d()).isSuccess()) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
 
 
                 }
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
 
@@ -603,6 +619,7 @@ public class VideoDetailFragment extends BaseFragment {
 
             Video videoObjectx = new Video();
             videoObjectx.setId(videoId);
+            videoObjectx.setMedia_id(mediaId);
             videoObjectx.setTitle(title);
             videoObjectx.setCreated(created);
             videoObjectx.setEnabled(enabled);
@@ -615,7 +632,8 @@ public class VideoDetailFragment extends BaseFragment {
             videoObjectx.setMediaTable(mediaTable);
             videoObjectx.setVideosCategories(categories);
             videoObjectx.setVideosLanguages(languages);
-            videoObjectx.setDownloads(downloads);
+            videoObjectx.setUrl(url);
+            videoObjectx.setType(type);
 
             tempVideos.add(videoObjectx);
 
@@ -678,6 +696,9 @@ public class VideoDetailFragment extends BaseFragment {
             videoObjectx.setVideosCategories(categories);
             videoObjectx.setVideosLanguages(languages);
             videoObjectx.setVideo(videoUrl);
+            videoObjectx.setMedia_id(mediaId);
+            videoObjectx.setUrl(url);
+            videoObjectx.setType(type);
             // The comment flag is stored as 1 or 0.
             videoObjectx.setComment(commented ? 1 : 0);
             videoObjectx.setCreated(created);
@@ -692,11 +713,11 @@ public class VideoDetailFragment extends BaseFragment {
 
 
     public void addLike(Integer videoID, Integer paramInt, String paramString) {
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).a(new c.d<o>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(c.b_2<o> call, r<o> response) {
-                if (ResponseParser.parseApiResponse(response.d()).isSuccess()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parse(response.body()).isSuccess()) {
 
 
 
@@ -704,35 +725,39 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(c.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
+        paused = false;
         setupPlayer();
     }
 
     @Override
-    public void F() {
-        super.F();
-        // paused is set before the release, so no new reward timer starts from this instance
-        // afterwards.
+    public void onPause() {
+        super.onPause();
+        // paused is set and the countdown stopped before the release, so a paused or closed
+        // fragment pays nothing.
         paused = true;
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
         releasePlayer();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStop() {
+        super.onStop();
         releasePlayer();
     }
 
@@ -743,9 +768,9 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.j();
+            playWhenReady = player.getPlayWhenReady();
 
-            player.n();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -764,8 +789,8 @@ public class VideoDetailFragment extends BaseFragment {
         String baseUrl = AppPreferences.getInstance().getString("baseUrlImage", "");
 
 
-        com.bumptech.glide.b_2.a(activity).a(baseUrl + mediaTable.getUrl()).a(R.drawable.fun_lyrical_bg_trans).h()
-                .a(0.5f).a(com.bumptech.glide.load.b.j.c).a(thumbnail);
+        Glide.with(activity).load(baseUrl + mediaTable.getUrl()).placeholder(R.drawable.fun_lyrical_bg_trans).centerCrop()
+                .thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.DATA).into(thumbnail);
         titleText.setText(title);
 
         likeCountText.setText(formatCount((long) likeCount));
@@ -835,11 +860,11 @@ public class VideoDetailFragment extends BaseFragment {
 
         // true at creation, so the first playback starts on its own.
         playWhenReady = true;
-        bandwidthMeter = new m();
-        dataSourceFactory = new com.google.android.exoplayer2.l.o(activity,
-                ac.a(activity, "mediaPlayerSample"), (aa) bandwidthMeter);
+        bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(activity);
+        dataSourceFactory = new DefaultDataSourceFactory(activity,
+                Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-        window = new ah.b_2();
+        window = new Timeline.Window();
 
     }
 
@@ -990,9 +1015,9 @@ public class VideoDetailFragment extends BaseFragment {
 
         // A like toggles the favorite and is reported to the server. An unlike toggles it back and
         // lowers only the local count.
-        likeButton.setOnLikeListener(new com.like.d() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 toggleFavorite();
                 addLike(videoId, 1, "likes");
                 likeCount++;
@@ -1001,7 +1026,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 toggleFavorite();
                 likeCount--;
                 likeCountText.setText(formatCount((long) likeCount));
@@ -1028,16 +1053,16 @@ public class VideoDetailFragment extends BaseFragment {
      */
     public void updateProgress(int progress) {
         downloadProgress.setProgress(progress);
-        progressText.setText(s().getString(R.string.downloading) + " " + progress + " %");
+        progressText.setText(getResources().getString(R.string.downloading) + " " + progress + " %");
     }
 
-    private com.google.android.exoplayer2.k.c_2 trackSelector;
-    public ag player;
+    private DefaultTrackSelector trackSelector;
+    public SimpleExoPlayer player;
     PlayerControlView controlView;
     private boolean playWhenReady;
-    private ah.b_2 window;
-    private com.google.android.exoplayer2.l.h.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.l.d bandwidthMeter;
+    private Timeline.Window window;
+    private DataSource.Factory dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter;
     private PlayerView playerView;
     public ImageView thumbnail;
     private ImageView coinImage;
@@ -1079,6 +1104,8 @@ public class VideoDetailFragment extends BaseFragment {
     private List<VideosLanguage> languages;
     private MediaTable mediaTable;
     public String type;
+    private String url;
+    private Integer mediaId;
     private String languageDefault = "0";
     public int downloadCount;
     private int downloads;
@@ -1330,7 +1357,7 @@ public class VideoDetailFragment extends BaseFragment {
 
                 } else
                     try {
-                        a.a.a.b_2.b(AppController.getInstance(), activity.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getInstance(), activity.getString(R.string.download_failed), 0, true).show();
                     } catch (Exception ignored) {
                     }
             } else {
@@ -1377,7 +1404,7 @@ public class VideoDetailFragment extends BaseFragment {
         private void showImagesDownloaded() {
             downloadButton.setChecked(true);
             downloaded = true;
-            a.a.a.b_2.a(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+            Toasty.success(activity, activity.getString(R.string.images_downloaded), 0, true).show();
         }
 
         public void shareToWhatsapp(String file_name) {
@@ -1396,7 +1423,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
             }
         }
 
@@ -1413,7 +1440,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
             }
         }
 
@@ -1430,7 +1457,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
             }
         }
 
@@ -1447,7 +1474,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
             }
         }
 
@@ -1466,7 +1493,7 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
 
-                a.a.a.b_2.b(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
             }
 
         }
@@ -1484,7 +1511,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
             }
         }
 
@@ -1504,7 +1531,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
             }
 
         }
@@ -1528,7 +1555,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                a.a.a.b_2.b(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.app_not_installed), 0, true).show();
             }
 
         }
