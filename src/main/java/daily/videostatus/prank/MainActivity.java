@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 // joined by issue 6: import daily.videostatus.prank.FullScreen_Ji.uiApp.FirstAct;
-// joined by issue 9: import daily.videostatus.prank.LandScape_Video.ScreenSelactionActivity;
+import daily.videostatus.prank.LandScape_Video.ScreenSelactionActivity;
 import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
 import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
 import daily.videostatus.prank.LandScape_Video.ads.NativeAd;
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(trending);
-					intent = null; // joined by issue 9: new Intent(MainActivity.this, ScreenSelactionActivity.class);
+					intent = new Intent(MainActivity.this, ScreenSelactionActivity.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});

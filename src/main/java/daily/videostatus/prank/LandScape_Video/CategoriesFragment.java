@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +24,7 @@ import daily.videostatus.prank.R;
 
 import java.util.ArrayList;
 
-public class CategoriesFragment extends d {
+public class CategoriesFragment extends Fragment {
     private CategoriesAdapter categoriesAdapter;
     private View rootView;
     private RecyclerView categoriesRecycler;
@@ -50,7 +50,7 @@ public class CategoriesFragment extends d {
 
     // Inflates the categories layout and wires up refresh, retry and scroll handling
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_categories, viewGroup, false);
 
         initViews();
@@ -74,7 +74,7 @@ public class CategoriesFragment extends d {
         });
 
         // Tracks the vertical scroll offset and tells the host about it
-        categoriesRecycler.a(new RecyclerView.OnScrollListener() {
+        categoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
@@ -95,9 +95,9 @@ public class CategoriesFragment extends d {
     private void initViews() {
         categoriesRecycler = rootView.findViewById(R.id.recyclerCategories);
 
-        categoriesAdapter = new CategoriesAdapter(type, p(), categories);
+        categoriesAdapter = new CategoriesAdapter(type, getContext(), categories);
 
-        categoriesRecycler.setLayoutManager(new GridLayoutManager(p(), 2));
+        categoriesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         categoriesRecycler.setItemAnimator(new DefaultItemAnimator());
         categoriesRecycler.setHasFixedSize(true);
         categoriesRecycler.setAdapter(categoriesAdapter);
@@ -133,7 +133,7 @@ public class CategoriesFragment extends d {
         try {
             // If the host is not a HostActivity the cast throws, the exception is printed and
             // neither call is made.
-            HostActivity activity = (HostActivity) w();
+            HostActivity activity = (HostActivity) getActivity();
 
             if (scrollOffset > 0) {
                 activity.onLoadMore();
@@ -175,9 +175,9 @@ public class CategoriesFragment extends d {
                             adItem.setViewType(CategoriesAdapter.TYPE_AD);
                             categories.add(6, adItem);
                         }
-                        categoriesAdapter.d();
+                        categoriesAdapter.notifyDataSetChanged();
 
-                        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+                        if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class CategoriesFragment extends d {
 
                 loadingIndicator.setVisibility(View.GONE);
 
-                if (swipeRefresh.b())
+                if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
             }
         });

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b_2;
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import daily.videostatus.prank.LandScape_Video.api.ApiClient;
 import daily.videostatus.prank.LandScape_Video.utils.AppUtils;
@@ -25,7 +25,7 @@ import daily.videostatus.prank.LandScape_Video.utils.PrefsManager;
 import daily.videostatus.prank.R;
 
 import java.io.IOException;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,18 +83,18 @@ public class PromptManager {
      */
     private void checkForUpdate() {
         ApiClient.init();
-        ApiClient.getService().a(ApiClient.ApiService.class).checkUpdate(new HashMap()).a(new d<ResponseBody>() {
+        ApiClient.getService().create(ApiClient.ApiService.class).checkUpdate(new HashMap()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
 
             @Override
-            public void a(b_2<ResponseBody> call, r<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String responseString = "";
                 try {
                     // If reading the body fails, the string stays empty, JSON parsing fails, json
                     // stays null and nothing is shown.
-                    responseString = response.d().string();
+                    responseString = response.body().string();
                 } catch (IOException e) {
                     try {
                         e.printStackTrace();
@@ -296,9 +296,8 @@ public class PromptManager {
                         // 6 is Calendar.DAY_OF_YEAR, so this adds three days and rolls over into
                         // the next month or year.
                         instance.add(6, 3);
-                        // 2 is DateFormat.MEDIUM. This text is later read back through parseDate
-                        // with "d MMM yyyy", so any change must stay readable by that pattern.
-                        String share = DateFormat.getDateInstance(2).format(instance.getTime());
+                        // Written in the pattern that parseDate reads it back with.
+                        String share = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
                         PrefsManager.getInstance().putString("share_date_count", String.valueOf(share));
                         PrefsManager.getInstance().save();
                     } catch (Exception e) {
@@ -330,27 +329,15 @@ public class PromptManager {
         // After two postponements the later button becomes a permanent opt-out. The forced,
         // non-cancelable exit form applies only before that point.
         if (PrefsManager.getInstance().getInt("rate_later_count") >= 2) {
-            txtLater.setText("NAVER");
+            txtLater.setText("NEVER");
         } else if (forced) {
             dialog.setCancelable(false);
             txtLater.setText("EXIT");
         }
         txtLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (PrefsManager.getInstance().getInt("rate_later_count") >= 2) {
-                    PrefsManager.getInstance().putBoolean("rate_never", true);
-                    PrefsManager.getInstance().save();
-                } else {
-                    Calendar instance = Calendar.getInstance();
-                    // Postpones the update prompt by two days and counts one more postponement.
-                    instance.add(6, 2);
-                    String date = DateFormat.getDateInstance(2).format(instance.getTime());
-                    PrefsManager.getInstance().putString("rate_date", date);
-                    PrefsManager.getInstance().putInt("rate_later_count", PrefsManager.getInstance().getInt("rate_later_count") + 1);
-                    PrefsManager.getInstance().save();
-                }
-                // dismiss() also fires the dismiss listener below, which applies the same
-                // later-or-never rule.
+                // dismiss() fires the dismiss listener below, which applies the later-or-never
+                // rule once.
                 dialog.dismiss();
             }
         });
@@ -390,7 +377,7 @@ public class PromptManager {
                 }
                 Calendar instance = Calendar.getInstance();
                 instance.add(6, 2);
-                String date = DateFormat.getDateInstance(2).format(instance.getTime());
+                String date = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
                 PrefsManager.getInstance().putString("rate_date", date);
                 PrefsManager.getInstance().putInt("rate_later_count", PrefsManager.getInstance().getInt("rate_later_count") + 1);
                 PrefsManager.getInstance().save();
@@ -417,8 +404,8 @@ public class PromptManager {
     public void scheduleChecks() {
         String trackDate = PrefsManager.getInstance().getString("share_date_count");
         if (trackDate != null) {
-            // Exceptions from the share, rate and update checks are logged and swallowed, so the
-            // date reset below still runs.
+            // Exceptions from the share check are logged and swallowed, so the date reset and the
+            // rate and update checks below still run.
             try {
                 if (trackDate.length() > 0) {
                     try {
@@ -431,8 +418,6 @@ public class PromptManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    maybeShowRate();
-                    checkForUpdate();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,7 +425,7 @@ public class PromptManager {
         }
         Calendar instance = Calendar.getInstance();
         instance.add(6, 3);
-        trackDate = DateFormat.getDateInstance(2).format(instance.getTime());
+        trackDate = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
         PrefsManager.getInstance().putString("share_date_count", String.valueOf(trackDate));
         PrefsManager.getInstance().save();
         maybeShowRate();

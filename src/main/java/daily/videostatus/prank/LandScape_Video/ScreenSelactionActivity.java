@@ -49,7 +49,7 @@ public class ScreenSelactionActivity extends BaseActivity {
         // Raises the toolbar above its siblings so the pager does not draw over it.
         toolbar.bringToFront();
         setSupportActionBar(toolbar);
-        f().a("");
+        getSupportActionBar().setTitle("");
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (CustomViewPager) findViewById(R.id.view_pager);
         title = (TextView) findViewById(R.id.txtTitle);
@@ -103,11 +103,13 @@ public class ScreenSelactionActivity extends BaseActivity {
         viewPager.setPagingEnabled(false);
         viewPager.setPageTransformer(true, new DepthPageTransformer());
 
-        pagerAdapter = new ScreenPagerAdapter(m());
+        pagerAdapter = new ScreenPagerAdapter(getSupportFragmentManager());
         // The adapter must be set before setupWithViewPager, which builds the tabs from the
         // adapter's pages.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_tab_grid);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_tab_list);
         final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -115,7 +117,7 @@ public class ScreenSelactionActivity extends BaseActivity {
                 animateTabOnSelect(tab, colorAccent);
                 // the last tab shows the saved list, so ask it to reload
                if (tab.getPosition() == tabLayout.getTabCount() - 1) {
-                    LocalBroadcastManager.getInstance(ScreenSelactionActivity.this).a(new Intent("brodcast_refrash_saved_list"));
+                    LocalBroadcastManager.getInstance(ScreenSelactionActivity.this).sendBroadcast(new Intent("brodcast_refrash_saved_list"));
                 }
             }
 
@@ -129,7 +131,7 @@ public class ScreenSelactionActivity extends BaseActivity {
 
             }
         });
-
+        new PromptManager(this).scheduleChecks();
     }
 
 

@@ -250,8 +250,8 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
         videoAdapter = new VideoAdapter(videoType, displayMetrics.widthPixels, this, videos, identifier, new VideoAdapter.VideoClickListener() {
             @Override
             public void onItemClick(int index, boolean header) {
-                Intent videoIntent = new Intent(SearchByValueActivity.this, Video_Player.class);
-                videoIntent.putExtra("Video", videos.get(index).getVideo());
+                Intent videoIntent = new Intent().setClassName(SearchByValueActivity.this, "daily.videostatus.prank.Play_act");
+                videoIntent.putExtra("video", videos.get(index).getVideo());
                 videoIntent.putExtra("Title", videos.get(index).getTitle());
                 videoIntent.putExtra("Image", videos.get(index).getImage());
                 startActivity(videoIntent);
@@ -464,7 +464,7 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
                             videoAdapter.notifyItemInserted(index);
                             videoAdapter.notifyItemRangeChanged(index, videos.size());
                         }
-                        recyclerView.b(videoAdapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(videoAdapter.getItemCount() - 1);
                         loadVideos(false);
                     }
                 }

@@ -1,0 +1,78 @@
+package daily.videostatus.prank.LandScape_Video;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import daily.videostatus.prank.LandScape_Video.adapter.VideoAdapter;
+import daily.videostatus.prank.LandScape_Video.model.VideoItem;
+import daily.videostatus.prank.LandScape_Video.utils.AppConstants;
+import daily.videostatus.prank.R;
+
+/**
+ * The last page: the videos saved in the download folder, reloaded whenever its tab is selected.
+ */
+public class SavedVideosFragment extends Fragment {
+    private final ArrayList<VideoItem> videos = new ArrayList<>();
+    private VideoAdapter videoAdapter;
+    private TextView emptyText;
+
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadVideos();
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_saved_videos, container, false);
+        emptyText = rootView.findViewById(R.id.txtNoVideos);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerSavedVideos);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        videoAdapter = new VideoAdapter(AppConstants.VIDEO_TYPE_GRID, getResources().getDisplayMetrics().widthPixels, getActivity(), videos, -1, new VideoAdapter.VideoClickListener() {
+            @Override
+            public void onItemClick(int index, boolean header) {
+            }
+
+            @Override
+            public void onClick() {
+            }
+        });
+        recyclerView.setAdapter(videoAdapter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("brodcast_refrash_saved_list"));
+        loadVideos();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
+    }
+
+    private void loadVideos() {
+        VideoLoader.loadVideos(AppConstants.VIDEO_TYPE_GRID, getContext(), new VideoLoader.OnVideosLoadedListener() {
+            @Override
+            public void onVideosLoaded(ArrayList<VideoItem> loaded) {
+                videos.clear();
+                videos.addAll(loaded);
+                videoAdapter.notifyDataSetChanged();
+                emptyText.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+}
