@@ -162,7 +162,9 @@ public class StubServer {
                 send(404, "text/plain; charset=utf-8", "not found");
                 return;
             }
-            String type = Files.probeContentType(file.toPath());
+            String name = file.getName();
+            String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".jpg") ? "image/jpeg" : Files.probeContentType(file.toPath());
             send(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists every entry in the folder named by VideoConfig.fullScreenLabel on external storage, in a
  * two-column grid.
  */
-public class DownloadFragment extends androidx.fragment.app.d {
+public class DownloadFragment extends androidx.fragment.app.Fragment {
 
     RecyclerView recycler;
     List<DuetVideo> items;
@@ -31,25 +31,25 @@ public class DownloadFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_download, container, false);
 
         recycler = rootView.findViewById(R.id.rc_view_download);
-        progressDialog = new ProgressDialog(p());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         // The listing below runs synchronously in this call, so the dialog is dismissed before the
         // view is even returned.
         progressDialog.show();
-        GridLayoutManager layoutManager = new GridLayoutManager(n(),2  );
-        layoutManager.b(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2  );
+        layoutManager.setOrientation(1);
         recycler.setLayoutManager(layoutManager);
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + VideoConfig.fullScreenLabel;
@@ -78,7 +78,7 @@ public class DownloadFragment extends androidx.fragment.app.d {
             progressDialog.dismiss();
         }
 
-        adapter = new CategoryAdapter(items, n());
+        adapter = new CategoryAdapter(items, getContext());
         recycler.setAdapter(adapter);
 
         return  rootView;

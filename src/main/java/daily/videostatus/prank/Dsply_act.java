@@ -82,8 +82,8 @@ public class Dsply_act extends AppCompatActivity {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmm'.txt'");
         String currentDateandTime=sdf.format(new Date());
         fileName=currentDateandTime;
-        KProgressHUD.create(Dsply_act.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false)
-                .a(2).a(0.5f);
+        KProgressHUD.create(Dsply_act.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false)
+                .setAnimationSpeed(2).setDimAmount(0.5f);
         saveButton = findViewById(R.id.Save);
          videoUri = Uri.parse(videoName);
         videoView.setVideoURI(videoUri);
@@ -91,7 +91,7 @@ public class Dsply_act extends AppCompatActivity {
             @Override
             public void onPrepared() {
                 videoView.requestFocus();
-                videoView.d();
+                videoView.start();
                 // The reward countdown starts only after the video is prepared, not when the
                 // screen opens.
                 startRewardTimer();
@@ -114,10 +114,10 @@ public class Dsply_act extends AppCompatActivity {
                         // Both branches start the same download. Only the HUD call differs.
                         if (watchedStore.isDownloaded(String.valueOf(videoId))){
                             startDownload(1);
-                            progressHud.a();
+                            progressHud.show();
                         }else {
                             startDownload(1);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
@@ -144,13 +144,13 @@ public class Dsply_act extends AppCompatActivity {
                 coinButton.setImageResource(R.drawable.iconcoin_true);
                 Toast.makeText(Dsply_act.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // The 10 coins are added both to the "reward_coins" preference and through
-                // AppUtils.addCoins.
+                // AppHelper.addPoints.
                 prefsHelper.putInt("reward_coins",(prefsHelper.getInt("reward_coins", 0)+10));
-                AppUtils.addCoins(10);
+                AppHelper.addPoints(10);
                 // parseInt throws NumberFormatException if the stored video count is not a number.
-                int cnt = Integer.parseInt(AppUtils.getVideoCount());
+                int cnt = Integer.parseInt(AppHelper.getVideoCount());
                 cnt++;
-                AppUtils.putValue("videoCount",String.valueOf(cnt));
+                AppHelper.putString("videoCount",String.valueOf(cnt));
                 new InterstitialAd(Dsply_act.this,null);
             }
         };
@@ -179,18 +179,18 @@ public class Dsply_act extends AppCompatActivity {
                 downloadLayout.setVisibility(View.VISIBLE);
                 downloadProgressBar= (ProgressBar) findViewById(R.id.download_progressbar_play);
                 // The target directory is the same path as dir, built as a string.
-                DownloadTask task = new DownloadTask.Builder(String.valueOf(videoUri), new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + VideoConfig.fullScreenLabel)).setFilename(fileName+"VID.mp4").a(16).a(false).build();
+                DownloadTask task = new DownloadTask.Builder(String.valueOf(videoUri), new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + VideoConfig.fullScreenLabel)).setFilename(fileName+"VID.mp4").setMinIntervalMillisCallbackProcess(16).setPassIfAlreadyCompleted(false).build();
 
-                task.a(new DownloadListener4WithSpeed() {
+                task.enqueue(new DownloadListener4WithSpeed() {
                     private long totalBytes;
                     private String totalText;
                     @Override
                     public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                         // The total size is kept here for the progress callbacks that follow
                         // infoReady.
-                        totalBytes = info.g();
+                        totalBytes = info.getTotalLength();
                         totalText = Util.humanReadableBytes(totalBytes, true);
-                        ProgressUpdater.updateProgress(downloadProgressBar, info.f(), totalBytes);
+                        ProgressUpdater.updateProgress(downloadProgressBar, info.getTotalOffset(), totalBytes);
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class Dsply_act extends AppCompatActivity {
         if (hideTimer!=null)
             hideTimer.cancel();
         super.onBackPressed();
-        videoView.e();
+        videoView.pause();
 
         super.onBackPressed();
 
@@ -261,13 +261,13 @@ public class Dsply_act extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.e();
+        videoView.pause();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoView.e();
+        videoView.pause();
     }
 }

@@ -21,23 +21,23 @@ import org.json.JSONObject;
  * Loads the duet video list when the view is created and shows it in a single-column grid, with a
  * loading dialog while the request is pending.
  */
-public class HomeFragment2 extends androidx.fragment.app.d {
+public class HomeFragment2 extends androidx.fragment.app.Fragment {
     private String url = "http://api.example/Webservice/generalize_data.php";
     RecyclerView recyclerView;
-    DuetAdapter adapter;
+    CategoryAdapter adapter;
     List<DuetVideo> duetVideos;
     ProgressDialog progressDialog;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The dialog is shown before the request is queued, and both the success and the error
         // callback dismiss it.
-        progressDialog = new ProgressDialog(p());
+        progressDialog = new ProgressDialog(getActivity());
         // Taps outside the dialog do not close it, but the back key still can because the dialog
         // stays cancelable.
         progressDialog.setCanceledOnTouchOutside(false);
@@ -51,9 +51,9 @@ public class HomeFragment2 extends androidx.fragment.app.d {
 
     private void loadVideos() {
         // method 1 = POST
-        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Dismissed before parsing, so a malformed response still clears the dialog.
                 if (progressDialog != null) progressDialog.dismiss();
                 try {
@@ -74,10 +74,10 @@ public class HomeFragment2 extends androidx.fragment.app.d {
                     }
 
                     // A span count of 1 puts one item per row.
-                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(n(), 1);
-                    recylerViewLayoutManager.b(RecyclerView.VERTICAL);
+                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(getContext(), 1);
+                    recylerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(recylerViewLayoutManager);
-                    adapter = new DuetAdapter(duetVideos, n());
+                    adapter = new CategoryAdapter(duetVideos, getContext());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -85,15 +85,15 @@ public class HomeFragment2 extends androidx.fragment.app.d {
                 }
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (progressDialog != null) progressDialog.dismiss();
-                Toast.makeText(p(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        com.a.a.a.m.a(n()).a(jsonObjectRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 }

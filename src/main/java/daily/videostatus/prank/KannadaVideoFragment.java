@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fetches a JSON file whose "array" holds objects with Name, Video and Image, and shows them in a
  * two-column grid. It shows no loading dialog.
  */
-public class KannadaVideoFragment extends androidx.fragment.app.d {
+public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
 
     RecyclerView recycler;
     List<VideoItem> videos;
@@ -34,14 +34,14 @@ public class KannadaVideoFragment extends androidx.fragment.app.d {
 
     }
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_hindi, container, false);
 
 
@@ -53,9 +53,9 @@ public class KannadaVideoFragment extends androidx.fragment.app.d {
 
 
     private void loadKannadaVideos() {
-        com.a.a.a.l stringRequest=new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest=new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 try {
@@ -79,10 +79,10 @@ public class KannadaVideoFragment extends androidx.fragment.app.d {
 
                     // A new layout manager and adapter are built on every response instead of
                     // updating an existing adapter.
-                    GridLayoutManager layoutManager = new GridLayoutManager(n(),2);
-                    layoutManager.b(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
+                    layoutManager.setOrientation(1);
                     recycler.setLayoutManager(layoutManager);
-                    adapter=new VideoAdapter(videos,n());
+                    adapter=new VideoAdapter(videos,getContext());
                     recycler.setAdapter(adapter);
                 }
 
@@ -91,14 +91,14 @@ public class KannadaVideoFragment extends androidx.fragment.app.d {
                 }
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
 
-        com.a.a.a.m.a(n()).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(video);
-					intent = null; // joined by issue 5: new Intent(MainActivity.this, Video_act.class);
+					intent = new Intent(MainActivity.this, Video_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fetches a JSON file whose "array" holds objects with Name, Video and Image, and shows them in a
  * two-column grid.
  */
-public class MarathiVideoFragment extends androidx.fragment.app.d {
+public class MarathiVideoFragment extends androidx.fragment.app.Fragment {
 
     RecyclerView recycler;
     List<VideoItem> videos;
@@ -36,15 +36,15 @@ public class MarathiVideoFragment extends androidx.fragment.app.d {
 
     }
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        // Shown before the request starts; only the response listener dismisses it.
-        progressDialog = new ProgressDialog(p());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // Shown before the request starts; both listeners dismiss it.
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -58,9 +58,9 @@ public class MarathiVideoFragment extends androidx.fragment.app.d {
 
 
     private void loadMarathiVideos() {
-        com.a.a.a.l stringRequest=new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest=new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Dismissed before parsing, so a JSON failure below still closes the dialog.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -87,10 +87,10 @@ public class MarathiVideoFragment extends androidx.fragment.app.d {
 
                     // A new layout manager and adapter are built on every response instead of
                     // updating an existing adapter.
-                    GridLayoutManager layoutManager = new GridLayoutManager(n(),2);
-                    layoutManager.b(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
+                    layoutManager.setOrientation(1);
                     recycler.setLayoutManager(layoutManager);
-                    adapter=new VideoAdapter(videos,n());
+                    adapter=new VideoAdapter(videos,getContext());
                     recycler.setAdapter(adapter);
                 }
 
@@ -99,14 +99,15 @@ public class MarathiVideoFragment extends androidx.fragment.app.d {
                 }
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (progressDialog != null) progressDialog.dismiss();
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
 
-        com.a.a.a.m.a(n()).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

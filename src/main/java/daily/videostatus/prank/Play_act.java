@@ -96,9 +96,9 @@ public class Play_act extends AppCompatActivity {
 
         KProgressHUD.create(Play_act.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f)
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
         ;
         videoUri = Uri.parse(videoUrl);
         videoView.setVideoURI(videoUri);
@@ -106,7 +106,7 @@ public class Play_act extends AppCompatActivity {
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoView.d();
+                videoView.start();
                 // Coins are timed from the moment the player is prepared, not from when the screen
                 // opens.
                 startCoinTimer();
@@ -123,12 +123,12 @@ public class Play_act extends AppCompatActivity {
             public void onFinish() {
                 if (downloadDb.isDownloaded(String.valueOf(videoId))) {
                     startDownload(1);
-                    progressHud.c();
+                    progressHud.dismiss();
 
                 } else {
 
                     startDownload(1);
-                    progressHud.c();
+                    progressHud.dismiss();
 
                 }
 
@@ -176,15 +176,15 @@ public class Play_act extends AppCompatActivity {
                 coinButton.setImageResource(R.drawable.iconcoin_true);
                 coinButton.setPadding(15, 15, 15, 15);
                 Toast.makeText(Play_act.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
-                // Coins are added in two places, this preference and AppUtils.addCoins, each by
+                // Coins are added in two places, this preference and AppHelper.addPoints, each by
                 // 10.
                 prefsHelper.putInt("reward_coins", prefsHelper.getInt("reward_coins", 0) + 10);
 
-                AppUtils.addCoins(10);
+                AppHelper.addPoints(10);
 
                 // videoCount is kept as a decimal string, so it is parsed, incremented and stored
                 // again: "4" becomes "5". A non-numeric value makes parseInt throw.
-                AppUtils.putString("videoCount", String.valueOf(Integer.parseInt(AppUtils.getVideoCount()) + 1));
+                AppHelper.putString("videoCount", String.valueOf(Integer.parseInt(AppHelper.getVideoCount()) + 1));
 
                 new InterstitialAd(Play_act.this, null);
 
@@ -229,13 +229,11 @@ public class Play_act extends AppCompatActivity {
         DownloadTask task = new DownloadTask.Builder(
                 String.valueOf(videoUri),
                 new File(Environment.getExternalStorageDirectory() + "/"
-                        + VideoConfig.fullScreenLabel)).setFilename(fileName + "VID" + ".mp4").a(16)
-                .a(false
-
-                )
+                        + VideoConfig.fullScreenLabel)).setFilename(fileName + "VID" + ".mp4").setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
                 .build();
 
-        task.a(new DownloadListener4WithSpeed() {
+        task.enqueue(new DownloadListener4WithSpeed() {
 
 
             // Filled by infoReady and read by progress to show "current/total".
@@ -254,11 +252,11 @@ public class Play_act extends AppCompatActivity {
             @Override
             public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
-                totalBytes = info.g();
+                totalBytes = info.getTotalLength();
 
                 totalSizeText = Util.humanReadableBytes(totalBytes, true);
 
-                ProgressUpdater.updateProgress(downloadProgressBar, info.f(), totalBytes);
+                ProgressUpdater.updateProgress(downloadProgressBar, info.getTotalOffset(), totalBytes);
             }
 
             @Override
@@ -321,20 +319,20 @@ public class Play_act extends AppCompatActivity {
             countDownTimer.cancel();
         }
         super.onBackPressed();
-        videoView.e();
+        videoView.pause();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.e();
+        videoView.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoView.e();
+        videoView.pause();
     }
 
 

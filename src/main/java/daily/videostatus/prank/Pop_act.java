@@ -61,10 +61,10 @@ public class Pop_act extends AppCompatActivity
     {
         // getTabAt returns null for a missing index, so fewer than four pages makes requireNonNull
         // throw here.
-        Objects.requireNonNull(tabLayout.getTabAt(0)).c(tabIcons[0]);
-        Objects.requireNonNull(tabLayout.getTabAt(1)).c(tabIcons[1]);
-        Objects.requireNonNull(tabLayout.getTabAt(2)).c(tabIcons[2]);
-        Objects.requireNonNull(tabLayout.getTabAt(3)).c(tabIcons[3]);
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(tabIcons[0]);
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(tabIcons[1]);
+        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(tabIcons[2]);
+        Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(tabIcons[3]);
     }
 
     private void setupViewPager(ViewPager viewPager)
@@ -77,7 +77,7 @@ public class Pop_act extends AppCompatActivity
         viewPager.setAdapter(adapter);
     }
 
-    class TabAdapter extends androidx.fragment.app.n
+    class TabAdapter extends androidx.fragment.app.FragmentPagerAdapter
     {
         /**
          * Parallel lists: addFragment appends to both, so one position indexes a page and its

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fetches the Punjabi list and shows it in a two-column grid, with a loading dialog while the
  * request is pending.
  */
-public class PunjabiVideosFragment extends androidx.fragment.app.d {
+public class PunjabiVideosFragment extends androidx.fragment.app.Fragment {
 
 
     /**
@@ -34,13 +34,13 @@ public class PunjabiVideosFragment extends androidx.fragment.app.d {
     ProgressDialog progressDialog;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        progressDialog = new ProgressDialog(p());
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         // Both callbacks dismiss this dialog, so a failure on either path still clears it.
@@ -53,9 +53,9 @@ public class PunjabiVideosFragment extends androidx.fragment.app.d {
 
     private void loadVideos() {
         // method 1 = POST
-        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Dismissing before parsing keeps the screen usable even if the JSON below fails.
                 if (progressDialog != null) progressDialog.dismiss();
                 try {
@@ -76,10 +76,10 @@ public class PunjabiVideosFragment extends androidx.fragment.app.d {
                     }
 
                     // A span count of 2 puts two thumbnails per row.
-                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(n(), 2);
-                    recylerViewLayoutManager.b(RecyclerView.VERTICAL);
+                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(getContext(), 2);
+                    recylerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(recylerViewLayoutManager);
-                    adapter = new VideoAdapter(videos, n());
+                    adapter = new VideoAdapter(videos, getContext());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -88,17 +88,17 @@ public class PunjabiVideosFragment extends androidx.fragment.app.d {
 
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // This mirrors the success path so that a failed request does not leave the dialog
                 // up.
                 if (progressDialog != null) progressDialog.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        com.a.a.a.m.a(n()).a(jsonObjectRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 }

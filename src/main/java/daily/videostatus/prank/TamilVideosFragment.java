@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Loads the Tamil list the same way as the Punjabi screen, but with no progress dialog, so neither
  * callback has anything to dismiss.
  */
-public class TamilVideosFragment extends androidx.fragment.app.d {
+public class TamilVideosFragment extends androidx.fragment.app.Fragment {
 
     /**
      * The spaces are pre-encoded as %20 and must stay that way for the URL to be valid.
@@ -31,12 +31,12 @@ public class TamilVideosFragment extends androidx.fragment.app.d {
     List<VideoItem> videos;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // This reuses the fragment_hindi layout, whose RecyclerView must carry the id recylerview.
         View v = layoutInflater.inflate(R.layout.fragment_hindi, viewGroup, false);
         recyclerView = v.findViewById(R.id.recylerview);
@@ -46,9 +46,9 @@ public class TamilVideosFragment extends androidx.fragment.app.d {
 
     private void loadVideos() {
         // method 1 = POST
-        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     videos = new ArrayList<>();
@@ -66,10 +66,10 @@ public class TamilVideosFragment extends androidx.fragment.app.d {
                     }
 
                     // Two columns, the same as the other language lists.
-                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(n(), 2);
-                    recylerViewLayoutManager.b(RecyclerView.VERTICAL);
+                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(getContext(), 2);
+                    recylerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(recylerViewLayoutManager);
-                    adapter = new VideoAdapter(videos, n());
+                    adapter = new VideoAdapter(videos, getContext());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -78,15 +78,15 @@ public class TamilVideosFragment extends androidx.fragment.app.d {
 
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // Failure only shows a toast; the list stays empty and nothing retries.
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        com.a.a.a.m.a(n()).a(jsonObjectRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * This is the Telugu counterpart of the Tamil screen: same layout and parsing, with no loading
  * dialog.
  */
-public class TeluguVideosFragment extends androidx.fragment.app.d {
+public class TeluguVideosFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Percent-encoded spaces are part of the path and must not be decoded.
@@ -31,12 +31,12 @@ public class TeluguVideosFragment extends androidx.fragment.app.d {
     List<VideoItem> videos;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The RecyclerView id recylerview must exist in fragment_hindi or the lookup below returns
         // null.
         View v = layoutInflater.inflate(R.layout.fragment_hindi, viewGroup, false);
@@ -47,9 +47,9 @@ public class TeluguVideosFragment extends androidx.fragment.app.d {
 
     private void loadVideos() {
         // method 1 = POST
-        com.a.a.a.l jsonObjectRequest = new com.a.a.a.l(1, url, new com.a.a.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     videos = new ArrayList<>();
@@ -67,10 +67,10 @@ public class TeluguVideosFragment extends androidx.fragment.app.d {
                     }
 
                     // Two items per row.
-                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(n(), 2);
-                    recylerViewLayoutManager.b(RecyclerView.VERTICAL);
+                    GridLayoutManager recylerViewLayoutManager = new GridLayoutManager(getContext(), 2);
+                    recylerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(recylerViewLayoutManager);
-                    adapter = new VideoAdapter(videos, n());
+                    adapter = new VideoAdapter(videos, getContext());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -79,15 +79,15 @@ public class TeluguVideosFragment extends androidx.fragment.app.d {
 
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // The error message goes only to a toast, and no retry is made.
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        com.a.a.a.m.a(n()).a(jsonObjectRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
     }
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Shows one row per category from the generalize_data response in a single-column list, and
  * reloads on pull-to-refresh.
  */
-public class VideoListFragment extends androidx.fragment.app.d implements SwipeRefreshLayout.OnRefreshListener {
+public class VideoListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private AdHelper adHelper;
     private VideoGridAdapter adapter;
     private CacheHelper cacheHelper;
@@ -37,7 +37,7 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
     private FloatingActionButton floatingButton;
     private ImageView internetIcon;
     private LinearLayout noInternetLayout;
-    private com.kaopiz.kprogresshud.f progressHud;
+    private com.kaopiz.kprogresshud.KProgressHUD progressHud;
     private SwipeRefreshLayout refreshLayout;
     ArrayList<String> thumbnails = new ArrayList();
     ArrayList<String> titles = new ArrayList();
@@ -51,14 +51,14 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
     public static ArrayList<VideoModel> videoList = new ArrayList();
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View rootView = layoutInflater.inflate(R.layout.fracate, viewGroup, false);
-        d(true);
+        setHasOptionsMenu(true);
 
-        adHelper = new AdHelper(p());
+        adHelper = new AdHelper(getActivity());
 
-        cacheHelper = new CacheHelper(p());
+        cacheHelper = new CacheHelper(getActivity());
         floatingButton = (FloatingActionButton) rootView.findViewById(R.id.mFloatingActionButton);
         floatingButton.setVisibility(View.GONE);
         internetIcon = (ImageView) rootView.findViewById(R.id.imgInternetNetwork);
@@ -75,8 +75,8 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
         // start.
         refreshLayout.post(new ResetRefreshTask());
         videoRecycler = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
-        adapter = new VideoGridAdapter(p(),videoList,titles,thumbnails,urls);
-        gridLayoutManager = new GridLayoutManager(p(), 1);
+        adapter = new VideoGridAdapter(getActivity(),videoList,titles,thumbnails,urls);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         videoRecycler.setLayoutManager(gridLayoutManager);
         videoRecycler.setAdapter(adapter);
         loadVideos();
@@ -89,13 +89,13 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
 
     public void loadVideos() {
 
-        this.progressHud = com.kaopiz.kprogresshud.f.a(n()).a(com.kaopiz.kprogresshud.f.b_2.SPIN_INDETERMINATE).a(0.5f);
-        this.progressHud.a(true);
+        this.progressHud = com.kaopiz.kprogresshud.KProgressHUD.create(getContext()).setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
+        this.progressHud.setCancellable(true);
 
-        this.progressHud.a();
-        com.a.a.m<String> stringRequest = new com.a.a.a.l(1, "http://videostatus-api.example/Webservice/generalize_data.php", new com.a.a.o.b_2<String>() {
+        this.progressHud.show();
+        com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, "http://videostatus-api.example/Webservice/generalize_data.php", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Cleared before parsing, so a reply that fails to parse leaves the list empty
                 // rather than holding the previous rows.
                 VideoListFragment.videoList.clear();
@@ -110,9 +110,9 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
                             Iterator keys = responseObject.keys();
                             while (keys.hasNext()) {
                                 String key = (String) keys.next();
-                                Log.e(com.a.a.u.a, "onResponse: "+key );
+                                Log.e(com.android.volley.VolleyLog.TAG, "onResponse: "+key );
                                 if (!(key.equals("success") || key.equals("message"))) {
-                                    Log.e(com.a.a.u.a, "onResponse: success " );
+                                    Log.e(com.android.volley.VolleyLog.TAG, "onResponse: success " );
                                     JSONArray entries = new JSONArray();
                                     // Keys come from the object itself, so this always holds. A
                                     // value that is not an array throws JSONException, which ends
@@ -160,30 +160,30 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
                             e.printStackTrace();
                         }
                         // Runs whether or not the inner parse threw, as long as "success" was "1".
-                        VideoListFragment.this.progressHud.c();
+                        VideoListFragment.this.progressHud.dismiss();
                     }
                 } catch (Exception e) {
                     // Reached when the reply is not a JSON object, so a malformed body shows the
                     // same no-internet view as a network error.
-                    VideoListFragment.this.progressHud.c();
+                    VideoListFragment.this.progressHud.dismiss();
                     VideoListFragment.this.videoRecycler.setVisibility(8);
                     VideoListFragment.this.internetIcon.setVisibility(0);
                     VideoListFragment.this.noInternetLayout.setVisibility(0);
                 }
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // A request error shows the no-internet view; tapping its icon calls loadVideos
                 // again.
-                VideoListFragment.this.progressHud.c();
+                VideoListFragment.this.progressHud.dismiss();
                 VideoListFragment.this.noInternetLayout.setVisibility(0);
                 VideoListFragment.this.videoRecycler.setVisibility(8);
                 VideoListFragment.this.internetIcon.setVisibility(0);
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // These two pairs are the only values attached to the request here.
                 HashMap hashMap = new HashMap();
                 hashMap.put("category_name", "Full_Screen_Video_Status");
@@ -192,8 +192,8 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
             }
         };
 
-        stringRequest.a(new com.a.a.e(60000, 1, 1.0f));
-        com.a.a.a.m.a(n()).a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
             refreshLayout.setRefreshing(false);
             noInternetLayout.setVisibility(0);
             internetIcon.setVisibility(0);
-            Toast.makeText(p(), "No Network Present!!", 0).show();
+            Toast.makeText(getActivity(), "No Network Present!!", 0).show();
         }
         // Runs on both paths, so the spinner set above is off before this returns; the progress
         // hud from loadVideos shows loading instead.
@@ -222,7 +222,7 @@ public class VideoListFragment extends androidx.fragment.app.d implements SwipeR
     public boolean isNetworkAvailable() {
         // A non-null active network counts as available; whether it is actually connected is not
         // checked.
-        return ((ConnectivityManager) p().getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null;
     }
 
     /**

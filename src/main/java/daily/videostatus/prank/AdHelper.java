@@ -1,0 +1,15 @@
+package daily.videostatus.prank;
+
+import android.content.Context;
+
+/**
+ * Ad stand-in of the category list: shows nothing.
+ */
+public class AdHelper {
+
+    Context context;
+
+    public AdHelper(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,126 @@
+package daily.videostatus.prank;
+
+import static daily.videostatus.prank.VideoScreensTest.grid;
+import static daily.videostatus.prank.VideoScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubbackend.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    static final String VIDEO = "http://videocontent.example/media/video.mp4";
+    StubServer stub;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = StubServer.startForApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The host starts the manifest's providers only when asked for them.
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** The platform player inside the screen's video view, prepared by its shadow. */
+    static VideoView prepare(Activity player) {
+        VideoView video = (VideoView) ((com.devbrackets.android.exomedia.ui.widget.VideoView) player.findViewById(R.id.video_show)).getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        return video;
+    }
+
+    static void assertRewardAfter15s(Activity player) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, ((CircleProgressBar) player.findViewById(R.id.mPointProgreesbar)).getProgress());
+        assertEquals("10", AppHelper.getPoints());
+        assertEquals("1", AppHelper.getVideoCount());
+        assertEquals(10, new PrefsHelper(player).getInt("reward_coins", 0));
+    }
+
+    static void assertSavesToFullScreen(Activity player) throws InterruptedException {
+        player.findViewById(R.id.Save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
+        waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Full Screen").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".txtVID.mp4"));
+        assertEquals(new File(StubServer.DIR, "media/video.mp4").length(), saved[0].length());
+        assertTrue(((TextView) player.findViewById(R.id.txt_download_status_play)).getText().toString().contains("/"));
+        assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
+        assertTrue(new DatabaseHelper(player).isDownloaded("0"));
+    }
+
+    @Test
+    public void aTappedThumbnailPlaysAndPaysTenCoinsAfter15s() throws Exception {
+        Video_act videos = Robolectric.buildActivity(Video_act.class).setup().get();
+        RecyclerView hindi = grid(videos, R.id.view_pager, 0, R.id.recylerview);
+        hindi.getChildAt(0).findViewById(R.id.urlimg).performClick();
+        Intent next = shadowOf(videos).getNextStartedActivity();
+        assertEquals(VIDEO, next.getStringExtra("video"));
+
+        Play_act player = Robolectric.buildActivity(Play_act.class, next).setup().get();
+        VideoView video = prepare(player);
+        assertEquals(VIDEO, shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertRewardAfter15s(player);
+    }
+
+    @Test
+    public void backStopsTheVideoAndTheCoinTimer() {
+        Play_act player = Robolectric.buildActivity(Play_act.class, new Intent().putExtra("video", VIDEO)).setup().get();
+        VideoView video = prepare(player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        assertEquals("0", AppHelper.getPoints());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void saveDownloadsTheVideoIntoFullScreen() throws Exception {
+        Play_act player = Robolectric.buildActivity(Play_act.class, new Intent().putExtra("video", VIDEO)).setup().get();
+        assertSavesToFullScreen(player);
+    }
+
+    @Test
+    public void displayPlaysPaysAndSavesTheGivenVideo() throws Exception {
+        Dsply_act player = Robolectric.buildActivity(Dsply_act.class, new Intent().putExtra("video_id", VIDEO)).setup().get();
+        prepare(player);
+        assertRewardAfter15s(player);
+        assertSavesToFullScreen(player);
+    }
+}
