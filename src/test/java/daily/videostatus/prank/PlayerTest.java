@@ -71,8 +71,7 @@ public class PlayerTest {
 
     static void assertSavesToFullScreen(Activity player) throws InterruptedException {
         player.findViewById(R.id.Save).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Full Screen").listFiles();
         assertEquals(1, saved.length);

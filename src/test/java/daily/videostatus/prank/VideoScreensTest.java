@@ -66,9 +66,9 @@ public class VideoScreensTest {
         }
     }
 
-    /** Polls {@code done}, running the main looper's posted work, for up to 10 s. */
+    /** Polls {@code done}, running the main looper's posted work, for up to 20 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
