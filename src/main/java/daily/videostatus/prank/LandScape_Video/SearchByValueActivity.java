@@ -31,6 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import daily.videostatus.prank.Play_act;
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.LandScape_Video.db.VideoRepository;
 import daily.videostatus.prank.LandScape_Video.adapter.SuggestionAdapter;
@@ -250,7 +251,7 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
         videoAdapter = new VideoAdapter(videoType, displayMetrics.widthPixels, this, videos, identifier, new VideoAdapter.VideoClickListener() {
             @Override
             public void onItemClick(int index, boolean header) {
-                Intent videoIntent = new Intent().setClassName(SearchByValueActivity.this, "daily.videostatus.prank.Play_act");
+                Intent videoIntent = new Intent(SearchByValueActivity.this, Play_act.class);
                 videoIntent.putExtra("video", videos.get(index).getVideo());
                 videoIntent.putExtra("Title", videos.get(index).getTitle());
                 videoIntent.putExtra("Image", videos.get(index).getImage());

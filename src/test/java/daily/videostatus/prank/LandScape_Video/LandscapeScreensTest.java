@@ -37,6 +37,7 @@ import daily.videostatus.prank.LandScape_Video.adapter.CategoriesAdapter;
 import daily.videostatus.prank.LandScape_Video.db.VideoRepository;
 import daily.videostatus.prank.LandScape_Video.services.BackgroundService;
 import daily.videostatus.prank.LandScape_Video.utils.AppConstants;
+import daily.videostatus.prank.Play_act;
 import daily.videostatus.prank.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +137,7 @@ public class LandscapeScreensTest extends LandscapeTestBase {
         String title = text(first, R.id.txtVideoTitle);
         first.performClick();
         Intent play = shadowOf(search).getNextStartedActivity();
-        assertEquals("daily.videostatus.prank.Play_act", play.getComponent().getClassName());
+        assertEquals(Play_act.class.getName(), play.getComponent().getClassName());
         assertEquals("http://landscape.example/media/video.mp4", play.getStringExtra("video"));
         assertEquals(title, play.getStringExtra("Title"));
         assertEquals("http://landscape.example/media/image.png", play.getStringExtra("Image"));
