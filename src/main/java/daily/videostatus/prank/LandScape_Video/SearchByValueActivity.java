@@ -31,6 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import daily.videostatus.prank.Play_act;
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.LandScape_Video.db.VideoRepository;
 import daily.videostatus.prank.LandScape_Video.adapter.SuggestionAdapter;
@@ -250,8 +251,8 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
         videoAdapter = new VideoAdapter(videoType, displayMetrics.widthPixels, this, videos, identifier, new VideoAdapter.VideoClickListener() {
             @Override
             public void onItemClick(int index, boolean header) {
-                Intent videoIntent = new Intent(SearchByValueActivity.this, Video_Player.class);
-                videoIntent.putExtra("Video", videos.get(index).getVideo());
+                Intent videoIntent = new Intent(SearchByValueActivity.this, Play_act.class);
+                videoIntent.putExtra("video", videos.get(index).getVideo());
                 videoIntent.putExtra("Title", videos.get(index).getTitle());
                 videoIntent.putExtra("Image", videos.get(index).getImage());
                 startActivity(videoIntent);
@@ -464,7 +465,7 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
                             videoAdapter.notifyItemInserted(index);
                             videoAdapter.notifyItemRangeChanged(index, videos.size());
                         }
-                        recyclerView.b(videoAdapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(videoAdapter.getItemCount() - 1);
                         loadVideos(false);
                     }
                 }
