@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// joined by issue 6: import daily.videostatus.prank.FullScreen_Ji.uiApp.FirstAct;
+import daily.videostatus.prank.FullScreen_Ji.uiApp.FirstAct;
 import daily.videostatus.prank.LandScape_Video.ScreenSelactionActivity;
 import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
 import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(popular);
-					intent = null; // joined by issue 6: new Intent(MainActivity.this, FirstAct.class);
+					intent = new Intent(MainActivity.this, FirstAct.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
