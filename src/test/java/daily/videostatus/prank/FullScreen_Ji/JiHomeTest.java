@@ -243,6 +243,10 @@ public class JiHomeTest {
         waitFor("first page", () -> rows(rv) == 11 && ((VideoAdapter2) rv.getAdapter()).categories.size() == 8);
         assertEquals(1, ((VideoAdapter2) rv.getAdapter()).videos.get(0).getViewType());
         assertFalse(new PrefManager(first).getString("homeLatestDataPortrait").isEmpty());
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mImageViewImageItemImage).performClick();
+        Intent play = shadowOf(first).getNextStartedActivity();
+        assertEquals("daily.videostatus.prank.FullScreen_Ji.uiApp.PortraitsVideoAct", play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("position", -1));
 
         rv.scrollBy(0, 30000);
         waitFor("second page", () -> rows(rv) == 16);

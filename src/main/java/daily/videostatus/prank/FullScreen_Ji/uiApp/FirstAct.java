@@ -159,6 +159,7 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
                     //portrait off
                     else if (OrientationHelper.getLandscapeEnabled() == 1 && OrientationHelper.getPortraitEnabled() == 0) {
                         OrientationHelper.setOrientation("landscape");
+                        bottomNavigation.findViewById(R.id.action_landscape).performClick();
 
                     }
                     //portrait & landscape
