@@ -86,7 +86,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
         SUFFIXES.put(1000000000000000000l, "E"); //NON-NLS
     }
     /**
-     * These values must match what Video.getViewType() returns, because a(int) passes that value
+     * These values must match what Video.getViewType() returns, because getItemViewType passes that value
      * through unchanged. Any other value makes the create method return null.
      */
     private final int VIEW_TYPE_EMPTY = 0;

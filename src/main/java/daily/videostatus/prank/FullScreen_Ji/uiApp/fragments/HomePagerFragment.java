@@ -191,7 +191,7 @@ public class HomePagerFragment extends BaseFragment implements LanguageSelectedL
     @Override
     public void onPause() {
         super.onPause();
-        // Unregisters the instance made in the last E(). Each E() replaces the field, so E and F
+        // Unregisters the instance made in the last onResume(). Each onResume() replaces the field, so onResume and onPause
         // calls must stay paired.
         getActivity().unregisterReceiver(receiver);
     }

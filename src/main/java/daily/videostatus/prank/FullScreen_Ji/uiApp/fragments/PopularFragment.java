@@ -436,7 +436,7 @@ public class PopularFragment extends BaseFragment {
         super.onResume();
         updateReceiver = new PopularFragment.UpdateReceiver();
         // A new receiver is created on every call, so this registration must stay paired
-        // one-to-one with the unregister in F().
+        // one-to-one with the unregister in onPause().
         getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
     }
     public class UpdateReceiver extends BroadcastReceiver {
