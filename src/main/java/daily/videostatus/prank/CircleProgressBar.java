@@ -96,7 +96,7 @@ public class CircleProgressBar extends View {
 
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewAttrs.StyleableAttrs.CircleProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
 
         // Indices into the CircleProgressBar styleable array.
         lineCount = typedArray.getInt(1       , 45);
