@@ -64,4 +64,9 @@ public class KProgressHUD {
             dialog.dismiss();
         }
     }
+
+    public KProgressHUD setLabel(String label) {
+        dialog.setTitle(label);
+        return this;
+    }
 }

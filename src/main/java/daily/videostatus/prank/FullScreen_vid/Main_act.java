@@ -31,20 +31,21 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.google.android.material.tabs.TabLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import daily.videostatus.prank.FullScreen_vid.api.ApiClient;
 import daily.videostatus.prank.FullScreen_vid.api.Constants;
 import daily.videostatus.prank.FullScreen_vid.api.VideoApi;
-import daily.videostatus.prank.FullScreen_vid.fragments.HistoryFragment;
-import daily.videostatus.prank.FullScreen_vid.fragments.HomeFragment;
-import daily.videostatus.prank.FullScreen_vid.fragments.LikedVideosFragment;
-import daily.videostatus.prank.FullScreen_vid.utils.NotificationUtil;
-import daily.videostatus.prank.FullScreen_vid.utils.PrefsUtil;
+import daily.videostatus.prank.FullScreen_vid.fragment.HistoryFragment;
+import daily.videostatus.prank.FullScreen_vid.fragment.HomeFragment;
+import daily.videostatus.prank.FullScreen_vid.fragment.LikedVideosFragment;
+import daily.videostatus.prank.FullScreen_vid.util.NotificationUtil;
+import daily.videostatus.prank.FullScreen_vid.util.PrefsUtil;
 import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
 import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
 import daily.videostatus.prank.R;
@@ -73,9 +74,9 @@ public class Main_act extends AppCompatActivity {
     private TextView titleText;
     private BroadcastReceiver notificationReceiver;
 
-    private com.mikepenz.materialdrawer.a_2 drawer = null;
+    private com.mikepenz.materialdrawer.Drawer drawer = null;
 
-    private com.mikepenz.materialdrawer.c_2 accountHeader = null;
+    private com.mikepenz.materialdrawer.AccountHeader accountHeader = null;
     KProgressHUD progressHud;
 
     ImageView backButton;
@@ -114,23 +115,23 @@ public class Main_act extends AppCompatActivity {
         progressHud = new KProgressHUD(this);
 
         KProgressHUD
-                .a(this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
-        d_2.a().a(
-                new e_2.a_2(
+        ImageLoader.getInstance().init(
+                new ImageLoaderConfiguration.Builder(
                         this
                 )
-                        .a(
-                                new com.c.a.b.c_2
-                                        .a_2()
-                                        .a(true)
-                                        .b(1)
-                                        .a())
-                        .a());
+                        .defaultDisplayImageOptions(
+                                new DisplayImageOptions
+                                        .Builder()
+                                        .cacheInMemory(true)
+                                        .cacheOnDisk(true)
+                                        .build())
+                        .build());
 
         searchView = (MaterialSearchView) findViewById(R.id.Search_View);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -212,9 +213,9 @@ public class Main_act extends AppCompatActivity {
         // shown page.
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Fragment fragment = adapter.getFragmentAt(viewPager.getCurrentItem());
-                if (fragment != null) {
+                if (fragment instanceof HomeFragment) {
                     if (query != null) {
                         ((HomeFragment) fragment).searchVideos(query);
                     }
@@ -224,9 +225,9 @@ public class Main_act extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 Fragment fragment1 = adapter.getFragmentAt(viewPager.getCurrentItem());
-                if (fragment1 != null) {
+                if (fragment1 instanceof HomeFragment) {
                     if (newText != null) {
                         ((HomeFragment) fragment1).searchVideos(newText);
                     }
@@ -250,45 +251,45 @@ public class Main_act extends AppCompatActivity {
         });
         // The icons and labels are assigned by index 0 to 3, so they assume the adapter's page
         // order.
-        Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home_selctor).a("Home");
-        Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending).a("Trending");
-        Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive).a("Favourite");
-        Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library).a("Download");
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home_selctor).setText("Home");
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending).setText("Trending");
+        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive).setText("Favourite");
+        Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library).setText("Download");
 
         // Tablayout Tab click listener
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Gives only the tab at this position its selected icon. Picking Favourite or Download
             // also reloads that page's fragment.
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                Fragment fragment = adapter.getFragmentAt(tab.c());
+                Fragment fragment = adapter.getFragmentAt(tab.getPosition());
 
-                int position = tab.c();
+                int position = tab.getPosition();
                 if (position == 0) {
-                    Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home_selctor);
-                    Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending);
-                    Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive);
-                    Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library);
+                    Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home_selctor);
+                    Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending);
+                    Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive);
+                    Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library);
                 } else if (position == 1) {
-                    Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home);
-                    Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trendind_selected);
-                    Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive);
-                    Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library);
+                    Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home);
+                    Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trendind_selected);
+                    Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive);
+                    Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library);
                 } else if (position == 2) {
-                    Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home);
-                    Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending);
-                    Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_active);
-                    Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library);
+                    Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home);
+                    Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending);
+                    Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_active);
+                    Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library);
 
                     if (fragment != null) {
                         ((LikedVideosFragment) fragment).reload();
                     }
                 } else if (position == 3) {
-                    Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home);
-                    Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending);
-                    Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive);
-                    Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library_selected);
+                    Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home);
+                    Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending);
+                    Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive);
+                    Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library_selected);
                     if (fragment != null) {
                         ((HistoryFragment) fragment).reload();
                     }
@@ -296,23 +297,23 @@ public class Main_act extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
 
             }
         });
 
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Mirrors the TabLayout icon logic on the bottom row and reloads the Favourite or
             // Download fragment whenever this runs for page 2 or 3.
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Fragment fragment = adapter.getFragmentAt(position);
                 if (position == 0) {
 
@@ -353,7 +354,7 @@ public class Main_act extends AppCompatActivity {
 
             // Sets the title text for the page, loading Roboto-Regular.ttf from assets each time.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
 
                     titleText = (TextView) findViewById(R.id.TextD);
@@ -387,7 +388,7 @@ public class Main_act extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -447,7 +448,7 @@ public class Main_act extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        outState = drawer.a(accountHeader.a(outState));
+        outState = drawer.saveInstanceState(accountHeader.saveInstanceState(outState));
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
@@ -566,31 +567,34 @@ public class Main_act extends AppCompatActivity {
         InterstitialAd ad=new InterstitialAd(this);
         ad.show();
         // On page 0 an open search is only closed and the screen stays. On pages 1 to 3 the pager
-        // moves to page 0 and the search is closed, but super.onBackPressed still runs afterwards.
+        // moves to page 0 and the search is closed, and the screen stays.
         if (viewPager.getCurrentItem() == 0) {
             // an open search is closed instead of leaving the screen
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
                 return;
             }
 
         } else if (viewPager.getCurrentItem() == 1) {
             viewPager.setCurrentItem(0);
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
             }
+            return;
 
         } else if (viewPager.getCurrentItem() == 2) {
             viewPager.setCurrentItem(0);
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
             }
+            return;
 
         } else if (viewPager.getCurrentItem() == 3) {
             viewPager.setCurrentItem(0);
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
             }
+            return;
 
         }
         super.onBackPressed();

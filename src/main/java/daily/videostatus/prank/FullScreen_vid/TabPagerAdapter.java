@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import daily.videostatus.prank.FullScreen_vid.fragment.HistoryFragment;
 import daily.videostatus.prank.FullScreen_vid.fragment.HomeFragment;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 /**
  * Supplies four tabs in a fixed order and remembers created fragments weakly by position.
  */
-class TabPagerAdapter extends n {
+class TabPagerAdapter extends FragmentPagerAdapter {
     private final SparseArray<WeakReference<Fragment>> fragmentArray = new SparseArray<>();
     private Context context;
 
@@ -32,7 +32,7 @@ class TabPagerAdapter extends n {
      * stay in step with the count of 4 returned below.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new HomeFragment("ValidFragment");
@@ -52,8 +52,8 @@ class TabPagerAdapter extends n {
      * never keeps a fragment alive.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment f = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment f = (Fragment) super.instantiateItem(container, position);
         fragmentArray.put(position, new WeakReference<>(f));
         return f;
     }
@@ -67,7 +67,7 @@ class TabPagerAdapter extends n {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must equal the number of cases in the fragment switch above.
         return 4;
     }

@@ -41,7 +41,7 @@ import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import daily.videostatus.prank.AppPrefs;
+import daily.videostatus.prank.AppHelper;
 import daily.videostatus.prank.CircleProgressBar;
 import daily.videostatus.prank.FullScreen_vid.adapter.ExpandableCategoryAdapter;
 import daily.videostatus.prank.FullScreen_vid.adapter.VideoAdapter;
@@ -145,9 +145,9 @@ public class Vid_display extends AppCompatActivity {
         progressHud = new KProgressHUD(this);
         // A separate HUD is configured here; progressHud itself keeps its defaults
         KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
         thumbnailImage = (ImageView) findViewById(R.id.Image_Thum);
 
@@ -221,15 +221,15 @@ public class Vid_display extends AppCompatActivity {
             public void onPrepared() {
                 progressBar.setVisibility(View.GONE);
                 thumbnailImage.setVisibility(View.GONE);
-                videoView.d();
+                videoView.start();
                 startCoinTimer();
             }
         });
 
-        // The hasVideo check keeps the history from getting a second row for the same id on each
+        // The isWatched check keeps the history from getting a second row for the same id on each
         // visit.
-        if (!videoStore.hasVideo(String.valueOf(videoId))) {
-            videoStore.addVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
+        if (!videoStore.isWatched(String.valueOf(videoId))) {
+            videoStore.addWatchedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
         }
 
         shareLinks.add("");
@@ -281,14 +281,14 @@ public class Vid_display extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        if (videoStore.hasDownload(String.valueOf(videoId))) {
+                        if (videoStore.isDownloaded(String.valueOf(videoId))) {
 
                             downloadVideo(1);
 
-                            progressHud.c();
+                            progressHud.dismiss();
                         } else {
                             downloadVideo(1);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
@@ -340,13 +340,13 @@ public class Vid_display extends AppCompatActivity {
                 Log.e("Vid_display", "CoinAdded: ");
                 coinButton.setImageResource(R.drawable.iconcoin_true);
                 Toast.makeText(Vid_display.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
-                // The reward is written to two places, this helper's "reward_coins" and AppPrefs.
+                // The reward is written to two places, this helper's "reward_coins" and AppHelper's points.
                 // Each gains 10.
                 coinPrefs.putInt("reward_coins", coinPrefs.getInt("reward_coins", 0) + 10);
-                AppPrefs.addCoins(10);
+                AppHelper.addPoints(10);
                 // The count is stored as text. parseInt throws NumberFormatException unless the
                 // stored value is a decimal integer string.
-                AppPrefs.putString("videoCount", String.valueOf(Integer.parseInt(AppPrefs.getVideoCount()) + 1));
+                AppHelper.putString("videoCount", String.valueOf(Integer.parseInt(AppHelper.getVideoCount()) + 1));
                 new InterstitialAd(Vid_display.this, null);
             }
         };
@@ -379,7 +379,6 @@ public class Vid_display extends AppCompatActivity {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareLinks.get(video_id))));
                                         return;
                                     } catch (ActivityNotFoundException e) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareLinks.get(video_id))));
                                         return;
                                     }
                                 } else {
@@ -405,13 +404,13 @@ public class Vid_display extends AppCompatActivity {
 
                                                         thumbnailImage.setVisibility(View.GONE);
                                                         progressBar.setVisibility(View.GONE);
-                                                        videoView.d();
+                                                        videoView.start();
 
                                                         // By the time this runs, the fields below have
                                                         // already been updated, so the history row belongs
                                                         // to the newly chosen video.
-                                                        if (!videoStore.hasVideo(String.valueOf(videoId))) {
-                                                            videoStore.addVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
+                                                        if (!videoStore.isWatched(String.valueOf(videoId))) {
+                                                            videoStore.addWatchedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
                                                         }
                                                     }
                                                 });
@@ -424,7 +423,7 @@ public class Vid_display extends AppCompatActivity {
                                                     }
                                                 });
 
-                                                progressHud.c();
+                                                progressHud.dismiss();
                                             }
                                         }.start();
 
@@ -437,10 +436,10 @@ public class Vid_display extends AppCompatActivity {
 
                                                 thumbnailImage.setVisibility(View.GONE);
                                                 progressBar.setVisibility(View.GONE);
-                                                videoView.d();
+                                                videoView.start();
 
-                                                if (!videoStore.hasVideo(String.valueOf(videoId))) {
-                                                    videoStore.addVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
+                                                if (!videoStore.isWatched(String.valueOf(videoId))) {
+                                                    videoStore.addWatchedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
                                                 }
                                             }
                                         });
@@ -509,12 +508,12 @@ public class Vid_display extends AppCompatActivity {
         // same activity reuses this same path.
         DownloadTask task = new DownloadTask.Builder(videoUrl, new File(String.valueOf(Environment.getExternalStorageDirectory())
                 + "/" + FullScreenSettings.folderName))
-                .a(timeStamp + "VID.mp4")
-                .a(16)
-                .a(false)
-                .a();
+                .setFilename(timeStamp + "VID.mp4")
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
+                .build();
 
-        task.a(new DownloadListener4WithSpeed() {
+        task.enqueue(new DownloadListener4WithSpeed() {
             private String totalText;
             private long totalBytes;
 
@@ -537,9 +536,9 @@ public class Vid_display extends AppCompatActivity {
             public void infoReady(DownloadTask downloadTask, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 // totalBytes and totalText are kept for progress, which formats the current offset
                 // against this total.
-                totalBytes = info.g();
+                totalBytes = info.getTotalLength();
                 totalText = Util.humanReadableBytes(totalBytes, true);
-                ProgressUpdater.updateProgress(downloadProgressBar, info.f(), totalBytes);
+                ProgressUpdater.updateProgress(downloadProgressBar, info.getTotalOffset(), totalBytes);
             }
 
             @Override
@@ -567,7 +566,7 @@ public class Vid_display extends AppCompatActivity {
             @Override
             public void taskEnd(DownloadTask downloadTask, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
 
-                videoStore.addDownload(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
+                videoStore.addDownloadedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
 
                 VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
 
@@ -600,7 +599,7 @@ public class Vid_display extends AppCompatActivity {
         if (coinTimer != null)
             coinTimer.cancel();
         super.onBackPressed();
-        videoView.e();
+        videoView.pause();
     }
 
 
@@ -637,14 +636,14 @@ public class Vid_display extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.e();
+        videoView.pause();
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoView.e();
+        videoView.pause();
 
     }
 

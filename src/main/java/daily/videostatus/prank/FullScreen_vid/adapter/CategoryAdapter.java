@@ -50,9 +50,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     /**
-     * getItemCount uses categories, but binding reads titles, backgroundIds, colorIds and
-     * textColorIds. For n categories, titles needs n entries, and the colour lists need n + 1
-     * entries because of the shifted index.
+     * getItemCount and binding use titles; binding also reads backgroundIds, colorIds and
+     * textColorIds. For n titles, the colour lists need n + 1 entries because of the shifted
+     * index.
      */
     public CategoryAdapter(ArrayList<Integer> textColorIds, ArrayList<Integer> colorIds, ArrayList<Integer> backgroundIds, Context context, List<CategoryResponse.Category2> categories, ArrayList<String> titles, OnCategoryClickListener listener) {
         this.context = context;
@@ -113,8 +113,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public int getItemCount() {
-        // The count comes from categories, not from titles.
-        return categories.size();
+        // The count comes from titles, which hold "All" and every category.
+        return titles.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -21,9 +21,10 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r;
-
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 
@@ -34,7 +35,7 @@ import daily.videostatus.prank.FullScreen_vid.model.TrendingVideoResponse.Trendi
 import daily.videostatus.prank.FullScreen_vid.api.ApiClient;
 import daily.videostatus.prank.FullScreen_vid.api.Constants;
 import daily.videostatus.prank.FullScreen_vid.api.VideoApi;
-import daily.videostatus.prank.FullScreen_vid.db.VideoDatabase;
+import daily.videostatus.prank.FullScreen_vid.database.VideoDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private VideoDatabase favouriteStore;
     private OnItemToggleListener listener;
-    private com.c.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * context must be an Activity, because ProgressDialog.show and the startActivity call for the
@@ -68,7 +69,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         favourites = videos;
         favouriteStore = new VideoDatabase(context);
         favouriteIds = favouriteStore.getLikedVideos();
-        imageOptions = new com.c.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
     }
 
@@ -117,21 +118,21 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The URL is passed as is, without trimming, unlike VideoAdapter. With a null URL the
             // cell keeps its previous image.
             if ((favourites.get(position).getThumbUrl()) != null) {
-                d_2.a().a(favourites.get(position).getThumbUrl(), holder.thumbnail, imageOptions, new com.c.a.b.f.c_2() {
+                ImageLoader.getInstance().displayImage(favourites.get(position).getThumbUrl(), holder.thumbnail, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         holder.progressView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         holder.progressView.setVisibility(View.GONE);
                     }
-                }, new com.c.a.b.f.b_2() {
+                }, new ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     }
                 });
 
@@ -177,28 +178,27 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The file is saved as <external storage>/<folderName>/<id>VID.mp4, so id 42
                     // gives 42VID.mp4. The end callback rebuilds this path to share the file, so
                     // both places must change together.
-                    com.liulishuo.okdownload.c_2 task = new com.liulishuo.okdownload.c_2.a_2(favourites.get(position).getVideoUrl(),
-                            new File(SDCardRoot + "/" + folderName))
-                            .a(favourites.get(position).getVideoId() + "VID.mp4")
-                            .a(16)
-                            .a(false)
-                            .a();
+                    com.liulishuo.okdownload.DownloadTask task = new com.liulishuo.okdownload.DownloadTask.Builder(favourites.get(position).getVideoUrl(),
+                            new File(SDCardRoot + "/" + folderName)).setFilename(favourites.get(position).getVideoId() + "VID.mp4")
+                            .setMinIntervalMillisCallbackProcess(16)
+                            .setPassIfAlreadyCompleted(false)
+                            .build();
 
-                    task.a(new com.liulishuo.okdownload.a.i.b_2() {
+                    task.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
                        @Override
-                       public void a(com.liulishuo.okdownload.c_2 task) {
+                       public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                             progressDialog.show();
                        }
 
                        @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentOffset, com.liulishuo.okdownload.e info) {
+                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset, com.liulishuo.okdownload.SpeedCalculator info) {
 
                         }
 
                         // once the download ends: record it, report it to the server, then share the file
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 cause, Exception realCause, com.liulishuo.okdownload.e model) {
+                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator model) {
 
                             // The dialog is cancelled before the record, the report and the
                             // chooser.
@@ -207,14 +207,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // The count report is fire-and-forget: both callbacks are empty, and
                             // the share does not wait for it.
-                            ApiClient.getRetrofit().a(VideoApi.class).downloadVideoCount(Constants.defaultKey, Integer.valueOf(favourites.get(position).getVideoId())).a(new c.d<Object>() {
+                            ApiClient.getRetrofit().create(VideoApi.class).downloadVideoCount(Constants.defaultKey, Integer.valueOf(favourites.get(position).getVideoId())).enqueue(new retrofit2.Callback<Object>() {
                                 @Override
-                                public void a(c.b_2<Object> call, r<Object> response) {
+                                public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                                 }
 
                                 @Override
-                                public void a(c.b_2<Object> call, Throwable t) {
+                                public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
                                 }
                             });
@@ -239,28 +239,28 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         @Override
-                        public void b(com.liulishuo.okdownload.c_2 task, int blockCount, Map<String, List<String>> requestHeaderFields) {
+                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockCount, Map<String, List<String>> requestHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 block, com.liulishuo.okdownload.e info) {
+                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo block, com.liulishuo.okdownload.SpeedCalculator info) {
                         }
 
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, long totalLength, com.liulishuo.okdownload.e info) {
+                        public void progress(com.liulishuo.okdownload.DownloadTask task, long totalLength, com.liulishuo.okdownload.SpeedCalculator info) {
 
                         }
 
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean restored, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+                        public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean restored, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                         }
 
@@ -345,14 +345,13 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         }
 
-        // always reports position 0 as active, whatever cell was clicked
+        // reports the clicked cell's position as active
         public void setToggleListener(final int position, final OnItemToggleListener listener, final FavouriteViewHolder holder) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // listener must be non-null, or the click throws. The position argument is
-                    // never reported.
-                    listener.onItemToggled(0, true);
+                    // listener must be non-null, or the click throws.
+                    listener.onItemToggled(position, true);
                 }
             });
         }

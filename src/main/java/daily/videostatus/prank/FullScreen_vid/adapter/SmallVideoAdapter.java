@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.FullScreen_vid.model.VideoDetails;
@@ -36,7 +39,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Sm
         bindVideo(smallVideoViewHolder, i);
     }
 
-    private com.c.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
 
     public interface OnVideoClickListener {
@@ -49,12 +52,12 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Sm
         this.listener = listener;
 
         // The display options are built once per adapter and shared by every row's thumbnail load.
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(true)
-                .a(R.color.cardview_dark_background)
-                .b(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnLoading(R.color.cardview_dark_background)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     public SmallVideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -73,25 +76,25 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Sm
         holder.titleView.setText(videos.get(position).getViews());
         // The thumbnail loads asynchronously into the holder's image view. The listeners only
         // forward to their superclass or do nothing.
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 videos.get(position).getThumbUrl(),
                 holder.thumbnail,
                 displayOptions,
-                new com.c.a.b.f.c_2() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                     }
 
                 },
-                new com.c.a.b.f.b_2() {
+                new ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });
@@ -122,9 +125,8 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Sm
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Every row reports position 0 with toggle true, so the callback cannot tell
-                    // rows apart.
-                    listener.onVideoClick(0, true);
+                    // Every row reports its own position with toggle true.
+                    listener.onVideoClick(position, true);
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import daily.videostatus.prank.FullScreen_vid.model.VideoExtras;
 import daily.videostatus.prank.R;
@@ -26,8 +27,8 @@ public class SmallVideoAdapter2 extends RecyclerView.Adapter {
     private OnItemActionListener listener;
     private ArrayList<VideoExtras> videos;
     private Context context;
-    private com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
-            .a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
     public SmallVideoAdapter2(Context context, ArrayList<VideoExtras> videos, OnItemActionListener listener) {
         this.context = context;
@@ -75,7 +76,7 @@ public class SmallVideoAdapter2 extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemAction(0,true);
+                    listener.onItemAction(position,true);
                 }
             });
         }

@@ -22,9 +22,10 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r;
-
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 
@@ -35,7 +36,7 @@ import daily.videostatus.prank.FullScreen_vid.model.VideoListResponse.Video2;
 import daily.videostatus.prank.FullScreen_vid.api.ApiClient;
 import daily.videostatus.prank.FullScreen_vid.api.Constants;
 import daily.videostatus.prank.FullScreen_vid.api.VideoApi;
-import daily.videostatus.prank.FullScreen_vid.db.VideoDatabase;
+import daily.videostatus.prank.FullScreen_vid.database.VideoDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,14 +56,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onItemToggled(int position, boolean active);
     }
 
+    public interface OnVideoClickListener {
+        void onVideoClick(int position, boolean v_download, int video_id);
+    }
+
     private Context context;
     private List<Video2> videos;
     private ArrayList<ItemInfo> favourites;
 
     private VideoDatabase favouriteStore;
     private OnItemToggleListener listener;
+    private OnVideoClickListener videoClickListener;
+    private ArrayList<Integer> thumbnailResIds;
 
-    private com.c.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * context must be an Activity, because ProgressDialog.show and the startActivity call for the
@@ -79,10 +86,38 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         favouriteStore = new VideoDatabase(context);
         favourites = favouriteStore.getLikedVideos();
         // Thumbnail options are built once here and reused by every bind.
-        imageOptions = new com.c.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
     }
 
+
+    /**
+     * The recommended row: position 0 is the promo cell showing the first of thumbnailResIds and
+     * reporting its index; every other cell reports its video.
+     */
+    public VideoAdapter(ArrayList<Integer> thumbnailResIds, Context context, List<Video2> videos_list, OnVideoClickListener listener) {
+        this.context = context;
+        this.thumbnailResIds = thumbnailResIds;
+        this.videoClickListener = listener;
+        videos = videos_list;
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+    }
+
+    private void bindRecommended(final VideoViewHolder holder, final int position) {
+        if (position == 0) {
+            holder.thumbnail.setImageResource(thumbnailResIds.get(0));
+        } else {
+            ImageLoader.getInstance().displayImage(videos.get(position).getThumbUrl(), holder.thumbnail, imageOptions);
+            holder.titleText.setText(videos.get(position).getVideoTitle());
+            holder.viewCountText.setText(videos.get(position).getView());
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoClickListener.onVideoClick(position, position % 2 == 0, position == 0 ? 0 : videos.get(position).getVideoId());
+            }
+        });
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -109,6 +144,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Every holder is cast to VideoViewHolder, so a cell of view type 1 reaching here throws
         // ClassCastException. Only video cells may be bound.
         final VideoViewHolder holder = (VideoViewHolder) cellHolder;
+        if (videoClickListener != null) {
+            bindRecommended(holder, position);
+            return;
+        }
 
         // A position at or past the list end binds nothing, and a recycled cell keeps its previous
         // item's content and listeners.
@@ -124,23 +163,23 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if ((videos.get(position).getThumbUrl()) != null) {
                 // A load starts only for a non-null thumbnail URL, trimmed of surrounding
                 // whitespace. With a null URL the cell keeps whatever image it already had.
-                d_2.a().a(videos.get(position).getThumbUrl().trim(), holder.thumbnail, imageOptions, new com.c.a.b.f.c_2() {
+                ImageLoader.getInstance().displayImage(videos.get(position).getThumbUrl().trim(), holder.thumbnail, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // The spinner shows when loading starts and hides once the bitmap arrives.
                         holder.progressView.setVisibility(View.VISIBLE);
-                        super.a(imageUri, view);
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         holder.progressView.setVisibility(View.GONE);
-                        super.a(imageUri, view, loadedImage);
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         holder.thumbnail.setImageBitmap(loadedImage);
                     }
-                }, new com.c.a.b.f.b_2() {
+                }, new ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     }
                 });
             }
@@ -193,28 +232,27 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The file is saved as <external storage>/<folderName>/<id>VID.mp4, so id 42
                     // gives 42VID.mp4. The end callback rebuilds this exact path to share the
                     // file, so both places must change together.
-                    com.liulishuo.okdownload.c_2 task = new com.liulishuo.okdownload.c_2.a_2(videos.get(position).getVideoUrl(),
-                            new File(SDCardRoot + "/" + folderName))
-                            .a(videos.get(position).getVideoId() + "VID.mp4")
-                            .a(16)
-                            .a(false)
-                            .a();
+                    com.liulishuo.okdownload.DownloadTask task = new com.liulishuo.okdownload.DownloadTask.Builder(videos.get(position).getVideoUrl(),
+                            new File(SDCardRoot + "/" + folderName)).setFilename(videos.get(position).getVideoId() + "VID.mp4")
+                            .setMinIntervalMillisCallbackProcess(16)
+                            .setPassIfAlreadyCompleted(false)
+                            .build();
 
-                    task.a(new com.liulishuo.okdownload.a.i.b_2() {
+                    task.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task) {
+                        public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                             progressDialog.show();
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentOffset, com.liulishuo.okdownload.e info) {
+                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset, com.liulishuo.okdownload.SpeedCalculator info) {
 
                         }
 
                         // once the download ends: record it, report it to the server, then share the file
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 cause, Exception realCause, com.liulishuo.okdownload.e model) {
+                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator model) {
 
                             // The dialog is cancelled first so it is gone before the chooser
                             // opens.
@@ -223,14 +261,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                             // The count report is fire-and-forget: both callbacks are empty, and
                             // the share below does not wait for the reply.
-                            ApiClient.getRetrofit().a(VideoApi.class).downloadVideoCount(Constants.defaultKey, Integer.valueOf(videos.get(position).getVideoId())).a(new c.d<Object>() {
+                            ApiClient.getRetrofit().create(VideoApi.class).downloadVideoCount(Constants.defaultKey, Integer.valueOf(videos.get(position).getVideoId())).enqueue(new retrofit2.Callback<Object>() {
                                 @Override
-                                public void a(c.b_2<Object> call, r<Object> response) {
+                                public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                                 }
 
                                 @Override
-                                public void a(c.b_2<Object> call, Throwable t) {
+                                public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
                                 }
                             });
@@ -257,26 +295,26 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                         @Override
-                        public void b(com.liulishuo.okdownload.c_2 task, int blockCount, Map<String, List<String>> requestHeaderFields) {
+                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockCount, Map<String, List<String>> requestHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 block, com.liulishuo.okdownload.e info) {
+                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo block, com.liulishuo.okdownload.SpeedCalculator info) {
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
-
-                        }
-
-                        @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, long totalLength, com.liulishuo.okdownload.e info) {
+                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean restored, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+                        public void progress(com.liulishuo.okdownload.DownloadTask task, long totalLength, com.liulishuo.okdownload.SpeedCalculator info) {
+
+                        }
+
+                        @Override
+                        public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean restored, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                         }
 

@@ -19,7 +19,10 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.FullScreen_vid.FullScreenSettings;
@@ -41,7 +44,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<ItemInfo> videos;
     LikedVideosFragment favouriteListener;
-    private com.c.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Context context;
     private OnItemClickListener itemClickListener;
     VideoDatabase favouritesStore;
@@ -60,12 +63,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.videos = videos;
         this.favouriteListener = favouriteListener;
 
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(true)
-                .a(R.color.cardview_dark_background)
-                .b(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnLoading(R.color.cardview_dark_background)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -92,30 +95,30 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // getCategory() supplies the thumbnail URI. When it is null, no load starts and the
             // thumbnail and progress view are left as they are.
             if (videos.get(i).getCategory() != null) {
-                d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         videos.get(i).getCategory(),
                         holder.thumbnail,
                         displayOptions,
-                        new com.c.a.b.f.c_2() {
+                        new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 // The spinner is shown when loading starts and hidden only in the
                                 // loaded-bitmap callback.
                                 holder.progressView.setVisibility(View.VISIBLE);
-                                super.a(imageUri, view);
+                                super.onLoadingStarted(imageUri, view);
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                                 holder.progressView.setVisibility(View.GONE);
 
                             }
 
                         },
-                        new com.c.a.b.f.b_2() {
+                        new ImageLoadingProgressListener() {
                             @Override
-                            public void a(String imageUri, View view, int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                             }
                         });
@@ -167,31 +170,31 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // "VID.mp4", so the title "abc" gives "<root>/<folderName>/abcVID.mp4". The
                     // path rebuilt for sharing must match this.
                     new com.liulishuo.okdownload.DownloadTask.Builder(
-                            videos.get(i).getThumbUrl(), new File(path + "/" + folderName)).a(videos.get
+                            videos.get(i).getThumbUrl(), new File(path + "/" + folderName)).setFilename(videos.get
                             (i).
                             getTitle() +
                             "VID.mp4")
-                            .a(16)
-                            .a(false)
+                            .setMinIntervalMillisCallbackProcess(16)
+                            .setPassIfAlreadyCompleted(false)
                             .build()
-                            .a(new com.liulishuo.okdownload.a.i.b_2() {
+                            .enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.a.b.a_2 cause,
-                                        Exception realCause, com.liulishuo.okdownload.e info) {
+                                public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause,
+                                        Exception realCause, com.liulishuo.okdownload.SpeedCalculator info) {
                                     // The dialog is closed first, then the download is recorded
                                     // and shared.
                                     progressDialog.cancel();
 
-                                    // The arguments are the title key, getThumbUrl() twice, then
-                                    // getUrl().
+                                    // The arguments are the title key, getThumbUrl() (video),
+                                    // getCategory() (image), then getUrl() (title).
                                     favouritesStore.addDownloadedVideo(
 
                                             String.valueOf(videos.get(i).getTitle()),
                                             videos.get(i)
                                                     .getThumbUrl(),
                                             videos.get(i)
-                                                    .getThumbUrl(),
+                                                    .getCategory(),
                                             videos.get(i)
                                                     .getUrl()
                                     );
@@ -221,37 +224,37 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 info, com.liulishuo.okdownload.e blockInfo) {
+                                public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator blockInfo) {
 
                                 }
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long contentLength, com.liulishuo.okdownload.e blockInfo) {
+                                public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long contentLength, com.liulishuo.okdownload.SpeedCalculator blockInfo) {
 
                                 }
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> headerFields) {
+                                public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> headerFields) {
 
                                 }
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.a.a.b_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+                                public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                                 }
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task, long totalLength, com.liulishuo.okdownload.e blockInfo) {
+                                public void progress(com.liulishuo.okdownload.DownloadTask task, long totalLength, com.liulishuo.okdownload.SpeedCalculator blockInfo) {
 
                                 }
 
                                 @Override
-                                public void b(com.liulishuo.okdownload.DownloadTask task, int blockIndex, Map<String, List<String>> responseHeaderFields) {
+                                public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockIndex, Map<String, List<String>> responseHeaderFields) {
 
                                 }
 
                                 @Override
-                                public void a(com.liulishuo.okdownload.DownloadTask task) {
+                                public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                                     // The dialog is shown here and cancelled in the end callback
                                     // above.
                                     progressDialog.show();

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import daily.videostatus.prank.FullScreen_vid.Vid_display;
 import daily.videostatus.prank.FullScreen_vid.adapter.SmallVideoAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows downloaded and watched videos in two lists, with a no-data layout when both tables are
  * empty.
  */
-public class HistoryFragment extends d {
+public class HistoryFragment extends Fragment {
 
     private Context context;
     private VideoDatabase database;
@@ -44,25 +44,25 @@ public class HistoryFragment extends d {
     private RelativeLayout noDataLayout;
     private LinearLayout dataLayout;
     GridLayoutManager layoutManager;
-    f progressHud;
+    KProgressHUD progressHud;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         // The helper is created once per fragment instance and reused by reload().
         database = new VideoDatabase(context);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment__history, container, false);
-        progressHud = new f(context);
-        f.a(context).a(f.b_2.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+        progressHud = new KProgressHUD(context);
+        KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
         adContainer = view.findViewById(R.id.native_ad_container02);
         downloadRecycler = view.findViewById(R.id.recyclerview_download_video);
         watchedRecycler = view.findViewById(R.id.recyclerview_watched_video);
@@ -92,8 +92,8 @@ public class HistoryFragment extends d {
             @Override
             public void onItemAction(int position, boolean deleteButton) {
                 if (deleteButton) {
-                    progressHud.a("Ads Show")
-                            .a();
+                    progressHud.setLabel("Ads Show")
+                            .show();
                     // Ticks every 1000 ms but onTick does nothing, so only the 1500 ms finish
                     // matters.
                     new CountDownTimer(1500, 1000) {
@@ -109,8 +109,8 @@ public class HistoryFragment extends d {
                             intent.putExtra("VideoUrl", watchedVideos.get(position).getVideoUrl());
                             intent.putExtra("VideoID", watchedVideos.get(position).getVideoId());
                             intent.putExtra("ImageUrl", watchedVideos.get(position).getImageUrl());
-                            a(intent);
-                            progressHud.c();
+                            startActivity(intent);
+                            progressHud.dismiss();
                         }
                     }.start();
                 } else {
@@ -118,7 +118,7 @@ public class HistoryFragment extends d {
                     intent.putExtra("VideoUrl", watchedVideos.get(position).getVideoUrl());
                     intent.putExtra("VideoID", watchedVideos.get(position).getVideoId());
                     intent.putExtra("ImageUrl", watchedVideos.get(position).getImageUrl());
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -144,8 +144,8 @@ public class HistoryFragment extends d {
                         // Downloaded items pass only VideoUrl and VideoID, with no ImageUrl extra.
                         intent.putExtra("VideoUrl", downloadedVideos.get(position).getVideoUrl());
                         intent.putExtra("VideoID", downloadedVideos.get(position).getVideoId());
-                        a(intent);
-                        progressHud.c();
+                        startActivity(intent);
+                        progressHud.dismiss();
                     }
                 }.start();
             }
@@ -157,11 +157,18 @@ public class HistoryFragment extends d {
 
     /**
      * Re-reads both tables and rebuilds both adapters in horizontal single-row lists. The no-data
-     * and data layout visibility set when the view was built is left unchanged.
+     * layout shows only when both tables are empty, as when the view was built.
      */
     public void reload() {
         downloadedVideos = database.getDownloadedVideos();
         watchedVideos = database.getWatchedVideos();
+        if (downloadedVideos.size() == 0 && watchedVideos.size() == 0) {
+            noDataLayout.setVisibility(View.VISIBLE);
+            dataLayout.setVisibility(View.GONE);
+        } else {
+            noDataLayout.setVisibility(View.GONE);
+            dataLayout.setVisibility(View.VISIBLE);
+        }
 
         // Each RecyclerView gets its own LinearLayoutManager instance, replacing the grids set
         // earlier.
@@ -170,8 +177,8 @@ public class HistoryFragment extends d {
             @Override
             public void onItemAction(int position, boolean deleteButton) {
                 if (deleteButton) {
-                    progressHud.a("Ads Show")
-                            .a();
+                    progressHud.setLabel("Ads Show")
+                            .show();
                     new CountDownTimer(1500, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -183,8 +190,8 @@ public class HistoryFragment extends d {
                             intent.putExtra("VideoUrl", watchedVideos.get(position).getVideoUrl());
                             intent.putExtra("VideoID", watchedVideos.get(position).getVideoId());
                             intent.putExtra("ImageUrl", watchedVideos.get(position).getImageUrl());
-                            a(intent);
-                            progressHud.c();
+                            startActivity(intent);
+                            progressHud.dismiss();
                         }
                     }.start();
                 } else {
@@ -192,7 +199,7 @@ public class HistoryFragment extends d {
                     intent.putExtra("VideoUrl", watchedVideos.get(position).getVideoUrl());
                     intent.putExtra("VideoID", watchedVideos.get(position).getVideoId());
                     intent.putExtra("ImageUrl", watchedVideos.get(position).getImageUrl());
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -214,8 +221,8 @@ public class HistoryFragment extends d {
                         Intent intent = new Intent(context, Vid_display.class);
                         intent.putExtra("VideoUrl", downloadedVideos.get(position).getVideoUrl());
                         intent.putExtra("VideoID", downloadedVideos.get(position).getVideoId());
-                        a(intent);
-                        progressHud.c();
+                        startActivity(intent);
+                        progressHud.dismiss();
 
                     }
                 }.start();

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b_2;
-import c.d;
-import c.r;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import com.kaopiz.kprogresshud.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.FullScreen_vid.Vid_display;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * constructor is suppressed here and on the constructor.
  */
 @SuppressLint("ValidFragment")
-public class HomeFragment extends androidx.fragment.app.d {
+public class HomeFragment extends androidx.fragment.app.Fragment {
 
     private RecyclerView categoryRecycler,videoRecycler;
     ArrayList<String> categoryNames=new ArrayList<>();
@@ -61,20 +61,20 @@ public class HomeFragment extends androidx.fragment.app.d {
         this.searchTag= searchTag;
         if(!searchTag.equalsIgnoreCase("")){
             ApiClient.getRetrofit()
-                    .a(VideoApi.class)
+                    .create(VideoApi.class)
                     .searchVideo(Constants.defaultKey, searchTag, "10")
-                    .a(new d<VideoListResponse>() {
+                    .enqueue(new Callback<VideoListResponse>() {
                         @Override
-                        public void a(b_2<VideoListResponse> call, r<VideoListResponse> response) {
+                        public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                             // The progress bar is hidden only when the success field equals 1; any
                             // other value leaves it as it is.
-                            if(response.d().getSuccess()==1){
+                            if(response.body().getSuccess()==1){
                                 HomeFragment.this.videoProgress.setVisibility(View.GONE);
                             }
                         }
 
                         @Override
-                        public void a(b_2<VideoListResponse> call, Throwable t) {
+                        public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                         }
                     });
@@ -87,31 +87,31 @@ public class HomeFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Every view step and request handler below reads this field, so until this line runs they
         // see null.
-        this.context=p();
+        this.context=getActivity();
 
 
     }
 /**
- * Every checked tap calls progressHud.a() before its timer and progressHud.c() after starting the
+ * Every checked tap calls progressHud.show() before its timer and progressHud.dismiss() after starting the
  * activity; unchecked taps call neither.
  */
-f progressHud;
+KProgressHUD progressHud;
     GridLayoutManager gridLayoutManager;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.fragment__home,container,false);
-        progressHud=new f(context);
-        f.a(context)
-                .a(f.b_2.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+        progressHud=new KProgressHUD(context);
+        KProgressHUD.create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
         this.categoryRecycler=(RecyclerView) view.findViewById(R.id.recyclervciew_main_category);
         this.videoRecycler=(RecyclerView) view.findViewById(R.id.recylerview_video);
@@ -130,26 +130,26 @@ f progressHud;
         // The request is only queued here, so this method returns the view before any videos
         // arrive; the grid is filled later inside the handler.
         ApiClient.getRetrofit()
-                .a(VideoApi.class)
+                .create(VideoApi.class)
                 .getSearchWithUser(Constants.defaultKey,  "10")
-                .a(new d<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b_2<VideoListResponse> call, r<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 
                         // This only controls the progress bar. The adapter below is built whatever
                         // the success value is.
-                        if(response.d().getSuccess()==1){
+                        if(response.body().getSuccess()==1){
                             HomeFragment.this.videoProgress.setVisibility(View.GONE);
                         }
 
                         // The handler reads the captured response when a tap happens, so position
                         // must be a valid index into that same getVideoData() list.
-                        HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                        HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response.body().getVideoData(), new VideoAdapter.OnItemToggleListener() {
                             @Override
                             public void onItemToggled(int position, boolean isChecked) {
                                 if(isChecked){
                                     // Show the progress HUD briefly before opening the video
-                                    progressHud.a();
+                                    progressHud.show();
                                     // This fires once after 1500 ms. The 1000 ms tick means a
                                     // single onTick call at most, and onTick is empty, so the
                                     // timer only delays onFinish.
@@ -163,17 +163,17 @@ f progressHud;
                                             // each of four result lists, so renaming one means
                                             // changing all eight.
                                             Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                            intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
-                                            intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
-                                            intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
-                                            intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
-                                            intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
-                                            intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+                                            intent.putExtra("VideoUrl",  response.body().getVideoData().get(position).getVideoUrl());
+                                            intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());
+                                            intent.putExtra("SearchTag", response.body().getVideoData().get(position).getTag());
+                                            intent.putExtra("ImageUrl", response.body().getVideoData().get(position).getThumbUrl());
+                                            intent.putExtra("VideoTitle", response.body().getVideoData().get(position).getVideoTitle());
+                                            intent.putExtra("VideoView", response.body().getVideoData().get(position).getView());
 
-                                            HomeFragment.this.a(intent);
+                                            HomeFragment.this.startActivity(intent);
                                             // Called after the activity is started, so the HUD is
                                             // dismissed only when the 1.5 s delay is over.
-                                            progressHud.c();
+                                            progressHud.dismiss();
 
 
                                         }
@@ -182,14 +182,14 @@ f progressHud;
                                     // An unchecked toggle opens the same screen at once with the
                                     // same six extras and no delay.
                                     Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                    intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
-                                    intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
-                                    intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
-                                    intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
-                                    intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
-                                    intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+                                    intent.putExtra("VideoUrl",  response.body().getVideoData().get(position).getVideoUrl());
+                                    intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());
+                                    intent.putExtra("SearchTag", response.body().getVideoData().get(position).getTag());
+                                    intent.putExtra("ImageUrl", response.body().getVideoData().get(position).getThumbUrl());
+                                    intent.putExtra("VideoTitle", response.body().getVideoData().get(position).getVideoTitle());
+                                    intent.putExtra("VideoView", response.body().getVideoData().get(position).getView());
 
-                                    HomeFragment.this.a(intent);
+                                    HomeFragment.this.startActivity(intent);
 
 
 
@@ -199,7 +199,7 @@ f progressHud;
                             }
                         });
                         // This runs on every response of this request.
-                        HomeFragment.this.videoRecycler.a(new androidx.recyclerview.widget.d(HomeFragment.this.context, 1));
+                        HomeFragment.this.videoRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(HomeFragment.this.context, 1));
                         // Tells RecyclerView that adapter changes do not change its own size, so
                         // it can skip re-measuring itself.
                         HomeFragment.this.videoRecycler.setHasFixedSize(true);
@@ -216,7 +216,7 @@ f progressHud;
                     }
 
                     @Override
-                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                     }
                 });
@@ -283,14 +283,14 @@ f progressHud;
 
 
         ApiClient.getRetrofit()
-                .a(VideoApi.class)
+                .create(VideoApi.class)
                 .getSpecialCategory(Constants.defaultKey)
-                .a(new d<CategoryResponse>() {
+                .enqueue(new Callback<CategoryResponse>() {
                     @Override
-                    public void a(b_2<CategoryResponse> call, final r<CategoryResponse> response) {
+                    public void onResponse(Call<CategoryResponse> call, final Response<CategoryResponse> response) {
                         // Unless success equals 1, nothing below runs: the strip gets no layout
                         // manager or adapter, and the category progress bar stays visible.
-                        if(response.d().getSuccess()==1) {
+                        if(response.body().getSuccess()==1) {
                             HomeFragment.this.categoryProgress.setVisibility(View.GONE);
                             categoryRecycler.setLayoutManager(new LinearLayoutManager(context,  LinearLayoutManager.HORIZONTAL, false));
 
@@ -298,15 +298,15 @@ f progressHud;
                             // getCategoryData(). For example, 5 categories give 6 names, with
                             // "All" at index 0.
                             categoryNames.add("All");
-                            for(int i=0;i<response.d().getCategoryData().size();i++){
+                            for(int i=0;i<response.body().getCategoryData().size();i++){
 
-                                categoryNames.add(response.d().getCategoryData().get(i).getCategoryName());
+                                categoryNames.add(response.body().getCategoryData().get(i).getCategoryName());
 
                             }
 
                             // The adapter receives both the offset name list and the unshifted
                             // category data, so its positions follow categoryNames.
-                            CategoryAdapter categoryAdapter = new CategoryAdapter(colorList,borderList,backgroundList,context, response.d().getCategoryData(), categoryNames,  new CategoryAdapter.OnCategoryClickListener() {
+                            CategoryAdapter categoryAdapter = new CategoryAdapter(colorList,borderList,backgroundList,context, response.body().getCategoryData(), categoryNames,  new CategoryAdapter.OnCategoryClickListener() {
                                 @Override
                                 public void onCategorySelected(int position) {
                                     // Position 0 is the "All" entry; the rest map to category data shifted by one
@@ -317,50 +317,50 @@ f progressHud;
                                         videoProgress.setVisibility(View.VISIBLE);
                                         videoRecycler.setVisibility(View.GONE);
                                         ApiClient.getRetrofit()
-                                                .a(VideoApi.class)
+                                                .create(VideoApi.class)
                                                 .getSearchWithUser(Constants.defaultKey, "10")
-                                                .a(new d<VideoListResponse>() {
+                                                .enqueue(new Callback<VideoListResponse>() {
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call1, r<VideoListResponse> response1) {
+                                                    public void onResponse(Call<VideoListResponse> call1, Response<VideoListResponse> response1) {
                                                         // If getVideoData() is null, the grid stays hidden
                                                         // and the progress bar stays visible.
-                                                        if(response1.d().getVideoData()!=null){
+                                                        if(response1.body().getVideoData()!=null){
                                                             HomeFragment.this.videoProgress.setVisibility(View.GONE);
                                                             HomeFragment.this.videoRecycler.setVisibility(View.VISIBLE);
-                                                            HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response1.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                                                            HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response1.body().getVideoData(), new VideoAdapter.OnItemToggleListener() {
                                                                 @Override
                                                                 public void onItemToggled(int position, boolean isChecked) {
                                                                     if(isChecked){
-                                                                        progressHud.a();
+                                                                        progressHud.show();
                                                                         new CountDownTimer(1500,1000) {
 
                                                                             public void onTick(long millisUntilFinished) {
                                                                             }
                                                                             public void onFinish() {
                                                                                 Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                                                                intent.putExtra("VideoUrl",  response1.d().getVideoData().get(position).getVideoUrl());
-                                                                                intent.putExtra("VideoID", response1.d().getVideoData().get(position).getVideoId());
-                                                                                intent.putExtra("SearchTag", response1.d().getVideoData().get(position).getTag());
-                                                                                intent.putExtra("ImageUrl", response1.d().getVideoData().get(position).getThumbUrl());
-                                                                                intent.putExtra("VideoTitle", response1.d().getVideoData().get(position).getVideoTitle());
-                                                                                intent.putExtra("VideoView", response1.d().getVideoData().get(position).getView());
+                                                                                intent.putExtra("VideoUrl",  response1.body().getVideoData().get(position).getVideoUrl());
+                                                                                intent.putExtra("VideoID", response1.body().getVideoData().get(position).getVideoId());
+                                                                                intent.putExtra("SearchTag", response1.body().getVideoData().get(position).getTag());
+                                                                                intent.putExtra("ImageUrl", response1.body().getVideoData().get(position).getThumbUrl());
+                                                                                intent.putExtra("VideoTitle", response1.body().getVideoData().get(position).getVideoTitle());
+                                                                                intent.putExtra("VideoView", response1.body().getVideoData().get(position).getView());
 
-                                                                                HomeFragment.this.a(intent);
-                                                                                progressHud.c();
+                                                                                HomeFragment.this.startActivity(intent);
+                                                                                progressHud.dismiss();
 
 
                                                                             }
                                                                         }.start();
                                                                     }else {
                                                                         Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                                                        intent.putExtra("VideoUrl",  response1.d().getVideoData().get(position).getVideoUrl());
-                                                                        intent.putExtra("VideoID", response1.d().getVideoData().get(position).getVideoId());
-                                                                        intent.putExtra("SearchTag", response1.d().getVideoData().get(position).getTag());
-                                                                        intent.putExtra("ImageUrl", response1.d().getVideoData().get(position).getThumbUrl());
-                                                                        intent.putExtra("VideoTitle", response1.d().getVideoData().get(position).getVideoTitle());
-                                                                        intent.putExtra("VideoView", response1.d().getVideoData().get(position).getView());
+                                                                        intent.putExtra("VideoUrl",  response1.body().getVideoData().get(position).getVideoUrl());
+                                                                        intent.putExtra("VideoID", response1.body().getVideoData().get(position).getVideoId());
+                                                                        intent.putExtra("SearchTag", response1.body().getVideoData().get(position).getTag());
+                                                                        intent.putExtra("ImageUrl", response1.body().getVideoData().get(position).getThumbUrl());
+                                                                        intent.putExtra("VideoTitle", response1.body().getVideoData().get(position).getVideoTitle());
+                                                                        intent.putExtra("VideoView", response1.body().getVideoData().get(position).getView());
 
-                                                                        HomeFragment.this.a(intent);
+                                                                        HomeFragment.this.startActivity(intent);
 
 
 
@@ -380,7 +380,7 @@ f progressHud;
                                                     }
 
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                                                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                                                     }
                                                 });
@@ -390,52 +390,52 @@ f progressHud;
                                         videoProgress.setVisibility(View.VISIBLE);
                                         videoRecycler.setVisibility(View.GONE);
                                         ApiClient.getRetrofit()
-                                                .a(VideoApi.class)
-                                                .getCategoryWiseVideo(Constants.defaultKey, String.valueOf(response.d().getCategoryData().get(position-1).getCategoryId()), "10")
-                                                .a(new d<VideoListResponse>() {
+                                                .create(VideoApi.class)
+                                                .getCategoryWiseVideo(Constants.defaultKey, String.valueOf(response.body().getCategoryData().get(position-1).getCategoryId()), "10")
+                                                .enqueue(new Callback<VideoListResponse>() {
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, r<VideoListResponse> response2) {
+                                                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response2) {
                                                         // On a null list this branch also leaves the grid
                                                         // hidden behind the progress bar.
-                                                        if(response2.d().getVideoData()!=null){
+                                                        if(response2.body().getVideoData()!=null){
 
                                                             HomeFragment.this.videoProgress.setVisibility(View.GONE);
                                                             HomeFragment.this.videoRecycler.setVisibility(View.VISIBLE);
 
-                                                            HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response2.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                                                            HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response2.body().getVideoData(), new VideoAdapter.OnItemToggleListener() {
                                                                 @Override
                                                                 public void onItemToggled(int position, boolean isChecked) {
                                                                     if(isChecked){
-                                                                        progressHud.a();
+                                                                        progressHud.show();
                                                                         new CountDownTimer(1500,1000) {
 
                                                                             public void onTick(long millisUntilFinished) {
                                                                             }
                                                                             public void onFinish() {
                                                                                 Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                                                                intent.putExtra("VideoUrl",  response2.d().getVideoData().get(position).getVideoUrl());
-                                                                                intent.putExtra("VideoID", response2.d().getVideoData().get(position).getVideoId());
-                                                                                intent.putExtra("SearchTag", response2.d().getVideoData().get(position).getTag());
-                                                                                intent.putExtra("ImageUrl", response2.d().getVideoData().get(position).getThumbUrl());
-                                                                                intent.putExtra("VideoTitle", response2.d().getVideoData().get(position).getVideoTitle());
-                                                                                intent.putExtra("VideoView", response2.d().getVideoData().get(position).getView());
+                                                                                intent.putExtra("VideoUrl",  response2.body().getVideoData().get(position).getVideoUrl());
+                                                                                intent.putExtra("VideoID", response2.body().getVideoData().get(position).getVideoId());
+                                                                                intent.putExtra("SearchTag", response2.body().getVideoData().get(position).getTag());
+                                                                                intent.putExtra("ImageUrl", response2.body().getVideoData().get(position).getThumbUrl());
+                                                                                intent.putExtra("VideoTitle", response2.body().getVideoData().get(position).getVideoTitle());
+                                                                                intent.putExtra("VideoView", response2.body().getVideoData().get(position).getView());
 
-                                                                                HomeFragment.this.a(intent);
-                                                                                progressHud.c();
+                                                                                HomeFragment.this.startActivity(intent);
+                                                                                progressHud.dismiss();
 
 
                                                                             }
                                                                         }.start();
                                                                     }else {
                                                                         Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                                                        intent.putExtra("VideoUrl",  response2.d().getVideoData().get(position).getVideoUrl());
-                                                                        intent.putExtra("VideoID", response2.d().getVideoData().get(position).getVideoId());
-                                                                        intent.putExtra("SearchTag", response2.d().getVideoData().get(position).getTag());
-                                                                        intent.putExtra("ImageUrl", response2.d().getVideoData().get(position).getThumbUrl());
-                                                                        intent.putExtra("VideoTitle", response2.d().getVideoData().get(position).getVideoTitle());
-                                                                        intent.putExtra("VideoView", response2.d().getVideoData().get(position).getView());
+                                                                        intent.putExtra("VideoUrl",  response2.body().getVideoData().get(position).getVideoUrl());
+                                                                        intent.putExtra("VideoID", response2.body().getVideoData().get(position).getVideoId());
+                                                                        intent.putExtra("SearchTag", response2.body().getVideoData().get(position).getTag());
+                                                                        intent.putExtra("ImageUrl", response2.body().getVideoData().get(position).getThumbUrl());
+                                                                        intent.putExtra("VideoTitle", response2.body().getVideoData().get(position).getVideoTitle());
+                                                                        intent.putExtra("VideoView", response2.body().getVideoData().get(position).getView());
 
-                                                                        HomeFragment.this.a(intent);
+                                                                        HomeFragment.this.startActivity(intent);
 
 
 
@@ -451,7 +451,7 @@ f progressHud;
                                                     }
 
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                                                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                                                     }
                                                 });
@@ -465,7 +465,7 @@ f progressHud;
                     }
 
                     @Override
-                    public void a(b_2<CategoryResponse> call, Throwable t) {
+                    public void onFailure(Call<CategoryResponse> call, Throwable t) {
 
                     }
                 });
@@ -479,47 +479,47 @@ f progressHud;
      */
     public void searchVideos(String query) {
         ApiClient.getRetrofit()
-                .a(VideoApi.class)
+                .create(VideoApi.class)
                 .searchVideo(Constants.defaultKey, query, "10")
-                .a(new d<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b_2<VideoListResponse> call1, r<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call1, Response<VideoListResponse> response) {
                         // A null list leaves the current adapter and its results in place.
-                        if(response.d().getVideoData()!=null){
-                            videoAdapter=new VideoAdapter(HomeFragment.this.context, response.d().getVideoData(), new VideoAdapter.OnItemToggleListener() {
+                        if(response.body().getVideoData()!=null){
+                            videoAdapter=new VideoAdapter(HomeFragment.this.context, response.body().getVideoData(), new VideoAdapter.OnItemToggleListener() {
                                 @Override
                                 public void onItemToggled(int position, boolean isChecked) {
                                     if(isChecked){
-                                        progressHud.a();
+                                        progressHud.show();
                                         new CountDownTimer(1500,1000) {
 
                                             public void onTick(long millisUntilFinished) {
                                             }
                                             public void onFinish() {
                                                 Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                                intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
-                                                intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
-                                                intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
-                                                intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
-                                                intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
-                                                intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+                                                intent.putExtra("VideoUrl",  response.body().getVideoData().get(position).getVideoUrl());
+                                                intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());
+                                                intent.putExtra("SearchTag", response.body().getVideoData().get(position).getTag());
+                                                intent.putExtra("ImageUrl", response.body().getVideoData().get(position).getThumbUrl());
+                                                intent.putExtra("VideoTitle", response.body().getVideoData().get(position).getVideoTitle());
+                                                intent.putExtra("VideoView", response.body().getVideoData().get(position).getView());
 
-                                                HomeFragment.this.a(intent);
-                                                progressHud.c();
+                                                HomeFragment.this.startActivity(intent);
+                                                progressHud.dismiss();
 
 
                                             }
                                         }.start();
                                     }else {
                                         Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
-                                        intent.putExtra("VideoUrl",  response.d().getVideoData().get(position).getVideoUrl());
-                                        intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
-                                        intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
-                                        intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
-                                        intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
-                                        intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
+                                        intent.putExtra("VideoUrl",  response.body().getVideoData().get(position).getVideoUrl());
+                                        intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());
+                                        intent.putExtra("SearchTag", response.body().getVideoData().get(position).getTag());
+                                        intent.putExtra("ImageUrl", response.body().getVideoData().get(position).getThumbUrl());
+                                        intent.putExtra("VideoTitle", response.body().getVideoData().get(position).getVideoTitle());
+                                        intent.putExtra("VideoView", response.body().getVideoData().get(position).getView());
 
-                                        HomeFragment.this.a(intent);
+                                        HomeFragment.this.startActivity(intent);
 
                                     }
 
@@ -536,7 +536,7 @@ f progressHud;
                     }
 
                     @Override
-                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                     }
                 });

@@ -10,13 +10,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import daily.videostatus.prank.FullScreen_vid.Vid_display;
 import daily.videostatus.prank.FullScreen_vid.adapter.VideoListAdapter;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Shows liked videos from VideoDatabase, or the no-data layout when there are none.
  */
-public class LikedVideosFragment extends d {
+public class LikedVideosFragment extends Fragment {
 
     private Context context;
     private VideoDatabase database;
@@ -42,14 +44,14 @@ public class LikedVideosFragment extends d {
     private TextView labelOne, labelTwo;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment__menu, container, false);
         // A new helper is created each time the view is built.
         database = new VideoDatabase(context);
@@ -58,20 +60,20 @@ public class LikedVideosFragment extends d {
         Typeface font = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
         labelOne.setTypeface(font);
         labelTwo.setTypeface(font);
-        com.c.a.b.d_2.a().a(new e_2.a_2(context)
-                .a(new com.c.a.b.c_2.a_2()
-                        .a(true)
-                        .b(1)
-                        .a())
-                .a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .build())
+                .build());
         noDataLayout = (RelativeLayout) view.findViewById(R.id.rlout_no_data_found);
         recyclerView = view.findViewById(R.id.recylerview__favirate_video);
         return view;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         // Re-reads the liked table on every call, so likes added or removed since the last call
         // show up here.
         likedVideos = database.getLikedVideos();
@@ -96,7 +98,7 @@ public class LikedVideosFragment extends d {
                     intent.putExtra("VideoUrl", likedVideos.get(position).getVideoUrl());
                     intent.putExtra("VideoID", likedVideos.get(position).getVideoId());
                     intent.putExtra("ImageUrl", likedVideos.get(position).getImageUrl());
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -125,7 +127,7 @@ public class LikedVideosFragment extends d {
                     intent.putExtra("VideoUrl", likedVideos.get(position).getVideoUrl());
                     intent.putExtra("VideoID", likedVideos.get(position).getVideoId());
                     intent.putExtra("ImageUrl", likedVideos.get(position).getImageUrl());
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             recyclerView.setAdapter(adapter);

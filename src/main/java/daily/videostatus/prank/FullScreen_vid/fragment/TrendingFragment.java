@@ -12,7 +12,9 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -28,7 +30,7 @@ import daily.videostatus.prank.FullScreen_vid.model.TrendingVideoResponse;
  * Shows trending videos in a grid. Tapping an item opens Vid_display with that video's fields
  * passed as intent extras.
  */
-public  class TrendingFragment extends androidx.fragment.app.d {
+public  class TrendingFragment extends androidx.fragment.app.Fragment {
 
     private Context context;
     private FavouriteAdapter adapter;
@@ -41,16 +43,16 @@ public  class TrendingFragment extends androidx.fragment.app.d {
 
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The context is cached once here. The grid, the HUD, the adapter and every intent below
         // read this field.
-        this.context = p();
+        this.context = getActivity();
 
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment__trending, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recylerview_trending_video);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressbar_trending);
@@ -66,28 +68,28 @@ public  class TrendingFragment extends androidx.fragment.app.d {
         // The configured instance is not kept; progressHud stays the plain one created above
         KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
 
         // The request starts before the view is returned. The grid is only filled when the
         // response callback runs, and the progress bar stays visible until then.
-        ApiClient.getRetrofit().a(VideoApi.class).getTrendingVideos(Constants.defaultKey, "10").a(new c.d<TrendingVideoResponse>() {
+        ApiClient.getRetrofit().create(VideoApi.class).getTrendingVideos(Constants.defaultKey, "10").enqueue(new Callback<TrendingVideoResponse>() {
 
 
             @Override
-            public void a(c.b_2<TrendingVideoResponse> call, final r<TrendingVideoResponse> response) {
+            public void onResponse(Call<TrendingVideoResponse> call, final Response<TrendingVideoResponse> response) {
                 progressBar.setVisibility(View.GONE);
                 // The listener reads the item from the same response list by position, so adapter
                 // positions and list indices must stay in step.
-                adapter = new FavouriteAdapter(context, response.d().getVideoData(), new FavouriteAdapter.OnItemToggleListener() {
+                adapter = new FavouriteAdapter(context, response.body().getVideoData(), new FavouriteAdapter.OnItemToggleListener() {
                     @Override
                     public void onItemToggled(final int position, boolean isLiked) {
                         // When isLiked is true, the "Ads Show" HUD is shown and the screen opens
                         // after a delay. Otherwise the screen opens at once.
                         if (isLiked) {
-                            progressHud.a("Ads Show").a();
+                            progressHud.setLabel("Ads Show").show();
                             // The timer runs for 1500 ms with 1000 ms ticks. onTick does nothing,
                             // so the only effect is onFinish after about 1.5 s.
                             new CountDownTimer(1500, 1000) {
@@ -100,26 +102,26 @@ public  class TrendingFragment extends androidx.fragment.app.d {
                                     // Keep these six extras and their keys identical to the
                                     // immediate branch below.
                                     Intent intent = new Intent(context, Vid_display.class);
-                                    intent.putExtra("VideoUrl", response.d().getVideoData().get(position).getVideoUrl());
-                                    intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
-                                    intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
-                                    intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
-                                    intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
-                                    intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
-                                    TrendingFragment.this.a(intent);
-                                    progressHud.c();
+                                    intent.putExtra("VideoUrl", response.body().getVideoData().get(position).getVideoUrl());
+                                    intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());
+                                    intent.putExtra("SearchTag", response.body().getVideoData().get(position).getTag());
+                                    intent.putExtra("ImageUrl", response.body().getVideoData().get(position).getThumbUrl());
+                                    intent.putExtra("VideoTitle", response.body().getVideoData().get(position).getVideoTitle());
+                                    intent.putExtra("VideoView", response.body().getVideoData().get(position).getView());
+                                    TrendingFragment.this.startActivity(intent);
+                                    progressHud.dismiss();
                                 }
                             }.start();
 
                         } else {
                             Intent intent = new Intent(context, Vid_display.class);
-                            intent.putExtra("VideoUrl", response.d().getVideoData().get(position).getVideoUrl());
-                            intent.putExtra("VideoID", response.d().getVideoData().get(position).getVideoId());
-                            intent.putExtra("SearchTag", response.d().getVideoData().get(position).getTag());
-                            intent.putExtra("ImageUrl", response.d().getVideoData().get(position).getThumbUrl());
-                            intent.putExtra("VideoTitle", response.d().getVideoData().get(position).getVideoTitle());
-                            intent.putExtra("VideoView", response.d().getVideoData().get(position).getView());
-                            TrendingFragment.this.a(intent);
+                            intent.putExtra("VideoUrl", response.body().getVideoData().get(position).getVideoUrl());
+                            intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());
+                            intent.putExtra("SearchTag", response.body().getVideoData().get(position).getTag());
+                            intent.putExtra("ImageUrl", response.body().getVideoData().get(position).getThumbUrl());
+                            intent.putExtra("VideoTitle", response.body().getVideoData().get(position).getVideoTitle());
+                            intent.putExtra("VideoView", response.body().getVideoData().get(position).getView());
+                            TrendingFragment.this.startActivity(intent);
                         }
                     }
                 });
@@ -128,7 +130,7 @@ public  class TrendingFragment extends androidx.fragment.app.d {
 
             // Nothing happens on failure, so the progress bar stays visible and no adapter is set.
             @Override
-            public void a(c.b_2<TrendingVideoResponse> call, Throwable t) {
+            public void onFailure(Call<TrendingVideoResponse> call, Throwable t) {
 
             }
         });

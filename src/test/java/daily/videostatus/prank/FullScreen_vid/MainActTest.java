@@ -1,0 +1,267 @@
+package daily.videostatus.prank.FullScreen_vid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import daily.videostatus.prank.FullScreen_vid.database.VideoDatabase;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.liulishuo.okdownload.OkDownload;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import daily.videostatus.prank.R;
+import stubbackend.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActTest {
+
+    private StubServer stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = StubServer.startForApp();
+        setUpApp();
+    }
+
+    static void setUpApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            OkDownload.setSingletonInstance(new OkDownload.Builder(app).build());
+        } catch (IllegalArgumentException alreadySet) {
+            // one instance per class loader
+        }
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The stub backend's record of one video, as its "videos" list answers it. */
+    static JsonObject serverVideo(int id) throws Exception {
+        String json = new OkHttpClient().newCall(new Request.Builder().url("http://vid.example/api/videos")
+                .post(new FormBody.Builder().add("key", "k").add("limit", "100").build()).build()).execute().body().string();
+        for (JsonElement v : new Gson().fromJson(json, JsonObject.class).getAsJsonArray("video_data")) {
+            if (v.getAsJsonObject().get("video_id").getAsInt() == id) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no video " + id);
+    }
+
+    static RecyclerView.ViewHolder cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(100);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static int openedVideoId(Main_act main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Vid_display.class.getName(), next.getComponent().getClassName());
+        return next.getIntExtra("VideoID", -1);
+    }
+
+    static Main_act startMain() throws InterruptedException {
+        Main_act main = Robolectric.buildActivity(Main_act.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recylerview_video);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void registersOnceAndSwitchesPages() throws Exception {
+        Main_act main = startMain();
+        assertTrue(main.getSharedPreferences("VideoStatus", 0).getBoolean("LOGIN", false));
+        assertFalse(main.getSharedPreferences("VideoStatus", 0).getString("UserID", "").isEmpty());
+        shadowOf(main).clickMenuItem(R.id.Privacy_Policy);
+        assertEquals("https://policy.example/p/privacy-police.html", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main).clickMenuItem(R.id.Action_item_two);
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Request Video", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(main).clickMenuItem(R.id.Action_item_one);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("id=daily.videostatus.prank"));
+        shadowOf(main).clickMenuItem(R.id.Action_item_three);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=daily.videostatus.prank"));
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        TextView title = main.findViewById(R.id.TextD);
+        main.findViewById(R.id.lout_trending).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trending", title.getText().toString());
+        main.findViewById(R.id.lout_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Download", title.getText().toString());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeFiltersByCategoryAndAllAndOpensTheTappedVideo() throws Exception {
+        Main_act main = startMain();
+        RecyclerView categories = main.findViewById(R.id.recyclervciew_main_category);
+        RecyclerView grid = main.findViewById(R.id.recylerview_video);
+        waitFor(() -> categories.getAdapter() != null);
+        assertEquals(6, categories.getAdapter().getItemCount());
+        cell(categories, 5).itemView.performClick();
+        waitFor(() -> grid.getVisibility() == android.view.View.VISIBLE && grid.getAdapter().getItemCount() == 2);
+        cell(grid, 1).itemView.performClick();
+        assertEquals(110, openedVideoId(main));
+        cell(categories, 0).itemView.performClick();
+        waitFor(() -> grid.getVisibility() == android.view.View.VISIBLE && grid.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void searchShowsMatchesOnHomeOnlyAndBackClosesIt() throws Exception {
+        Main_act main = startMain();
+        MaterialSearchView search = main.findViewById(R.id.Search_View);
+        RecyclerView grid = main.findViewById(R.id.recylerview_video);
+        EditText box = (EditText) ((ViewGroup) search).getChildAt(0);
+        search.showSearch();
+        box.setText("holi");
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        cell(grid, 0).itemView.performClick();
+        idleFor(1600);
+        assertEquals(108, openedVideoId(main));
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        box.setText("sad");
+        idleFor(500);
+        main.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(search.isSearchOpen());
+        search.showSearch();
+        main.onBackPressed();
+        assertFalse(search.isSearchOpen());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void trendingOpensTheTappedVideo() throws Exception {
+        Main_act main = startMain();
+        main.findViewById(R.id.lout_trending).performClick();
+        RecyclerView trending = main.findViewById(R.id.recylerview_trending_video);
+        waitFor(() -> trending.getAdapter() != null);
+        idleFor(500);
+        cell(trending, 2).itemView.performClick();
+        idleFor(1600);
+        assertEquals(109, openedVideoId(main));
+    }
+
+    @Test
+    public void likeToggleFavouritePageAndShares() throws Exception {
+        Main_act main = startMain();
+        VideoDatabase db = new VideoDatabase(main);
+        RecyclerView grid = main.findViewById(R.id.recylerview_video);
+        android.view.View like = cell(grid, 0).itemView.findViewById(R.id.rlout_like);
+        like.performClick();
+        assertTrue(db.isLiked("101"));
+        like.performClick();
+        assertFalse(db.isLiked("101"));
+        like.performClick();
+
+        int downloads = serverDownloads(101);
+        cell(grid, 0).itemView.findViewById(R.id.lout_share1).performClick();
+        waitFor(() -> db.isDownloaded("101"));
+        idleFor(500);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.example.Fullscreenvideostatus.external_files", shared.getAuthority());
+        waitFor(() -> serverDownloads(101) == downloads + 1);
+
+        main.findViewById(R.id.lout_favourite).performClick();
+        idleFor(1000);
+        RecyclerView liked = main.findViewById(R.id.recylerview__favirate_video);
+        assertEquals(1, liked.getAdapter().getItemCount());
+        cell(liked, 0).itemView.findViewById(R.id.lout_share1).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shared = ((Intent) shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.example.videostatus.external_files", shared.getAuthority());
+        cell(liked, 0).itemView.findViewById(R.id.rlout_like).performClick();
+        assertFalse(db.isLiked("101"));
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.rlout_no_data_found).getVisibility());
+    }
+
+    static int serverDownloads(int id) {
+        try {
+            return serverVideo(id).get("downloads").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void downloadPageShowsBothListsAndOpensTheTappedItems() throws Exception {
+        Main_act main = startMain();
+        main.findViewById(R.id.lout_history).performClick();
+        idleFor(1000);
+        ViewGroup page = (ViewGroup) main.findViewById(R.id.rlout_data).getParent();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.rlout_no_data_found).getVisibility());
+        VideoDatabase db = new VideoDatabase(main);
+        db.addWatchedVideo("103", "http://vid.example/media/video.mp4", "http://vid.example/media/image.png", "Alone again");
+        db.addWatchedVideo("105", "http://vid.example/media/video.mp4", "http://vid.example/media/image.png", "Monday morning");
+        db.addDownloadedVideo("107", "http://vid.example/media/video.mp4", "http://vid.example/media/image.png", "Diwali lights");
+        db.addDownloadedVideo("108", "http://vid.example/media/video.mp4", "http://vid.example/media/image.png", "Holi colours");
+        main.findViewById(R.id.lout_home).performClick();
+        idleFor(1000);
+        main.findViewById(R.id.lout_history).performClick();
+        idleFor(1000);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.rlout_no_data_found).getVisibility());
+        cell(page.findViewById(R.id.recyclerview_watched_video), 1).itemView.performClick();
+        idleFor(1600);
+        assertEquals(105, openedVideoId(main));
+        cell(page.findViewById(R.id.recyclerview_download_video), 1).itemView.performClick();
+        idleFor(1600);
+        assertEquals(108, openedVideoId(main));
+    }
+}
