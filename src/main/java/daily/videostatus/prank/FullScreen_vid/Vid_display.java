@@ -340,8 +340,8 @@ public class Vid_display extends AppCompatActivity {
                 Log.e("Vid_display", "CoinAdded: ");
                 coinButton.setImageResource(R.drawable.iconcoin_true);
                 Toast.makeText(Vid_display.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
-                // The reward is written to two places, this helper's "reward_coins" and AppHelper's points.
-                // Each gains 10.
+                // The reward is written to two places, this helper's "reward_coins" and AppHelper's
+                // points. Each gains 10.
                 coinPrefs.putInt("reward_coins", coinPrefs.getInt("reward_coins", 0) + 10);
                 AppHelper.addPoints(10);
                 // The count is stored as text. parseInt throws NumberFormatException unless the

@@ -97,8 +97,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
     }
 /**
- * Every checked tap calls progressHud.show() before its timer and progressHud.dismiss() after starting the
- * activity; unchecked taps call neither.
+ * Every checked tap calls progressHud.show() before its timer and progressHud.dismiss() after
+ * starting the activity; unchecked taps call neither.
  */
 KProgressHUD progressHud;
     GridLayoutManager gridLayoutManager;
