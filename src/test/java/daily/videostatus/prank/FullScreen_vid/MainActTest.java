@@ -135,6 +135,9 @@ public class MainActTest {
         main.findViewById(R.id.lout_trending).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trending", title.getText().toString());
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tablayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Favourite", title.getText().toString());
         main.findViewById(R.id.lout_history).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Download", title.getText().toString());

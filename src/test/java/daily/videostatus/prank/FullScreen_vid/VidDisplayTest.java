@@ -69,6 +69,7 @@ public class VidDisplayTest {
         int views = viewsOf(102);
         Vid_display player = play(main);
         assertEquals("Rain and you", ((TextView) player.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(String.valueOf(views), ((android.widget.ExpandableListView) player.findViewById(R.id.expendable_list)).getExpandableListAdapter().getChild(0, 0));
         idleFor(14000);
         assertNotEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
         idleFor(1500);
