@@ -243,6 +243,10 @@ public class JiHomeTest {
         waitFor("first page", () -> rows(rv) == 11 && ((VideoAdapter2) rv.getAdapter()).categories.size() == 8);
         assertEquals(1, ((VideoAdapter2) rv.getAdapter()).videos.get(0).getViewType());
         assertFalse(new PrefManager(first).getString("homeLatestDataPortrait").isEmpty());
+        RecyclerView strip = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerViewCategory);
+        waitFor("strip", () -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, next(first, FindSAct.class).getIntent().getIntExtra("id", 0));
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mImageViewImageItemImage).performClick();
         Intent play = shadowOf(first).getNextStartedActivity();
         assertEquals("daily.videostatus.prank.FullScreen_Ji.uiApp.PortraitsVideoAct", play.getComponent().getClassName());
