@@ -1,12 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.adapter;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.Glide;
-import com.peekandpop.shalskar.peekandpop.PeekAndPop;
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +40,10 @@ import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
 import com.like.OnAnimationEndListener;
 import com.like.OnLikeListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
@@ -70,6 +67,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NavigableMap;
 import java.util.TreeMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Binds the mixed feed in videos, where each item chooses its own row type, and owns the single

@@ -1,9 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -23,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+import com.google.gson.JsonObject;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
@@ -38,6 +35,10 @@ import daily.videostatus.prank.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the videos of one category in a list that pages forward on scroll. It supports swipe

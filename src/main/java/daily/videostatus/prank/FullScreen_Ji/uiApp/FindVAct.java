@@ -1,9 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuInflater;
@@ -23,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+import com.google.gson.JsonObject;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;
 import daily.videostatus.prank.FullScreen_Ji.api.ItemClickListener;
@@ -39,6 +36,10 @@ import daily.videostatus.prank.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists videos for a search, language or category and pages through them as the user scrolls. The

@@ -1,9 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -29,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.google.gson.JsonObject;
 
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiService;
@@ -48,6 +45,10 @@ import daily.videostatus.prank.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter.LanguageSelectedListener {
 

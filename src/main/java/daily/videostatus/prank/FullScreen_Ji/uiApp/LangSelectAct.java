@@ -1,9 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp;
 
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.leo.simplearcloader.SimpleArcLoader;
+import com.google.gson.JsonObject;
 
 import daily.videostatus.prank.FullScreen_Ji.adapter.LanguageSelectAdapter;
 import daily.videostatus.prank.FullScreen_Ji.api.ApiClient;
@@ -28,6 +25,10 @@ import daily.videostatus.prank.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user pick languages from a two-column grid. The choice is saved as comma-separated ids

@@ -1,9 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.gson.JsonObject;
 
 
 
@@ -38,6 +35,10 @@ import daily.videostatus.prank.FullScreen_Ji.uiApp.FindVAct;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Category tab: shows a category grid and a horizontal language row, both fetched from the server

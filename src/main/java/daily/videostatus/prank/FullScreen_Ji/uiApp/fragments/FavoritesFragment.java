@@ -1,6 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
-import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.FullScreen_Ji.adapter.VideoAdapter2;

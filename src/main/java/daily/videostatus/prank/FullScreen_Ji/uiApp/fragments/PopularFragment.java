@@ -1,11 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
-import com.google.gson.Gson;
-import com.peekandpop.shalskar.peekandpop.PeekAndPop;
-import com.google.gson.JsonObject;
-import retrofit2.Response;
-import retrofit2.Callback;
-import retrofit2.Call;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +19,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 
 
@@ -42,6 +39,10 @@ import daily.videostatus.prank.FullScreen_Ji.model.VideoListModel;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged list of popular videos for one orientation, "landscape" or "portrait". A copy is cached in

@@ -1,8 +1,5 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,6 +21,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 
 import daily.videostatus.prank.R;
