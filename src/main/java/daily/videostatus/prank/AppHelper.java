@@ -1,8 +1,10 @@
 package daily.videostatus.prank;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -80,5 +82,66 @@ public class AppHelper {
 
     public static void showNoInternet(Activity activity) {
         Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_LONG).show();
+    }
+
+    // ======= games: turns left, counts and refills (decimal strings) =======
+
+    /** Spins, slots and scratches after a refill ("watch video"), and spins per free scratch card. */
+    public static final String defaultSpins = "10";
+    public static final String slotRefillValue = "10";
+    public static final String defaultScratchCount = "10";
+    public static final String scratchBySpinValue = "5";
+
+    public static String getSpinsLeft() {
+        return getString("spin", defaultSpins);
+    }
+
+    /** Spins still to go before a free scratch card. */
+    public static String getScratchBySpin() {
+        return getString("scratchBySpin", scratchBySpinValue);
+    }
+
+    public static String getSpinCount() {
+        return getString("spinCount", "0");
+    }
+
+    public static String getSlotsLeft() {
+        return getString("slot", slotRefillValue);
+    }
+
+    public static String getSlotCount() {
+        return getString("slotCount", "0");
+    }
+
+    public static String getScratchLeft() {
+        return getString("scratch", defaultScratchCount);
+    }
+
+    public static String getScratchCount() {
+        return getString("scratchCount", "0");
+    }
+
+    /** Plays a short sound from res/raw. */
+    public static void playSound(int rawResId) {
+        MediaPlayer player = MediaPlayer.create(AppController.getAppContext(), rawResId);
+        if (player == null) {
+            return;
+        }
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
+    }
+
+    /** A plain message with an OK button. */
+    public static void showInfoDialog(Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 }

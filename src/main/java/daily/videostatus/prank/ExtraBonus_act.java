@@ -57,16 +57,16 @@ public class ExtraBonus_act extends HistoryActivity {
         setContentView(R.layout.activity_extra_bonus);
 
         String title = getResources().getString(R.string.title9);
-        AppPrefs.setupHeader(this, title);
+        AppHelper.updateHeader(this, title);
 
         LinearLayout adContainer = findViewById(R.id.ad_view);
-        daily.videostatus.prank.LandScape_Video.e.BannerAd ad = new daily.videostatus.prank.LandScape_Video.e.BannerAd(this, adContainer);
+        daily.videostatus.prank.LandScape_Video.ads.BannerAd ad = new daily.videostatus.prank.LandScape_Video.ads.BannerAd(this, adContainer);
 
         coinStore = new CoinStore(this);
 
         // The coin count is kept as text. Text that is not an integer makes parseInt throw and
         // stops onCreate.
-        coins = Integer.parseInt(AppPrefs.getCoins());
+        coins = Integer.parseInt(AppHelper.getPoints());
         // The saved history is loaded first so that addItem appends to it rather than overwriting
         // it with a single entry.
         items = loadHistory();
@@ -311,7 +311,7 @@ public class ExtraBonus_act extends HistoryActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        coins = Integer.parseInt(AppPrefs.getCoins());
+        coins = Integer.parseInt(AppHelper.getPoints());
         // The flag is re-read here, so a bonus already recorded for this key is not granted a
         // second time.
         alreadyEarned = coinStore.isEarned(pendingKey);
@@ -324,7 +324,7 @@ public class ExtraBonus_act extends HistoryActivity {
             coinStore.setEarned(pendingKey, true);
             // For example, a stored 120 becomes 170 and is written back at once.
             coins += 50;
-            AppPrefs.setCoins(coins);
+            AppHelper.updatePoints(coins);
             addItem(pendingPackage, 50);
             Toast.makeText(ExtraBonus_act.this, "You Earn 50 Coin", Toast.LENGTH_SHORT).show();
         }
@@ -334,7 +334,7 @@ public class ExtraBonus_act extends HistoryActivity {
         pendingPackage = "";
         pendingKey = "";
         String title = getResources().getString(R.string.title9);
-        AppPrefs.setupHeader(this, title);
+        AppHelper.updateHeader(this, title);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ExtraBonus_act extends HistoryActivity {
     @Override
     public void onBackPressed() {
         // The interstitial is created and shown before super.onBackPressed closes this screen.
-        daily.videostatus.prank.LandScape_Video.e.InterstitialAd ad = new daily.videostatus.prank.LandScape_Video.e.InterstitialAd(this);
+        daily.videostatus.prank.LandScape_Video.ads.InterstitialAd ad = new daily.videostatus.prank.LandScape_Video.ads.InterstitialAd(this);
         ad.show();
 
         super.onBackPressed();

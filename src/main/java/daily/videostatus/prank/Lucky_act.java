@@ -97,7 +97,7 @@ public class Lucky_act extends AppCompatActivity
 	    inviteLayout = (LinearLayout)findViewById(R.id.llInviteFriend);
 		videoAdView = (TextView)findViewById(R.id.tvVideoAd);
 
-		AppHelper.animateButton(spinButton);
+		AppHelper.playClick(spinButton);
 		spinLeftView.setText("Spin Left : " + AppHelper.getSpinsLeft());
 		timeLeftView.setText("Time Left : 00");
 		videoAdLayout.setOnClickListener(new View.OnClickListener()
@@ -139,12 +139,15 @@ public class Lucky_act extends AppCompatActivity
 				@Override
 				public void onClick(View v)
 				{
+					// A tap while the wheel turns starts no second turn.
+					if (spinning)
+						return;
 					// A spin is allowed only when the countdown text is exactly "Time Left : 00".
 					// Any other text, including a differently formatted zero, blocks it. matches()
 					// takes a regex, but this pattern has no special characters.
 					if (!timeLeftView.getText().toString().matches("Time Left : 00"))
 					{
-						AppHelper.showMessage(activity, "Wait", "Please wait until 30 seconds to finish.");
+						AppHelper.showInfoDialog(activity, "Wait", "Please wait until 30 seconds to finish.");
 					}
 					else
 					{
@@ -165,7 +168,7 @@ public class Lucky_act extends AppCompatActivity
 									{
 										// Resets the stored spin count to AppHelper.defaultSpins
 										// and restores the counter's non-empty colors.
-										AppHelper.saveValue("spin", AppHelper.defaultSpins);
+										AppHelper.putString("spin", AppHelper.defaultSpins);
 										spinLeftView.setText("Spin Left : " +  AppHelper.getSpinsLeft());
 										spinLeftView.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
 										spinLeftView.setTextColor(getResources().getColor(R.color.black));
@@ -231,10 +234,10 @@ public class Lucky_act extends AppCompatActivity
 										SCR_SPIN=SCR_SPIN-1;
 										SPIN_COUNT = SPIN_COUNT + 1;
 
-										AppHelper.updatePoints(score);
-										AppHelper.saveValue("spin", String.valueOf(SPIN));
-										AppHelper.saveValue("scratchBySpin", String.valueOf(SCR_SPIN));
-										AppHelper.saveValue("spinCount", String.valueOf(SPIN_COUNT));
+										AppHelper.addPoints(score);
+										AppHelper.putString("spin", String.valueOf(SPIN));
+										AppHelper.putString("scratchBySpin", String.valueOf(SCR_SPIN));
+										AppHelper.putString("spinCount", String.valueOf(SPIN_COUNT));
 										AppHelper.updateHeader(activity, getResources().getString(R.string.luckySpinner));
 
 

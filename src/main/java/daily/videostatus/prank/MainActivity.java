@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity
 				{
 					AppHelper.playClick(rateApp);
 					// Despite the view's name, this opens ExtraBonus_act.
-					intent = null; // joined by issue 4: new Intent(MainActivity.this, ExtraBonus_act.class);
+					intent = new Intent(MainActivity.this, ExtraBonus_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(sloat);
-					intent = null; // joined by issue 4: new Intent(MainActivity.this, Slotmachine_act.class);
+					intent = new Intent(MainActivity.this, Slotmachine_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});

@@ -49,7 +49,7 @@ public class Scratch_act extends AppCompatActivity {
     protected void onResume() {
         // hostActivity is assigned in onCreate, which always runs before onResume, so it is set
         // here.
-        AppUtils.setHeader(hostActivity, getResources().getString(R.string.scratchCard));
+        AppHelper.updateHeader(hostActivity, getResources().getString(R.string.scratchCard));
         super.onResume();
     }
 
@@ -63,7 +63,7 @@ public class Scratch_act extends AppCompatActivity {
         hostActivity = this;
         LinearLayout adView = findViewById(R.id.ad_view);
         new BannerAd(this, adView);
-        AppUtils.setHeader(hostActivity, getResources().getString(R.string.scratchCard));
+        AppHelper.updateHeader(hostActivity, getResources().getString(R.string.scratchCard));
 
         pointsText = findViewById(R.id.tvPoint);
         scratchCard = findViewById(R.id.scratchCard);
@@ -81,11 +81,11 @@ public class Scratch_act extends AppCompatActivity {
         // credited on the next scratch.
         pointsText.setText(generateRandomPoints() + " Pt");
 
-        scratchLeftText.setText("Scratch Left : " + AppUtils.getScratchLeft());
+        scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
         timeLeftText.setText("Time Left : 00");
 
         // Scratches left is stored as a string, so the empty check compares against "0" as text.
-        if (AppUtils.getScratchLeft().equals("0")) {
+        if (AppHelper.getScratchLeft().equals("0")) {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.white));
 
@@ -105,10 +105,10 @@ public class Scratch_act extends AppCompatActivity {
         watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refills the stored count to AppUtils.defaultScratchCount, then reads it back so
+                // Refills the stored count to AppHelper.defaultScratchCount, then reads it back so
                 // the label and colour show the refilled value.
-                AppUtils.savePreference("scratch", AppUtils.defaultScratchCount);
-                scratchLeftText.setText("Scratch Left : " + AppUtils.getScratchLeft());
+                AppHelper.putString("scratch", AppHelper.defaultScratchCount);
+                scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
                 updateScratchLeftStyle();
                 scratchCard.setVisibility(View.VISIBLE);
                 watchButton.setVisibility(View.GONE);
@@ -119,14 +119,14 @@ public class Scratch_act extends AppCompatActivity {
         videoAdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.animateClick(videoAdLayout);
+                AppHelper.playClick(videoAdLayout);
                 new InterstitialAd(Scratch_act.this, null);
             }
         });
         inviteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.animateClick(inviteLayout);
+                AppHelper.playClick(inviteLayout);
                 intent = new Intent(hostActivity, Invitefrd_act.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -144,17 +144,17 @@ public class Scratch_act extends AppCompatActivity {
                     // Both counters are parsed from stored strings, and a non-numeric value makes
                     // parseInt throw. For example, "3" left and "5" scratched are saved as "2" and
                     // "6".
-                    int scratchLeft = Integer.parseInt(AppUtils.getScratchLeft()) - 1;
-                    int scratchCount = Integer.parseInt(AppUtils.getScratchCount()) + 1;
+                    int scratchLeft = Integer.parseInt(AppHelper.getScratchLeft()) - 1;
+                    int scratchCount = Integer.parseInt(AppHelper.getScratchCount()) + 1;
 
                     // Points are added before the header refresh so the header shows the new
                     // total.
-                    AppUtils.addPoints(randomPoints);
-                    AppUtils.savePreference("scratch", String.valueOf(scratchLeft));
-                    AppUtils.savePreference("scratchCount", String.valueOf(scratchCount));
+                    AppHelper.addPoints(randomPoints);
+                    AppHelper.putString("scratch", String.valueOf(scratchLeft));
+                    AppHelper.putString("scratchCount", String.valueOf(scratchCount));
 
-                    scratchLeftText.setText("Scratch Left : " + AppUtils.getScratchLeft());
-                    AppUtils.setHeader(hostActivity, getResources().getString(R.string.scratchCard));
+                    scratchLeftText.setText("Scratch Left : " + AppHelper.getScratchLeft());
+                    AppHelper.updateHeader(hostActivity, getResources().getString(R.string.scratchCard));
                     updateScratchLeftStyle();
 
                     showMessageDialog(hostActivity, "Congratulations", "You got " + randomPoints + " points!");
@@ -180,7 +180,7 @@ public class Scratch_act extends AppCompatActivity {
 
     public void showMessageDialog(Activity mActivity, String title, String message) {
         try {
-            AppUtils.playSound(R.raw.dialog);
+            AppHelper.playSound(R.raw.dialog);
             View layout;
             // The parent is used only for layout params. attachToRoot is false because the dialog
             // owns the view.
@@ -206,7 +206,7 @@ public class Scratch_act extends AppCompatActivity {
             okTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.animateClick(okTv);
+                    AppHelper.playClick(okTv);
                     new InterstitialAd(Scratch_act.this, null);
                     alertDialog.dismiss();
                 }
@@ -220,7 +220,7 @@ public class Scratch_act extends AppCompatActivity {
 
     public void updateScratchLeftStyle() {
         try {
-            if (AppUtils.getScratchLeft().equals("0")) {
+            if (AppHelper.getScratchLeft().equals("0")) {
                 scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 scratchLeftText.setTextColor(getResources().getColor(R.color.white));
 

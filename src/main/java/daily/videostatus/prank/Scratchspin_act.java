@@ -27,7 +27,7 @@ public class Scratchspin_act extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        AppUtils.updateHeader(activity, getResources().getString(R.string.scratchCard));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.scratchCard));
         super.onResume();
     }
 
@@ -39,11 +39,11 @@ public class Scratchspin_act extends AppCompatActivity {
         setContentView(R.layout.activity_scratch_by_spin);
         activity = this;
 
-        AppUtils.updateHeader(activity, getResources().getString(R.string.scratchCard));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.scratchCard));
         mScratchCard = findViewById(R.id.scratchCard);
         tvPoints = findViewById(R.id.tvPoint);
 
-        AppUtils.savePref("scratchBySpin",AppUtils.scratchBySpinValue);
+        AppHelper.putString("scratchBySpin",AppHelper.scratchBySpinValue);
         // Drawn once per onCreate, so the label and the amount credited in the scratch listener
         // are always the same number.
         Points = randomPoints();
@@ -54,8 +54,8 @@ public class Scratchspin_act extends AppCompatActivity {
                 // reward once more than 30% of the card is uncovered
                 if (visiblePercent > 0.3) {
 
-                    AppUtils.addPoints(Points);
-                    AppUtils.updateHeader(activity, getResources().getString(R.string.luckySpinner));
+                    AppHelper.addPoints(Points);
+                    AppHelper.updateHeader(activity, getResources().getString(R.string.scratchCard));
                     showWinDialog(String.valueOf(Points));
 
                 }
@@ -69,7 +69,7 @@ public class Scratchspin_act extends AppCompatActivity {
     public void showWinDialog(String point){
 
         try {
-            AppUtils.playSound(R.raw.dialog);
+            AppHelper.playSound(R.raw.dialog);
             final View dialogView = LayoutInflater.from(activity).inflate(
                     R.layout.layout_dialog_common,
                     (ViewGroup) activity.findViewById(android.R.id.content), false);
@@ -91,7 +91,7 @@ public class Scratchspin_act extends AppCompatActivity {
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.animateClick(btnOk);
+                    AppHelper.playClick(btnOk);
                     alertDialog.dismiss();
                     Scratchspin_act.this.finish();
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

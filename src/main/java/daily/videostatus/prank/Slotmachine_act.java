@@ -45,7 +45,7 @@ public class Slotmachine_act extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        AppUtils.updateHeader(activity, getResources().getString(R.string.slotMachine));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.slotMachine));
         super.onResume();
     }
 
@@ -55,7 +55,7 @@ public class Slotmachine_act extends AppCompatActivity {
         setContentView(R.layout.activity_slot_machine);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
-        AppUtils.updateHeader(activity, getResources().getString(R.string.slotMachine));
+        AppHelper.updateHeader(activity, getResources().getString(R.string.slotMachine));
 
         LinearLayout adBanner1 = findViewById(R.id.ad_view);
         new BannerAds(this, adBanner1);
@@ -65,11 +65,11 @@ public class Slotmachine_act extends AppCompatActivity {
         spinButton = (Button) findViewById(R.id.btnSpin);
         // Slot counts come back as strings, so every check compares against the literal "0". A
         // value like "00" would not count as empty.
-        slotLeftView.setText("Slot Left : " + AppUtils.getSlotsLeft());
+        slotLeftView.setText("Slot Left : " + AppHelper.getSlotsLeft());
         timeLeftView.setText("Time Left : 00");
 
         // Red with white text marks no slots left. Gray with black text marks slots available.
-        if (AppUtils.getSlotsLeft().equals("0")) {
+        if (AppHelper.getSlotsLeft().equals("0")) {
             slotLeftView.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             slotLeftView.setTextColor(getResources().getColor(R.color.white));
 
@@ -89,11 +89,11 @@ public class Slotmachine_act extends AppCompatActivity {
                 // The pattern has no regex metacharacters, so matches() acts as an exact string
                 // comparison here.
                 if (!timeLeftView.getText().toString().matches("Time Left : 00")) {
-                    AppUtils.showInfoDialog(activity, "Wait", "Please wait until 30 seconds to finish.");
+                    AppHelper.showInfoDialog(activity, "Wait", "Please wait until 30 seconds to finish.");
                 } else {
 
                     // With no slots left, the refill dialog is shown instead of a spin.
-                    if (AppUtils.getSlotsLeft().equals("0")) {
+                    if (AppHelper.getSlotsLeft().equals("0")) {
                         final View dialogView = LayoutInflater.from(activity).inflate(
                                 R.layout.layout_dialog_out_of_spin,
                                 (ViewGroup) activity.findViewById(android.R.id.content), false);
@@ -112,10 +112,10 @@ public class Slotmachine_act extends AppCompatActivity {
                         btnWatch.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Writes AppUtils.slotRefillValue into "slot" and switches the
+                                // Writes AppHelper.slotRefillValue into "slot" and switches the
                                 // label back to the available colors.
-                                AppUtils.savePref("slot", AppUtils.slotRefillValue);
-                                slotLeftView.setText("Slot Left : " + AppUtils.getSlotsLeft());
+                                AppHelper.putString("slot", AppHelper.slotRefillValue);
+                                slotLeftView.setText("Slot Left : " + AppHelper.getSlotsLeft());
 
                                 slotLeftView.getBackground().setColorFilter(getResources().getColor(R.color.lightGray),
                                         PorterDuff.Mode.SRC_ATOP);
@@ -148,7 +148,7 @@ public class Slotmachine_act extends AppCompatActivity {
 
     public void showDialog(Activity activity, String title, String message) {
         try {
-            AppUtils.playSound(R.raw.dialog);
+            AppHelper.playSound(R.raw.dialog);
             final View dialogView = LayoutInflater.from(activity).inflate(
                     R.layout.layout_dialog_common,
                     (ViewGroup) activity.findViewById(android.R.id.content), false);
@@ -173,7 +173,7 @@ public class Slotmachine_act extends AppCompatActivity {
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.animateClick(btnOk);
+                    AppHelper.playClick(btnOk);
                     InterstitialAds interstitial_advertisement = new InterstitialAds(Slotmachine_act.this, null);
                     alertDialog.dismiss();
                 }
@@ -230,7 +230,7 @@ public class Slotmachine_act extends AppCompatActivity {
         @Override
         public void onScrollingStarted(WheelView wheel) {
             spinning = true;
-            AppUtils.playSound(R.raw.slot_machine);
+            AppHelper.playSound(R.raw.slot_machine);
         }
 
         @Override
@@ -245,41 +245,41 @@ public class Slotmachine_act extends AppCompatActivity {
             // The branches are checked in order, so a triple pays 10 and never falls through to a
             // pair. Any two matching wheels pay 5. Every win starts a new slot timer.
             if (wheelItem1 == wheelItem2 && wheelItem1 == wheelItem3) {
-                AppUtils.addPoints(10);
+                AppHelper.addPoints(10);
                 AppController.createSlotTimer().start();
                 showDialog(activity, "Congratulations", "You got 10 points!");
 
             } else if (wheelItem1 == wheelItem2) {
-                AppUtils.addPoints(5);
+                AppHelper.addPoints(5);
                 AppController.createSlotTimer().start();
                 showDialog(activity, "Congratulations", "You got 5 points!");
             } else if (wheelItem1 == wheelItem3) {
-                AppUtils.addPoints(5);
+                AppHelper.addPoints(5);
                 AppController.createSlotTimer().start();
                 showDialog(activity, "Congratulations", "You got 5 points!");
             } else if (wheelItem2 == wheelItem3) {
-                AppUtils.addPoints(5);
+                AppHelper.addPoints(5);
                 AppController.createSlotTimer().start();
                 showDialog(activity, "Congratulations", "You got 5 points!");
             } else {
-                AppUtils.showInfoDialog(activity, "Ooops", "Better luck next time!");
+                AppHelper.showInfoDialog(activity, "Ooops", "Better luck next time!");
             }
 
             // Both counters are stored as strings: parse, adjust by one and store back. For
             // example, "3" slots left becomes "2", and a count of "7" becomes "8". A non-numeric
             // stored value makes parseInt throw.
-            int totalSpin = Integer.parseInt(AppUtils.getSlotCount()) + 1;
+            int totalSpin = Integer.parseInt(AppHelper.getSlotCount()) + 1;
             String setSpin = String.valueOf(totalSpin);
-            String spinLeft = String.valueOf(Integer.parseInt(AppUtils.getSlotsLeft()) - 1);
-            AppUtils.savePref("slot", spinLeft);
-            AppUtils.savePref("slotCount", setSpin);
+            String spinLeft = String.valueOf(Integer.parseInt(AppHelper.getSlotsLeft()) - 1);
+            AppHelper.putString("slot", spinLeft);
+            AppHelper.putString("slotCount", setSpin);
 
-            slotLeftView.setText("Slot Left : " + AppUtils.getSlotsLeft());
-            AppUtils.updateHeader(activity, getResources().getString(R.string.slotMachine));
+            slotLeftView.setText("Slot Left : " + AppHelper.getSlotsLeft());
+            AppHelper.updateHeader(activity, getResources().getString(R.string.slotMachine));
 
             // The label turns red only here. Going back to gray happens only through the refill
             // button.
-            if (AppUtils.getSlotsLeft().equals("0")) {
+            if (AppHelper.getSlotsLeft().equals("0")) {
                 slotLeftView.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 slotLeftView.setTextColor(getResources().getColor(R.color.white));
 
