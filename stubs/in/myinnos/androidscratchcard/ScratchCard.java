@@ -27,6 +27,10 @@ public class ScratchCard extends View {
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private OnScratchListener listener;
+    /** The cover in square cells: true where the finger has passed. */
+    private boolean[][] scratched;
+    private int cell;
+    private float lastX, lastY;
 
     public ScratchCard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,6 +63,8 @@ public class ScratchCard extends View {
         }
         cover = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         coverCanvas = new Canvas(cover);
+        cell = Math.max(1, (int) (erasePaint.getStrokeWidth() / 4));
+        scratched = new boolean[(getHeight() + cell - 1) / cell][(getWidth() + cell - 1) / cell];
         if (scratchDrawable != null) {
             scratchDrawable.setBounds(0, 0, getWidth(), getHeight());
             scratchDrawable.draw(coverCanvas);
@@ -85,14 +91,19 @@ public class ScratchCard extends View {
             case MotionEvent.ACTION_DOWN:
                 path.reset();
                 path.moveTo(event.getX(), event.getY());
+                lastX = event.getX();
+                lastY = event.getY();
+                mark(lastX, lastY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(event.getX(), event.getY());
+                mark(event.getX(), event.getY());
                 coverCanvas.drawPath(path, erasePaint);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 path.lineTo(event.getX(), event.getY());
+                mark(event.getX(), event.getY());
                 coverCanvas.drawPath(path, erasePaint);
                 invalidate();
                 if (listener != null) {
@@ -105,14 +116,33 @@ public class ScratchCard extends View {
         return true;
     }
 
-    /** Share of the cover's pixels (sampled every 4 px) that are cleared. */
+    /** Marks the cells within the stroke's reach along the way from the last point to (x, y). */
+    private void mark(float x, float y) {
+        float r = erasePaint.getStrokeWidth() / 2;
+        int steps = Math.max(1, (int) (Math.hypot(x - lastX, y - lastY) / cell));
+        for (int i = 0; i <= steps; i++) {
+            float px = lastX + (x - lastX) * i / steps;
+            float py = lastY + (y - lastY) * i / steps;
+            for (int row = Math.max(0, (int) ((py - r) / cell)); row < scratched.length && row * cell <= py + r; row++) {
+                for (int col = Math.max(0, (int) ((px - r) / cell)); col < scratched[row].length && col * cell <= px + r; col++) {
+                    if (Math.hypot(col * cell + cell / 2f - px, row * cell + cell / 2f - py) <= r) {
+                        scratched[row][col] = true;
+                    }
+                }
+            }
+        }
+        lastX = x;
+        lastY = y;
+    }
+
+    /** Share of the cover's cells that are scratched. */
     private float scratchedShare() {
         int total = 0;
         int cleared = 0;
-        for (int y = 0; y < cover.getHeight(); y += 4) {
-            for (int x = 0; x < cover.getWidth(); x += 4) {
+        for (boolean[] row : scratched) {
+            for (boolean done : row) {
                 total++;
-                if (Color.alpha(cover.getPixel(x, y)) == 0) {
+                if (done) {
                     cleared++;
                 }
             }

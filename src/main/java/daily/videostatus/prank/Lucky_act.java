@@ -261,6 +261,7 @@ public class Lucky_act extends AppCompatActivity
 										spinning = false;
 									}
 								});
+							spinning = true;
 							wheelImage.startAnimation(wheelAnimation);
 						}
 					}

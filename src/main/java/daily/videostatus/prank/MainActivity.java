@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(spinner);
-					intent = null; // joined by issue 4: new Intent(MainActivity.this, Lucky_act.class);
+					intent = new Intent(MainActivity.this, Lucky_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity
 				public void onClick(View v)
 				{
 					AppHelper.playClick(scrach);
-					intent = null; // joined by issue 4: new Intent(MainActivity.this, Scratch_act.class);
+					intent = new Intent(MainActivity.this, Scratch_act.class);
 					new InterstitialAd(MainActivity.this, intent);
 				}
 			});

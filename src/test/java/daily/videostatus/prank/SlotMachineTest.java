@@ -61,6 +61,7 @@ public class SlotMachineTest {
             int before = Integer.parseInt(AppHelper.getPoints());
             slot.stopListener.onScrollingFinished((WheelView) slot.findViewById(R.id.wheelView3));
             assertEquals(pays[i], Integer.parseInt(AppHelper.getPoints()) - before);
+            GameSteps.step(100);
             assertEquals(pays[i] == 0, GameSteps.text(slot, R.id.tvTimeLeft).equals("Time Left : 00"));
             GameSteps.step(31000);
         }
