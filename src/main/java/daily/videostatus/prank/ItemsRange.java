@@ -16,16 +16,8 @@ public class ItemsRange {
         this.count = count;
     }
 
-    public int getFirst() {
-        return first;
-    }
-
     public int getLast() {
         return first + count - 1;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     public boolean contains(int index) {

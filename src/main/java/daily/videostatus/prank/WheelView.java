@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -95,14 +94,6 @@ public class WheelView extends View {
         scroller = new WheelScroller(context, scrollListener);
     }
 
-    public void setInterpolator(Interpolator interpolator) {
-        scroller.setInterpolator(interpolator);
-    }
-
-    public void stopScroll() {
-        scroller.stopScroll();
-    }
-
     public WheelViewAdapter getViewAdapter() {
         return viewAdapter;
     }
@@ -157,10 +148,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = count;
         requestLayout();
@@ -170,16 +157,8 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     /** Turns the wheel by itemsToScroll items (negative: back) over time ms. */

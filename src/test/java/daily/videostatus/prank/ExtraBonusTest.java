@@ -57,6 +57,8 @@ public class ExtraBonusTest {
         assertEquals("You Already Earn Coin", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         assertEquals("50", AppHelper.getPoints());
+        Redee_act wallet = Robolectric.buildActivity(Redee_act.class, GameSteps.fromHub(R.id.wallet)).setup().get();
+        assertEquals("50", GameSteps.text(wallet, R.id.tvPoint));
     }
 
     @Test

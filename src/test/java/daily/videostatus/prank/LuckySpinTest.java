@@ -123,4 +123,17 @@ public class LuckySpinTest {
         win.findViewById(R.id.btnOk).performClick();
         assertTrue(card.isFinishing());
     }
+
+    @Test
+    public void inviteOpensInviteFriendsAndVideoTilesOnlyShowAnAd() {
+        Lucky_act lucky = open();
+        Scratch_act scratch = Robolectric.buildActivity(Scratch_act.class).setup().get();
+        for (android.app.Activity game : new android.app.Activity[] {lucky, scratch}) {
+            game.findViewById(R.id.llVideoAd).performClick();
+            assertNull(shadowOf(game).getNextStartedActivity());
+            game.findViewById(R.id.llInviteFriend).performClick();
+            assertEquals(Invitefrd_act.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("0", AppHelper.getPoints());
+    }
 }
