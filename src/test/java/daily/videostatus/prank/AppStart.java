@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import daily.videostatus.prank.FullScreen_Ji.helperApp.AppPreferences;
 import stubbackend.StubServer;
 
 /**
@@ -28,6 +29,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer stub = StubServer.startForApp();
+        // the setting that points FullScreen_Ji's API at the stub (Splash_act keeps a stored one)
+        AppPreferences.getInstance().putString("baseUrl", stub.baseUrl());
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
