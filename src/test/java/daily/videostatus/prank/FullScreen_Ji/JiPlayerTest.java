@@ -98,10 +98,10 @@ public class JiPlayerTest {
         return videos;
     }
 
-    private int serverViews(int id) throws Exception {
+    private int serverCount(int id, String key) throws Exception {
         try (java.io.InputStream in = new java.net.URL(stub.baseUrl() + "video?id=" + id).openStream()) {
             String json = new String(in.readAllBytes(), "UTF-8");
-            return new Gson().fromJson(json, com.google.gson.JsonObject.class).getAsJsonObject("data").get("views").getAsInt();
+            return new Gson().fromJson(json, com.google.gson.JsonObject.class).getAsJsonObject("data").get(key).getAsInt();
         }
     }
 
@@ -233,6 +233,23 @@ public class JiPlayerTest {
     }
 
     @Test
+    public void fromDownloadsOnlyShareAndDownloadFromFavoritesTheServerCounts() throws Exception {
+        OrientationHelper.setOrientation("landscape");
+        Intent intent = ApiClient.buildVideoIntent(app, videos(), 1).putExtra("FromDownload", "Yes");
+        View root = detail(Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup().get()).getView();
+        assertEquals(View.GONE, root.findViewById(R.id.mRelAllOption).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mRelShareDownload).getVisibility());
+
+        new FavoriteStore(app).saveVideos(videos());
+        String likes = String.valueOf(serverCount(8, "likes"));
+        intent = ApiClient.buildVideoIntent(app, videos(), 1).putExtra("FromFav", "Yes").putExtra("Video", video(8, "Rain"));
+        View fav = detail(Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup().get()).getView();
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.mRelAllOption).getVisibility());
+        waitFor(() -> text(fav, R.id.text_view_reaction_count).equals(likes));
+        assertEquals(likes, String.valueOf(new FavoriteStore(app).getVideos().get(1).getLikes()));
+    }
+
+    @Test
     public void likeStoresThePlayableVideoAndUnlikeRemovesIt() {
         OrientationHelper.setOrientation("landscape");
         View root = detail(openLandscape(ApiClient.buildVideoIntent(app, videos(), 0)).get()).getView();
@@ -292,7 +309,7 @@ public class JiPlayerTest {
         List<Video> videos = videos();
         videos.add(0, video(1, "Moon"));
         videos.add(video(3, "Diwali"));
-        int views = serverViews(1);
+        int views = serverCount(1, "views");
         PortraitsVideoAct act = Robolectric.buildActivity(PortraitsVideoAct.class, ApiClient.buildVideoIntent(app, videos, 0)).setup().get();
         RecyclerView list = act.findViewById(R.id.recyclerVideos);
         waitFor(() -> new PrefManager(app).getString("PortraitWatchHistory").contains("Moon"));
@@ -301,7 +318,7 @@ public class JiPlayerTest {
             list.scrollBy(0, -1);
         }
         Thread.sleep(300);
-        assertEquals(views + 1, serverViews(1));
+        assertEquals(views + 1, serverCount(1, "views"));
         View row = list.getLayoutManager().findViewByPosition(0);
         JZVideoPlayerStandard player = row.findViewById(R.id.videoPlayer);
         assertEquals("4", text(row, R.id.text_view_reaction_count));
@@ -312,6 +329,11 @@ public class JiPlayerTest {
         player.setProgressAndText(35, 10000, 30000);
         player.setProgressAndText(40, 12000, 30000);
         assertEquals("10", AppHelper.getPoints());
+
+        cn.jzvd.JZVideoPlayerManager.setFirstFloor(player);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(cn.jzvd.JZVideoPlayerManager.getCurrentJzvd());
 
         row.findViewById(R.id.btn_share_video).performClick();
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
