@@ -209,7 +209,7 @@ public class Main_act extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setupWithViewPager(viewPager);
 
-        // Both a submit and every text change pass the query to the fragment of the currently
+        // Both a submit and every text change pass the query to the Home fragment while Home is the
         // shown page.
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
