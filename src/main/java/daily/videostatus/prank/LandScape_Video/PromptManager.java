@@ -336,8 +336,21 @@ public class PromptManager {
         }
         txtLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // dismiss() fires the dismiss listener below, which applies the later-or-never
-                // rule once.
+                if (PrefsManager.getInstance().getInt("rate_later_count") >= 2) {
+                    PrefsManager.getInstance().putBoolean("rate_never", true);
+                    PrefsManager.getInstance().save();
+                } else {
+                    Calendar instance = Calendar.getInstance();
+                    // Postpones the update prompt by two days and counts one more postponement.
+                    instance.add(6, 2);
+                    String date = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
+                    PrefsManager.getInstance().putString("rate_date", date);
+                    PrefsManager.getInstance().putInt("rate_later_count", PrefsManager.getInstance().getInt("rate_later_count") + 1);
+                    PrefsManager.getInstance().save();
+                }
+                // The dismiss listener below would apply the same rule again, so it is removed
+                // first.
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
             }
         });

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -28,7 +27,6 @@ import daily.videostatus.prank.R;
 public class SavedVideosFragment extends Fragment {
     private final ArrayList<VideoItem> videos = new ArrayList<>();
     private VideoAdapter videoAdapter;
-    private TextView emptyText;
 
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -39,9 +37,7 @@ public class SavedVideosFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_saved_videos, container, false);
-        emptyText = rootView.findViewById(R.id.txtNoVideos);
-        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerSavedVideos);
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_saved_videos, container, false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         videoAdapter = new VideoAdapter(AppConstants.VIDEO_TYPE_GRID, getResources().getDisplayMetrics().widthPixels, getActivity(), videos, -1, new VideoAdapter.VideoClickListener() {
             @Override
@@ -55,7 +51,7 @@ public class SavedVideosFragment extends Fragment {
         recyclerView.setAdapter(videoAdapter);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("brodcast_refrash_saved_list"));
         loadVideos();
-        return rootView;
+        return recyclerView;
     }
 
     @Override
@@ -71,7 +67,6 @@ public class SavedVideosFragment extends Fragment {
                 videos.clear();
                 videos.addAll(loaded);
                 videoAdapter.notifyDataSetChanged();
-                emptyText.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -108,8 +108,6 @@ public class ScreenSelactionActivity extends BaseActivity {
         // adapter's pages.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.getTabAt(0).setIcon(R.drawable.ic_tab_grid);
-        tabLayout.getTabAt(1).setIcon(R.drawable.ic_tab_list);
         final int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -131,6 +129,7 @@ public class ScreenSelactionActivity extends BaseActivity {
 
             }
         });
+
         new PromptManager(this).scheduleChecks();
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Animatable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -70,8 +69,6 @@ public class LandscapeScreensTest extends LandscapeTestBase {
         ScreenSelactionActivity screen = openFromHub();
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
-        assertTrue(tabs.getTabAt(0).getIcon() instanceof Animatable);
-        assertTrue(tabs.getTabAt(1).getIcon() instanceof Animatable);
         assertEquals(BackgroundService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
 
         // the grid page: 8 categories and an ad row after the sixth

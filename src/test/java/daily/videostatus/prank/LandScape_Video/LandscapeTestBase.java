@@ -16,8 +16,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import daily.videostatus.prank.LandScape_Video.utils.PrefsManager;
 import daily.videostatus.prank.MainActivity;
 import daily.videostatus.prank.R;
 import stubbackend.StubServer;
@@ -28,6 +30,10 @@ abstract class LandscapeTestBase {
 
     @Before
     public void startStub() throws Exception {
+        // each test has its own application, so the prompts' store is opened anew
+        Field prefs = PrefsManager.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         stub = StubServer.startForApp();
     }
 

@@ -21,7 +21,7 @@ import daily.videostatus.prank.R;
 
 /**
  * Videos as grid cells or list rows, by video type; the item's type picks its row: 0 and 1 a
- * video, 5 the loading row, 4 and 16 an ad row.
+ * video, 5 the loading row, 4 an ad row.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int videoType;
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_ls_loading, parent, false)) {
             };
         }
-        if (viewType == 4 || viewType == 16) {
+        if (viewType == 4) {
             View view = inflater.inflate(R.layout.item_ls_ad, parent, false);
             new NativeAd(activity, (LinearLayout) view.findViewById(R.id.ad_view));
             return new RecyclerView.ViewHolder(view) {

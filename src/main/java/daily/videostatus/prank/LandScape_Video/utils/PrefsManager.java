@@ -10,20 +10,17 @@ import daily.videostatus.prank.AppController;
  */
 public class PrefsManager {
     private static PrefsManager instance;
-    private final Context context;
     private final SharedPreferences preferences;
     private final SharedPreferences.Editor editor;
 
     private PrefsManager(Context context) {
-        this.context = context;
         preferences = context.getSharedPreferences("landscape_prefs", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
     public static PrefsManager getInstance() {
-        Context context = AppController.getAppContext();
-        if (instance == null || instance.context != context) {
-            instance = new PrefsManager(context);
+        if (instance == null) {
+            instance = new PrefsManager(AppController.getAppContext());
         }
         return instance;
     }
