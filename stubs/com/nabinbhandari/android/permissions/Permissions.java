@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Checks runtime permissions: calls onGranted at once when all are held, else asks the user
- * through {@link PermissionsActivity} and reports the answer to the handler.
+ * through {@link PermissionsActivity} and calls onGranted once they are all granted.
  */
 public class Permissions {
 
@@ -33,22 +33,16 @@ public class Permissions {
         }
         pendingHandler = handler;
         pendingRationale = rationale;
-        pendingOptions = options == null ? new Options() : options;
-        Intent intent = new Intent(context, PermissionsActivity.class)
-                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]));
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        pendingOptions = options;
+        context.startActivity(new Intent(context, PermissionsActivity.class)
+                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0])));
     }
 
-    /** Titles of the dialogs shown while asking. */
+    /** Title of the rationale dialog shown while asking (no settings dialog is shown here). */
     public static class Options {
-        String settingsDialogTitle = "Required Permissions";
         String rationaleDialogTitle = "Permissions Required";
 
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
 

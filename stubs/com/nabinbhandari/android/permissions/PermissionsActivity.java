@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Invisible screen that asks for the permissions, shows the rationale once when the user refused
- * before, and hands the answer to the pending handler.
+ * before, and tells the pending handler when all are granted.
  */
 public class PermissionsActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class PermissionsActivity extends Activity {
         for (String permission : permissions) {
             explain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         }
-        if (explain && Permissions.pendingRationale != null) {
+        if (explain) {
             new AlertDialog.Builder(this)
                     .setTitle(Permissions.pendingOptions.rationaleDialogTitle)
                     .setMessage(Permissions.pendingRationale)
@@ -72,16 +72,9 @@ public class PermissionsActivity extends Activity {
                 denied.add(permissions[i]);
             }
         }
-        PermissionHandler handler = Permissions.pendingHandler;
-        Permissions.pendingHandler = null;
         finish();
-        if (handler == null) {
-            return;
-        }
         if (denied.isEmpty()) {
-            handler.onGranted();
-        } else {
-            handler.onDenied(this, denied);
+            Permissions.pendingHandler.onGranted();
         }
     }
 }

@@ -54,14 +54,8 @@ public class AppHelper {
 
     /** Shows {@code title} and the balance in the screen's header. */
     public static void updateHeader(Activity activity, String title) {
-        TextView titleView = activity.findViewById(R.id.tvHeaderTitle);
-        TextView pointsView = activity.findViewById(R.id.tvHeaderPoints);
-        if (titleView != null) {
-            titleView.setText(title);
-        }
-        if (pointsView != null) {
-            pointsView.setText(getPoints());
-        }
+        ((TextView) activity.findViewById(R.id.tvHeaderTitle)).setText(title);
+        ((TextView) activity.findViewById(R.id.tvHeaderPoints)).setText(getPoints());
     }
 
     /** A short press-in of the tapped view. */
@@ -76,7 +70,7 @@ public class AppHelper {
 
     public static boolean isOnline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 

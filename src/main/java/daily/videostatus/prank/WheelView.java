@@ -1,7 +1,6 @@
 package daily.videostatus.prank;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -32,14 +31,6 @@ public class WheelView extends View {
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-
-    private final DataSetObserver dataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            requestLayout();
-            invalidate();
-        }
-    };
 
     private final WheelScroller.ScrollListener scrollListener = new WheelScroller.ScrollListener() {
         @Override
@@ -81,16 +72,8 @@ public class WheelView extends View {
         }
     };
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         scroller = new WheelScroller(context, scrollListener);
     }
 
@@ -99,16 +82,7 @@ public class WheelView extends View {
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {
-        if (viewAdapter != null) {
-            viewAdapter.unregisterDataSetObserver(dataObserver);
-        }
         viewAdapter = adapter;
-        if (viewAdapter != null) {
-            viewAdapter.registerDataSetObserver(dataObserver);
-        }
-        if (itemsLayout != null) {
-            itemsLayout.removeAllViews();
-        }
         recycler.clearAll();
         requestLayout();
         invalidate();
@@ -168,7 +142,7 @@ public class WheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || viewAdapter == null) {
+        if (!isEnabled()) {
             return false;
         }
         return scroller.onTouchEvent(event);

@@ -8,11 +8,6 @@ import android.widget.LinearLayout;
  */
 public class BannerAd {
 
-    protected final Activity activity;
-    protected final LinearLayout container;
-
     public BannerAd(Activity activity, LinearLayout container) {
-        this.activity = activity;
-        this.container = container;
     }
 }

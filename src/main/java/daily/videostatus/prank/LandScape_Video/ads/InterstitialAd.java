@@ -9,10 +9,7 @@ import android.content.Intent;
  */
 public class InterstitialAd {
 
-    protected final Activity activity;
-
     public InterstitialAd(Activity activity) {
-        this.activity = activity;
     }
 
     /** Opens {@code intent} after the ad; a null intent opens nothing. */
