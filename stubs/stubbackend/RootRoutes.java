@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -62,14 +61,13 @@ class RootRoutes implements StubServer.Route {
         return true;
     }
 
-    /** {@code count} entries of the placeholder video with its image and size. */
+    /** {@code count} entries of the placeholder video with its image. */
     private static JsonArray entries(StubServer.Request request, int count) {
         JsonArray entries = new JsonArray();
         for (int i = 0; i < count; i++) {
             JsonObject entry = new JsonObject();
             entry.addProperty("videos", media(request, "video.mp4"));
             entry.addProperty("images", media(request, "image.png"));
-            entry.addProperty("videosize", new File(new File(StubServer.DIR, "media"), "video.mp4").length());
             entries.add(entry);
         }
         return entries;

@@ -98,7 +98,6 @@ public class StubServer {
 
     /** A request: its host, path and parameters (query string and form body together). */
     public static final class Request {
-        public final String method;
         public final String host;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -106,7 +105,6 @@ public class StubServer {
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
-            method = exchange.getRequestMethod();
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
             URI uri = exchange.getRequestURI();
@@ -162,10 +160,7 @@ public class StubServer {
                 send(404, "text/plain; charset=utf-8", "not found");
                 return;
             }
-            String name = file.getName();
-            String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png"
-                    : name.endsWith(".jpg") ? "image/jpeg" : Files.probeContentType(file.toPath());
-            send(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+            send(200, file.getName().endsWith(".mp4") ? "video/mp4" : "image/png", Files.readAllBytes(file.toPath()));
         }
     }
 

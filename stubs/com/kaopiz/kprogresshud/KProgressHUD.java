@@ -18,9 +18,7 @@ public class KProgressHUD {
     public KProgressHUD(Context context) {
         dialog = new Dialog(context);
         dialog.setContentView(new ProgressBar(context));
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static KProgressHUD create(Context context) {
@@ -46,23 +44,13 @@ public class KProgressHUD {
     }
 
     public KProgressHUD show() {
-        if (!dialog.isShowing()) {
-            if (dialog.getWindow() != null) {
-                dialog.getWindow().setDimAmount(dimAmount);
-            }
-            dialog.show();
-        }
+        dialog.getWindow().setDimAmount(dimAmount);
+        dialog.show();
         return this;
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     public void dismiss() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     public KProgressHUD setLabel(String label) {

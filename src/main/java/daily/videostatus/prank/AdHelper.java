@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class AdHelper {
 
-    Context context;
-
     public AdHelper(Context context) {
-        this.context = context;
     }
 }

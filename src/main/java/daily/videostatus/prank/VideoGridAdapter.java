@@ -20,17 +20,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Cate
 
     Context context;
     ArrayList<VideoModel> categories;
-    ArrayList<String> titles;
-    ArrayList<String> thumbnails;
-    ArrayList<String> urls;
 
     public VideoGridAdapter(Context context, ArrayList<VideoModel> categories, ArrayList<String> titles,
                             ArrayList<String> thumbnails, ArrayList<String> urls) {
         this.context = context;
         this.categories = categories;
-        this.titles = titles;
-        this.thumbnails = thumbnails;
-        this.urls = urls;
     }
 
     @Override

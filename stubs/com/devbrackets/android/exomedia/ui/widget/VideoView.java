@@ -14,10 +14,6 @@ public class VideoView extends FrameLayout {
 
     private final android.widget.VideoView player;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         player = new android.widget.VideoView(context);
@@ -42,9 +38,5 @@ public class VideoView extends FrameLayout {
 
     public void pause() {
         player.pause();
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
     }
 }
