@@ -15,10 +15,6 @@ public class LikeButton extends ImageView implements View.OnClickListener {
     private OnLikeListener likeListener;
     private OnAnimationEndListener animationEndListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(this);
@@ -28,10 +24,6 @@ public class LikeButton extends ImageView implements View.OnClickListener {
     public void setLiked(Boolean liked) {
         this.liked = liked != null && liked;
         show();
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 
     public void setOnLikeListener(OnLikeListener likeListener) {

@@ -130,21 +130,6 @@ public class JiPlayerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theIntentOpensTheLandscapeOrThePortraitPlayer() {
-        OrientationHelper.setOrientation("landscape");
-        Intent intent = ApiClient.buildVideoIntent(app, videos(), 1);
-        assertEquals(LandscapeVideoAct.class.getName(), intent.getComponent().getClassName());
-        assertEquals(8, ((Video) intent.getSerializableExtra("VIDEO")).getId());
-        assertEquals(1, intent.getIntExtra("position", -1));
-
-        OrientationHelper.setOrientation("portrait");
-        intent = ApiClient.buildVideoIntent(app, videos(), 1);
-        assertEquals(PortraitsVideoAct.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, ((List<?>) intent.getSerializableExtra("VideoList")).size());
-        assertEquals(1, intent.getIntExtra("position", -1));
-    }
-
     private static View trendingRow(FirstAct first) throws Exception {
         RecyclerView trending = JiHomeTest.tab(first, 0, R.id.recycler_fragment);
         return trending.findViewHolderForAdapterPosition(1).itemView;

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.leo.simplearcloader.SimpleArcLoader;
@@ -177,9 +178,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 playWhenReady = true;
 
 
-                // extractorsFactory is assigned first because it is cast to aa and passed into
-                // dataSourceFactory. startPlayback reads both fields, so they must be set before
-                // it runs.
+                // extractorsFactory is assigned first because it is cast to TransferListener and
+                // passed into dataSourceFactory. startPlayback reads both fields, so they must be set
+                // before it runs.
                 extractorsFactory = DefaultBandwidthMeter.getSingletonInstance(activity);
                 dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) RelatedVideoAdapter.this.extractorsFactory);
 
@@ -293,7 +294,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSurfaceSizeChanged(int width, int height) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
         });

@@ -215,7 +215,7 @@ public class PortraitsVideoAct extends BaseAct {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
             // Asks TrendingFragment for more once position is within two items of the end. For
             // example, with 10 items, position 8 triggers it. This repeats on every scroll event

@@ -45,6 +45,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.like.LikeButton;
@@ -402,7 +403,7 @@ public class VideoDetailFragment extends BaseFragment {
         player.prepare(videoSource);
         player.addListener(new Player.Listener() {
             @Override
-            public void onSurfaceSizeChanged(int width, int height) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
@@ -493,12 +494,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             // Adds 10 coins both to the "reward_coins" preference and to the balance, then raises
-            // the stored video count by one. A fragment that is gone pays nothing.
+            // the stored video count by one.
             @Override
             public void onFinish() {
-                if (paused || rewarded || !isAdded()) {
-                    return;
-                }
                 rewarded = true;
                 tickCount++;
                 progressBar.setProgress(100);
@@ -632,6 +630,7 @@ public class VideoDetailFragment extends BaseFragment {
             videoObjectx.setMediaTable(mediaTable);
             videoObjectx.setVideosCategories(categories);
             videoObjectx.setVideosLanguages(languages);
+            videoObjectx.setDownloads(downloads);
             videoObjectx.setUrl(url);
             videoObjectx.setType(type);
 
