@@ -205,7 +205,6 @@ public class VideoDetailFragment extends BaseFragment {
         created = video.getCreated();
         type = video.getType();
         url = video.getUrl();
-        mediaId = video.getMedia_id();
         // The displayed counts keep the value from before this visit, while the shared video
         // object is raised by one.
         currentViews = views;
@@ -617,7 +616,6 @@ public class VideoDetailFragment extends BaseFragment {
 
             Video videoObjectx = new Video();
             videoObjectx.setId(videoId);
-            videoObjectx.setMedia_id(mediaId);
             videoObjectx.setTitle(title);
             videoObjectx.setCreated(created);
             videoObjectx.setEnabled(enabled);
@@ -695,7 +693,6 @@ public class VideoDetailFragment extends BaseFragment {
             videoObjectx.setVideosCategories(categories);
             videoObjectx.setVideosLanguages(languages);
             videoObjectx.setVideo(videoUrl);
-            videoObjectx.setMedia_id(mediaId);
             videoObjectx.setUrl(url);
             videoObjectx.setType(type);
             // The comment flag is stored as 1 or 0.
@@ -1104,7 +1101,6 @@ public class VideoDetailFragment extends BaseFragment {
     private MediaTable mediaTable;
     public String type;
     private String url;
-    private Integer mediaId;
     private String languageDefault = "0";
     public int downloadCount;
     private int downloads;
