@@ -45,6 +45,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.like.LikeButton;
@@ -204,7 +205,6 @@ public class VideoDetailFragment extends BaseFragment {
         created = video.getCreated();
         type = video.getType();
         url = video.getUrl();
-        mediaId = video.getMedia_id();
         // The displayed counts keep the value from before this visit, while the shared video
         // object is raised by one.
         currentViews = views;
@@ -402,7 +402,7 @@ public class VideoDetailFragment extends BaseFragment {
         player.prepare(videoSource);
         player.addListener(new Player.Listener() {
             @Override
-            public void onSurfaceSizeChanged(int width, int height) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
@@ -493,12 +493,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             // Adds 10 coins both to the "reward_coins" preference and to the balance, then raises
-            // the stored video count by one. A fragment that is gone pays nothing.
+            // the stored video count by one.
             @Override
             public void onFinish() {
-                if (paused || rewarded || !isAdded()) {
-                    return;
-                }
                 rewarded = true;
                 tickCount++;
                 progressBar.setProgress(100);
@@ -619,7 +616,6 @@ public class VideoDetailFragment extends BaseFragment {
 
             Video videoObjectx = new Video();
             videoObjectx.setId(videoId);
-            videoObjectx.setMedia_id(mediaId);
             videoObjectx.setTitle(title);
             videoObjectx.setCreated(created);
             videoObjectx.setEnabled(enabled);
@@ -632,6 +628,7 @@ public class VideoDetailFragment extends BaseFragment {
             videoObjectx.setMediaTable(mediaTable);
             videoObjectx.setVideosCategories(categories);
             videoObjectx.setVideosLanguages(languages);
+            videoObjectx.setDownloads(downloads);
             videoObjectx.setUrl(url);
             videoObjectx.setType(type);
 
@@ -696,7 +693,6 @@ public class VideoDetailFragment extends BaseFragment {
             videoObjectx.setVideosCategories(categories);
             videoObjectx.setVideosLanguages(languages);
             videoObjectx.setVideo(videoUrl);
-            videoObjectx.setMedia_id(mediaId);
             videoObjectx.setUrl(url);
             videoObjectx.setType(type);
             // The comment flag is stored as 1 or 0.
@@ -1105,7 +1101,6 @@ public class VideoDetailFragment extends BaseFragment {
     private MediaTable mediaTable;
     public String type;
     private String url;
-    private Integer mediaId;
     private String languageDefault = "0";
     public int downloadCount;
     private int downloads;
