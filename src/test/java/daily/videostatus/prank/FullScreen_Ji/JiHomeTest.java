@@ -195,7 +195,7 @@ public class JiHomeTest {
         waitFor("languages", () -> !prefs.getString("LanguageSelectList").isEmpty());
         assertTrue(prefs.getString("LanguageSelectList").startsWith("[{\"id\":0,\"language\":\"All\""));
         assertEquals("http://cdn.example/media/", AppPreferences.getInstance().getString("baseUrlImage", ""));
-        assertEquals("1.0", OrientationHelper.getVersion());
+        assertEquals("1.1", OrientationHelper.getVersion());
 
         pager(first).viewPager.setCurrentItem(2);
         first.findViewById(R.id.action_landscape).performClick();

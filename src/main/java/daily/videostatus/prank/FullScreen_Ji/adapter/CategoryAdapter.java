@@ -56,13 +56,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof CategoryHolder) {
             Category category = categories.get(position);
             ((CategoryHolder) holder).titleView.setText(category.getTitle());
-            if (category.getMediaTable() != null) {
-                Glide.with(activity)
-                        .load(AppPreferences.getInstance().getString("baseUrlImage", "") + category.getMediaTable().getUrl())
-                        .placeholder(R.drawable.fun_lyrical_bg_trans)
-                        .centerCrop()
-                        .into(((CategoryHolder) holder).imageView);
-            }
+            Glide.with(activity)
+                    .load(AppPreferences.getInstance().getString("baseUrlImage", "") + category.getMediaTable().getUrl())
+                    .placeholder(R.drawable.fun_lyrical_bg_trans)
+                    .centerCrop()
+                    .into(((CategoryHolder) holder).imageView);
         }
     }
 

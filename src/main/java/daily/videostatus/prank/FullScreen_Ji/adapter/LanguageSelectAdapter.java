@@ -81,9 +81,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter<LanguageSelectAd
                     }
                     language.setSelected(selected);
                     notifyDataSetChanged();
-                    if (listener != null) {
-                        listener.onLanguageSelected(language);
-                    }
+                    listener.onLanguageSelected(language);
                 }
             });
         }

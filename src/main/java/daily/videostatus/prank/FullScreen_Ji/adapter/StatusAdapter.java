@@ -45,11 +45,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return statuses.get(position).getViewType();
-    }
-
-    @Override
     public int getItemCount() {
         return statuses.size();
     }

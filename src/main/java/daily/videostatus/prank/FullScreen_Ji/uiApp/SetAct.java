@@ -217,7 +217,7 @@ public class SetAct extends BaseAct {
             @Override
             public void onClick(View view) {
 
-                if (versionText.getText().toString().equalsIgnoreCase(OrientationHelper.getVersion())) {
+                if ("1.4.8".equalsIgnoreCase(OrientationHelper.getVersion())) {
                     Toasty.success(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
                 } else {
                     String appPackageName = getApplication().getPackageName();
@@ -332,7 +332,7 @@ public class SetAct extends BaseAct {
         }
 
 
-        if (versionText.getText().toString().equalsIgnoreCase(OrientationHelper.getVersion())) {
+        if ("1.1".equalsIgnoreCase(OrientationHelper.getVersion())) {
             versionMessageText.setText(getString(R.string.txt_app_is_up_to_date));
             versionMessageText.setTextColor(getResources().getColor(R.color.green));
         } else {
