@@ -1,4 +1,4 @@
-// Part of the stub backend (see StubServer): the root package's video lists (issue 5).
+// Part of the stub backend (see StubServer): the root package's video lists.
 package stubbackend;
 
 import com.google.gson.JsonArray;

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.core.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -46,6 +49,8 @@ public class PlayerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The host starts the manifest's providers only when asked for them.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // A device with room on its storage: okdownload checks the free space for a known length.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
     @After
@@ -76,8 +81,11 @@ public class PlayerTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Full Screen").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".txtVID.mp4"));
-        assertEquals(new File(StubServer.DIR, "media/video.mp4").length(), saved[0].length());
-        assertTrue(((TextView) player.findViewById(R.id.txt_download_status_play)).getText().toString().contains("/"));
+        long length = new File(StubServer.DIR, "media/video.mp4").length();
+        assertEquals(length, saved[0].length());
+        String full = Util.humanReadableBytes(length, true);
+        assertEquals(full + "/" + full, ((TextView) player.findViewById(R.id.txt_download_status_play)).getText().toString());
+        assertEquals(100, ((ProgressBar) player.findViewById(R.id.download_progressbar_play)).getProgress());
         assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
         assertTrue(new DatabaseHelper(player).isDownloaded("0"));
     }
