@@ -124,7 +124,7 @@ public class VideoScreensTest {
 
     @Test
     public void trendShowsNineLanguageTabs() throws Exception {
-        Trend_act trend = Robolectric.buildActivity(Trend_act.class).setup().get();
+        Trend_act trend = AppStart.launch(Trend_act.class);
         TabLayout tabs = trend.findViewById(R.id.tabs_trn);
         assertEquals(9, tabs.getTabCount());
         assertEquals("Kannad", tabs.getTabAt(6).getText());
@@ -137,7 +137,7 @@ public class VideoScreensTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Full Screen/202601011200.txtVID.mp4");
         saved.getParentFile().mkdirs();
         saved.createNewFile();
-        Pop_act popular = Robolectric.buildActivity(Pop_act.class).setup().get();
+        Pop_act popular = AppStart.launch(Pop_act.class);
 
         RecyclerView home = grid(popular, R.id.view_pager, 0, R.id.recylerview_home);
         assertEquals(6, home.getAdapter().getItemCount());
@@ -165,7 +165,7 @@ public class VideoScreensTest {
 
     @Test
     public void categoriesWithoutNetworkShowThePanelAndItsTapRetries() throws Exception {
-        Pop_act popular = Robolectric.buildActivity(Pop_act.class).setup().get();
+        Pop_act popular = AppStart.launch(Pop_act.class);
         grid(popular, R.id.view_pager, 2, R.id.mRecyclerView);
         VideoListFragment categories = (VideoListFragment) ((FragmentPagerAdapter) ((ViewPager) popular.findViewById(R.id.view_pager)).getAdapter()).getItem(2);
         View panel = categories.getView().findViewById(R.id.llInternetNetwork);
@@ -205,7 +205,7 @@ public class VideoScreensTest {
                 + "\"array\":[{\"Name\":\"a\",\"Video\":\"v\",\"Image\":\"i\"},{\"Name\":\"b\",\"Video\":\"v\"}],"
                 + "\"Full_Screen\":[" + entry + ",{\"videos\":\"v\"}],\"duet_videos\":[{\"images\":\"i\"}]}");
         Video_act videos = Robolectric.buildActivity(Video_act.class).setup().get();
-        Pop_act popular = Robolectric.buildActivity(Pop_act.class).setup().get();
+        Pop_act popular = AppStart.launch(Pop_act.class);
         ((ViewPager) popular.findViewById(R.id.view_pager)).setCurrentItem(2);
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import daily.videostatus.prank.AppStart;
 import daily.videostatus.prank.R;
 import stubbackend.StubServer;
 
@@ -107,8 +108,8 @@ public class MainActTest {
         return next.getIntExtra("VideoID", -1);
     }
 
-    static Main_act startMain() throws InterruptedException {
-        Main_act main = Robolectric.buildActivity(Main_act.class).setup().get();
+    static Main_act startMain() throws Exception {
+        Main_act main = AppStart.launch(Main_act.class);
         RecyclerView grid = main.findViewById(R.id.recylerview_video);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         return main;
