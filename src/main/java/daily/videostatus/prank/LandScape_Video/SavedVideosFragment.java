@@ -42,6 +42,8 @@ public class SavedVideosFragment extends Fragment {
         videoAdapter = new VideoAdapter(AppConstants.VIDEO_TYPE_GRID, getResources().getDisplayMetrics().widthPixels, getActivity(), videos, -1, new VideoAdapter.VideoClickListener() {
             @Override
             public void onItemClick(int index, boolean header) {
+                startActivity(new Intent(getActivity(), Video_Player.class)
+                        .putExtra("Video", videos.get(index).getVideo()).putExtra("Title", videos.get(index).getTitle()));
             }
 
             @Override

@@ -31,7 +31,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import daily.videostatus.prank.Play_act;
 import daily.videostatus.prank.R;
 import daily.videostatus.prank.LandScape_Video.db.VideoRepository;
 import daily.videostatus.prank.LandScape_Video.adapter.SuggestionAdapter;
@@ -251,8 +250,8 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
         videoAdapter = new VideoAdapter(videoType, displayMetrics.widthPixels, this, videos, identifier, new VideoAdapter.VideoClickListener() {
             @Override
             public void onItemClick(int index, boolean header) {
-                Intent videoIntent = new Intent(SearchByValueActivity.this, Play_act.class);
-                videoIntent.putExtra("video", videos.get(index).getVideo());
+                Intent videoIntent = new Intent(SearchByValueActivity.this, Video_Player.class);
+                videoIntent.putExtra("Video", videos.get(index).getVideo());
                 videoIntent.putExtra("Title", videos.get(index).getTitle());
                 videoIntent.putExtra("Image", videos.get(index).getImage());
                 startActivity(videoIntent);

@@ -3,9 +3,11 @@ package daily.videostatus.prank.LandScape_Video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +15,17 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import org.junit.Test;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,8 +43,9 @@ import daily.videostatus.prank.LandScape_Video.adapter.CategoriesAdapter;
 import daily.videostatus.prank.LandScape_Video.db.VideoRepository;
 import daily.videostatus.prank.LandScape_Video.services.BackgroundService;
 import daily.videostatus.prank.LandScape_Video.utils.AppConstants;
-import daily.videostatus.prank.Play_act;
+import daily.videostatus.prank.LandScape_Video.utils.PrefsManager;
 import daily.videostatus.prank.R;
+import stubbackend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeScreensTest extends LandscapeTestBase {
@@ -134,8 +142,8 @@ public class LandscapeScreensTest extends LandscapeTestBase {
         String title = text(first, R.id.txtVideoTitle);
         first.performClick();
         Intent play = shadowOf(search).getNextStartedActivity();
-        assertEquals(Play_act.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://landscape.example/media/video.mp4", play.getStringExtra("video"));
+        assertEquals(Video_Player.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://landscape.example/media/video.mp4", play.getStringExtra("Video"));
         assertEquals(title, play.getStringExtra("Title"));
         assertEquals("http://landscape.example/media/image.png", play.getStringExtra("Image"));
     }
@@ -195,6 +203,63 @@ public class LandscapeScreensTest extends LandscapeTestBase {
                 assertTrue(text(row(list, i), R.id.txtVideoTitle).contains("Rain"));
             }
         }
+    }
+
+    /** The platform player inside Video_Player's video view, prepared by its shadow. */
+    private static VideoView prepare(Video_Player player) {
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.video_show)).getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        return video;
+    }
+
+    @Test
+    public void aSavedVideoShowsOnTheSavedPageAndCountsForTheRatePrompt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        PrefsManager.getInstance().putInt("rate_download_count", 5);
+        PrefsManager.getInstance().save();
+
+        // five saves are not enough for the rate prompt
+        ScreenSelactionActivity screen = openFromHub();
+        assertNull(dialogWith(R.id.cardLoveIt));
+        RecyclerView grid = categories(screen, 0);
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        row(grid, 2).performClick();
+        SearchByValueActivity search = Robolectric.buildActivity(SearchByValueActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView list = videos(search);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        String title = text(row(list, 0), R.id.txtVideoTitle);
+        row(list, 0).performClick();
+        Video_Player player = Robolectric.buildActivity(Video_Player.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals(title, text(player.getWindow().getDecorView(), R.id.txtTitle));
+        VideoView video = prepare(player);
+        assertEquals("http://landscape.example/media/video.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(View.GONE, player.findViewById(R.id.imgThumbVideo).getVisibility());
+
+        player.findViewById(R.id.Save).performClick();
+        waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Landscape").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("\\d+_VIDEO_" + title + "\\.mp4"));
+        assertEquals(new File(StubServer.DIR, "media/video.mp4").length(), saved[0].length());
+        assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
+        assertEquals(6, PrefsManager.getInstance().getInt("rate_download_count"));
+
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView savedPage = screen.findViewById(R.id.recyclerSavedVideos);
+        waitFor(() -> savedPage.getAdapter().getItemCount() == 1);
+        View savedRow = row(savedPage, 0);
+        assertEquals(title, text(savedRow, R.id.txtVideoTitle));
+        savedRow.performClick();
+        Intent replay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Video_Player.class.getName(), replay.getComponent().getClassName());
+        assertEquals(saved[0].getAbsolutePath(), replay.getStringExtra("Video"));
+        assertEquals(title, replay.getStringExtra("Title"));
+
+        // past five saves, a later start offers the rate prompt
+        openFromHub();
+        assertNotNull(dialogWith(R.id.cardLoveIt));
     }
 
     @Test
