@@ -20,17 +20,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.SpeedCalculator;
 import com.liulishuo.okdownload.core.Util;
-import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
-import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
-import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 import daily.videostatus.prank.LandScape_Video.utils.PrefsManager;
 import daily.videostatus.prank.ProgressUpdater;
@@ -90,45 +86,27 @@ public class Video_Player extends AppCompatActivity {
                 .setPassIfAlreadyCompleted(false)
                 .build();
 
-        task.enqueue(new DownloadListener4WithSpeed() {
-            private long totalBytes;
-            private String totalSizeText;
-
+        task.enqueue(new DownloadListener1() {
             @Override
-            public void taskStart(DownloadTask task) {
+            public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
             }
 
             @Override
-            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void retry(DownloadTask task, ResumeFailedCause cause) {
             }
 
             @Override
-            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
             }
 
             @Override
-            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                totalBytes = info.getTotalLength();
-                totalSizeText = Util.humanReadableBytes(totalBytes, true);
-                ProgressUpdater.updateProgress(downloadProgressBar, info.getTotalOffset(), totalBytes);
+            public void progress(DownloadTask task, long currentOffset, long totalLength) {
+                downloadStatusText.setText(Util.humanReadableBytes(currentOffset, true) + "/" + Util.humanReadableBytes(totalLength, true));
+                ProgressUpdater.updateProgress(downloadProgressBar, currentOffset, totalLength);
             }
 
             @Override
-            public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset, SpeedCalculator blockSpeed) {
-            }
-
-            @Override
-            public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
-                downloadStatusText.setText(Util.humanReadableBytes(currentOffset, true) + "/" + totalSizeText);
-                ProgressUpdater.updateProgress(downloadProgressBar, currentOffset, totalBytes);
-            }
-
-            @Override
-            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator blockSpeed) {
-            }
-
-            @Override
-            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                 downloadLayout.setVisibility(View.GONE);
                 if (cause != EndCause.COMPLETED) {
                     return;

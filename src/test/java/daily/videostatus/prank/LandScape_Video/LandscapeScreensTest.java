@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.core.Util;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import org.junit.Test;
@@ -242,7 +243,10 @@ public class LandscapeScreensTest extends LandscapeTestBase {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Landscape").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+_VIDEO_" + title + "\\.mp4"));
-        assertEquals(new File(StubServer.DIR, "media/video.mp4").length(), saved[0].length());
+        long length = new File(StubServer.DIR, "media/video.mp4").length();
+        assertEquals(length, saved[0].length());
+        String full = Util.humanReadableBytes(length, true);
+        assertEquals(full + "/" + full, text(player.getWindow().getDecorView(), R.id.txt_download_status_play));
         assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
         assertEquals(6, PrefsManager.getInstance().getInt("rate_download_count"));
 
