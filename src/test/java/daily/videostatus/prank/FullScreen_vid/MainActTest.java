@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +57,8 @@ public class MainActTest {
     public void setUp() throws Exception {
         stub = StubServer.startForApp();
         setUpApp();
+        // A device with room on its storage: okdownload checks the free space for a known length.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
     static void setUpApp() {
@@ -220,6 +225,9 @@ public class MainActTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.example.Fullscreenvideostatus.external_files", shared.getAuthority());
+        File sharedFile = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status/" + shared.getLastPathSegment());
+        assertEquals("101VID.mp4", sharedFile.getName());
+        assertEquals(4307, sharedFile.length());
         waitFor(() -> serverDownloads(101) == downloads + 1);
 
         main.findViewById(R.id.lout_favourite).performClick();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,8 @@ public class VidDisplayTest {
     public void setUp() throws Exception {
         stub = StubServer.startForApp();
         MainActTest.setUpApp();
+        // A device with room on its storage: okdownload checks the free space for a known length.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
     @After
@@ -112,6 +115,7 @@ public class VidDisplayTest {
         assertTrue(new VideoDatabase(main).isDownloaded(String.valueOf(id)));
         File folder = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status");
         assertTrue(folder.listFiles()[0].getName().endsWith(".txtVID.mp4"));
+        assertEquals(4307, folder.listFiles()[0].length());
         waitFor(() -> serverDownloads(id) == downloads + 1);
     }
 
