@@ -88,6 +88,7 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
     private AsyncTask searchTask;
     private int scrollOffset = 0;
     private int pageIndex = 0;
+    private int lastRequest = 0;
     private VideoItem headerItem = new VideoItem(16);
     protected VideoRepository videoRepository;
     private int totalPages = 1;
@@ -147,10 +148,15 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
         // The page number is advanced before the request and stepped back in onError, so a retry
         // asks for the same page; callers reset it to 0 so the next load asks for page 1.
         pageIndex++;
+        // Only the newest request's reply counts: one sent before the list was cleared for a new
+        // sort or search is dropped.
+        final int request = ++lastRequest;
         // The page size of 24 here must match the divisor used for totalPages in onSuccess.
         VideoApi.getInstance().getVideos(videoType, identifier, sortField, sortOrder, searchValue, pageIndex, 24, new VideoApi.VideoApiCallback<VideoItem>() {
             @Override
             public void onError(String error) {
+                if (request != lastRequest)
+                    return;
                 removeLoadingItem();
                 loadingIndicator.setVisibility(View.GONE);
                 errorText.setVisibility(View.VISIBLE);
@@ -162,6 +168,8 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
 
             @Override
             public void onSuccess(ArrayList<VideoItem> response, int totalCount) {
+                if (request != lastRequest)
+                    return;
                 removeLoadingItem();
 
                 float pageCount = Float.parseFloat(String.valueOf(totalCount));
