@@ -40,11 +40,15 @@ public class CategoriesFragment extends Fragment {
     private int type = 0;
 
     /**
-     * Type is stored on the instance, not in arguments; initViews and loadCategories both read it.
+     * Type is also kept in the arguments, so a page the system rebuilds (rotation, process restore)
+     * reads it back in onCreateView; initViews and loadCategories both read it.
      */
     public static CategoriesFragment newInstance(int type) {
         CategoriesFragment f = new CategoriesFragment();
         f.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        f.setArguments(args);
         return f;
     }
 
@@ -52,6 +56,7 @@ public class CategoriesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_categories, viewGroup, false);
+        type = requireArguments().getInt("type");
 
         initViews();
 
