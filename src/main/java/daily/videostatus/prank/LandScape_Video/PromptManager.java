@@ -92,9 +92,9 @@ public class PromptManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String responseString = "";
                 try {
-                    // If reading the body fails, the string stays empty, JSON parsing fails, json
-                    // stays null and nothing is shown.
-                    responseString = response.body().string();
+                    // If there is no body (an error status) or reading it fails, the string stays
+                    // empty, JSON parsing fails, json stays null and nothing is shown.
+                    responseString = response.body() == null ? "" : response.body().string();
                 } catch (IOException e) {
                     try {
                         e.printStackTrace();
