@@ -10,10 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -98,5 +102,25 @@ public class LandscapePromptsTest extends LandscapeTestBase {
         update.findViewById(R.id.txtLater).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrefsManager.getInstance().getBoolean("rate_never"));
+    }
+
+    @Test
+    public void anUpdateCheckTheServerFailsShowsNothing() throws Exception {
+        // a backend down for maintenance answers every request with 503 and no body
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        try {
+            openFromHub();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(dialogWith(R.id.cardUpdate));
+        } finally {
+            down.stop(0);
+        }
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,16 @@ public class LandscapeScreensTest extends LandscapeTestBase {
     }
 
     @Test
+    public void categoryPagesKeepTheirTypeWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ScreenSelactionActivity> controller = Robolectric.buildActivity(ScreenSelactionActivity.class).setup();
+        // a rotation rebuilds the pages through their empty constructor
+        controller.recreate();
+        View page = controller.get().getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> page.findViewById(R.id.avLoadData).getVisibility() == View.GONE);
+        assertEquals(4, categories(controller.get(), 1).getAdapter().getItemCount());
+    }
+
+    @Test
     public void categoriesErrorShowsRetryThatReloads() throws Exception {
         stub.stop();
         ScreenSelactionActivity screen = openFromHub();
@@ -165,6 +176,16 @@ public class LandscapeScreensTest extends LandscapeTestBase {
         assertEquals(29, list.getAdapter().getItemCount());
         assertEquals("Song Love 30", text(row(list, 0), R.id.txtVideoTitle));
         assertEquals("Dream Love 19", text(row(list, 1), R.id.txtVideoTitle));
+
+        // a sort changed back and forth before the replies land lists the last sort's page alone
+        toolbar.getMenu().performIdentifierAction(R.id.menu_filter, 0);
+        search.findViewById(R.id.viewNewToOld).performClick();
+        toolbar.getMenu().performIdentifierAction(R.id.menu_filter, 0);
+        search.findViewById(R.id.viewMostPopular).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        Thread.sleep(500);
+        assertEquals("Song Love 30", text(row(list, 0), R.id.txtVideoTitle));
+        assertEquals(29, list.getAdapter().getItemCount());
     }
 
     @Test
