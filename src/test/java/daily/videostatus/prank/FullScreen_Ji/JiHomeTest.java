@@ -328,6 +328,17 @@ public class JiHomeTest {
     }
 
     @Test
+    public void aFavoriteWithoutLanguageOrCategoryShowsNoSuchLabel() throws Exception {
+        List<Video> liked = new ArrayList<>();
+        liked.add(video(5, "no labels"));
+        new FavoriteStore(RuntimeEnvironment.getApplication()).saveVideos(liked);
+        FirstAct first = openFromHub();
+        View row = tab(first, 3, R.id.mRecycleView).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.mTvLanguage).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.mTvCategory).getVisibility());
+    }
+
+    @Test
     public void downloadsListsExistingFilesAndDeleteRemovesFile() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory() + "/StatusVideos/a_1.mp4");
         file.getParentFile().mkdirs();
@@ -411,6 +422,17 @@ public class JiHomeTest {
         for (Video v : TrendingFragment.instance.videos.subList(1, TrendingFragment.instance.videos.size())) {
             assertTrue(v.getVideosLanguages().get(0).getLanguageId() == 2 || v.getVideosLanguages().get(0).getLanguageId() == 3);
         }
+    }
+
+    @Test
+    public void languageSelectWithNothingLoadedKeepsTheSavedChoice() throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).putString("LANGUAGE_DEFAULT", "2");
+        AppPreferences.getInstance().putString("baseUrl", "http://127.0.0.1:1/");
+        LangSelectAct select = Robolectric.buildActivity(LangSelectAct.class).setup().get();
+        waitFor("request failed", () -> select.findViewById(R.id.mSimpleLoader).getVisibility() == View.GONE);
+        select.findViewById(R.id.button_select_langauge).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals("2", new PrefManager(select).getString("LANGUAGE_DEFAULT"));
     }
 
     static View more(FirstAct first, int row) throws InterruptedException {

@@ -331,6 +331,41 @@ public class JiPlayerTest {
         assertEquals(4, back.size());
     }
 
+    /** The portrait player on four videos, Love/Song first: too many for the list to page. */
+    private RecyclerView portraitList() {
+        OrientationHelper.setOrientation("portrait");
+        List<Video> videos = videos();
+        videos.add(video(1, "Moon"));
+        videos.add(video(3, "Diwali"));
+        PortraitsVideoAct act = Robolectric.buildActivity(PortraitsVideoAct.class, ApiClient.buildVideoIntent(app, videos, 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return act.findViewById(R.id.recyclerVideos);
+    }
+
+    @Test
+    public void portraitLikeStaysLikedWhenItsRowIsBoundAgain() {
+        RecyclerView list = portraitList();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.btn_fav_video).performClick();
+        assertEquals("5", text(row.itemView, R.id.text_view_reaction_count));
+        // as when the row scrolls out of sight and back
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btn_fav_video).performClick();
+        assertTrue(new FavoriteStore(app).getVideos().isEmpty());
+        assertEquals("4", text(row.itemView, R.id.text_view_reaction_count));
+    }
+
+    @Test
+    public void portraitDownloadWritesAgainAPartLeftByAFailedOne() throws Exception {
+        File part = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Love_Song_7.mp4");
+        part.getParentFile().mkdirs();
+        java.nio.file.Files.write(part.toPath(), new byte[100]);
+        RecyclerView list = portraitList();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_download_video).performClick();
+        waitFor(() -> !new DownloadedVideoStore(app).getVideos().isEmpty());
+        assertEquals(4307, part.length());
+    }
+
     @Test
     public void fullScreenPlayerPlaysTheUrl() {
         Intent intent = new Intent(app, FullSVideoAct.class)

@@ -402,8 +402,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
 
             videoViewHolder.viewsView.setText(formatCount(videos.get(position).getViews()) + " " + activity.getString(R.string.txt_views));
 
-            // A null language list leaves the view as it was. An empty list hides it. Otherwise
-            // the first entry is shown.
+            // A null or empty language list hides the view. Otherwise the first entry is shown.
             if (videos.get(position).getVideosLanguages() != null) {
 
                 if (videos.get(position).getVideosLanguages().size() > 0) {
@@ -412,6 +411,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 } else {
                     videoViewHolder.languageView.setVisibility(View.GONE);
                 }
+            } else {
+                videoViewHolder.languageView.setVisibility(View.GONE);
             }
 
             if (videos.get(position).getVideosCategories() != null) {
@@ -422,6 +423,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 } else {
                     videoViewHolder.categoryView.setVisibility(View.GONE);
                 }
+            } else {
+                videoViewHolder.categoryView.setVisibility(View.GONE);
             }
         }
     }

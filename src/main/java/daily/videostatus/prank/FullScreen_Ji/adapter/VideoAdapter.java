@@ -80,8 +80,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private DownloadedVideoStore downloadStore;
     private String extension = "mp4";
     /**
-     * Only loadLikedIds fills this list. toggleLikeStored writes to the store but does not touch
-     * this list.
+     * loadLikedIds fills this list, and toggleLikeStored runs it again after each write.
      */
     private List<Integer> likedIds = new ArrayList<>();
     private FavoriteStore likeStore;
@@ -391,7 +390,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             temp.add(video);
             store.saveVideos(temp);
         }
-
+        loadLikedIds();
     }
 
     /**
@@ -641,9 +640,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // The file name is the title with "/" replaced by "_", then "_", the id and the
                 // extension. For example, title "a/b" with id 7 gives "a_b_7.mp4". If the file
-                // already exists, the copy is skipped and the existing path is scanned and
-                // returned.
-                if (!new File(dir + fileName.replace("/", "_") + "_" + videos.get(position).getId() + "." + extension).exists()) {
+                // already holds the server's whole length, the copy is skipped and the existing
+                // path is scanned and returned; a part left by a failed copy is written again.
+                if (new File(dir + fileName.replace("/", "_") + "_" + videos.get(position).getId() + "." + extension).length() != lengthOfFile) {
                     Log.v("dir", "file is exist");
 
                     OutputStream output = new FileOutputStream(dir + fileName.toString().replace("/", "_") + "_" + videos.get(position).getId() + "." + extension);

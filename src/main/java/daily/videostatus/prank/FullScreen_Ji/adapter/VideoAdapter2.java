@@ -458,6 +458,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
                 } else {
                     videoViewHolder.languageView.setVisibility(View.GONE);
                 }
+            } else {
+                videoViewHolder.languageView.setVisibility(View.GONE);
             }
 
 
@@ -472,6 +474,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
 
                     videoViewHolder.categoryView.setVisibility(View.GONE);
                 }
+            } else {
+                videoViewHolder.categoryView.setVisibility(View.GONE);
             }
 
 

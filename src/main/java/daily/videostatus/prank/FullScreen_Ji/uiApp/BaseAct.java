@@ -66,7 +66,7 @@ public abstract class BaseAct extends AppCompatActivity {
 
             }
 
-        }else {
+        }else if (noInternetDialog == null || !noInternetDialog.isShowing()) {
 
                 noInternetDialog = new Dialog(this);
                 noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -201,7 +201,7 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
     /**
      * When online with the dialog showing, the activity restarts with its own intent and no
      * animation. When online with no dialog, nothing happens. When offline, a blocking dialog is
-     * shown whose tap checks again.
+     * shown, unless one already is, whose tap checks again.
      */
     private void handleNoInternet(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
@@ -218,6 +218,9 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
                 startActivity(intent);
                 return;
             }
+            return;
+        }
+        if (noInternetDialog != null && noInternetDialog.isShowing()) {
             return;
         }
         noInternetDialog = new Dialog(this);

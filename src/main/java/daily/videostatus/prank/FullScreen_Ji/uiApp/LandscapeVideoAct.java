@@ -232,9 +232,11 @@ public class LandscapeVideoAct extends BaseAct {
                                             categories = video.getVideosCategories();
                                             languages = video.getVideosLanguages();
                                             videoId = video.getId();
-                                            // Page restarts at 1 so that the reload fetches the
-                                            // new video's first page.
+                                            // Page restarts at 1 and paging opens again, so that
+                                            // the reload fetches the new video's first page and
+                                            // scrolling its next ones.
                                             page = 1;
+                                            hasMore = true;
 
                                             loadRelatedVideos();
                                             scrollView.smoothScrollTo(0, 0);

@@ -81,6 +81,11 @@ public class LangSelectAct extends BaseAct implements LanguageSelectAdapter.Lang
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No list was loaded to choose from: the saved choice stays as it is.
+                if (languageAdapter == null) {
+                    finish();
+                    return;
+                }
 
                 // Joins the selected ids with commas, so selected ids 0, 3 and 7 give "0,3,7".
                 // This format must match the split and parseInt in loadLanguages.
