@@ -171,8 +171,8 @@ public class Vid_display extends AppCompatActivity {
 
 
         saveButton = (ImageView) findViewById(R.id.Save);
-        // Minute precision, and the quoted '.txt' is copied literally. Computed once per activity,
-        // so every download here is named timeStamp + "VID.mp4", ending in ".txtVID.mp4".
+        // Minute precision, and the quoted '.txt' is copied literally. Computed once per activity;
+        // each download here is named videoId + "_" + timeStamp + "VID.mp4", ending in ".txtVID.mp4".
         timeStamp = new SimpleDateFormat("yyyyMMddHHmm'.txt'").format(new Date());
         coinProgressBar = (CircleProgressBar) findViewById(R.id.mPointProgreesbar);
         coinButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButtonCoin);
@@ -320,7 +320,7 @@ public class Vid_display extends AppCompatActivity {
         coinProgressBar.setProgress(0);
 
         // Runs on wall-clock time, not playback time. onPause stops the video but not this timer,
-        // which only onBackPressed cancels.
+        // which onBackPressed and onDestroy cancel.
         coinTimer = new CountDownTimer(15000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -364,10 +364,12 @@ public class Vid_display extends AppCompatActivity {
                 .enqueue(new Callback<RandomVideoResponse>() {
                     @Override
                     public void onResponse(Call<RandomVideoResponse> call, final Response<RandomVideoResponse> response) {
+                        // An error status has no body: the row stays empty.
+                        if (response.body() == null) {
+                            return;
+                        }
                         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
                         recyclerView.setLayoutManager(new LinearLayoutManager(Vid_display.this, LinearLayoutManager.HORIZONTAL, false));
-                        // Reads response.body() without a status check, so this path assumes a
-                        // successful response with a body.
                         recyclerView.setAdapter(new VideoAdapter(thumbnailResIds, getApplicationContext(), response.body().getVideoData(), new VideoAdapter.OnVideoClickListener() {
                             @Override
                             public void onVideoClick(int position, boolean v_download, int video_id) {
@@ -481,11 +483,13 @@ public class Vid_display extends AppCompatActivity {
     private void downloadVideo(int pos) {
 
 
-        // requestPermissions does not block. The code below runs whether or not the permission has
-        // been granted yet.
+        // requestPermissions does not block, so without the permission the download waits for
+        // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23)
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                return;
+            }
 
 
         File file = new File(Environment.getExternalStorageDirectory(), FullScreenSettings.folderName);
@@ -504,11 +508,11 @@ public class Vid_display extends AppCompatActivity {
         downloadProgressLayout.setVisibility(View.VISIBLE);
         downloadProgressBar = (ProgressBar) findViewById(R.id.download_progressbar);
 
-        // Target is <external storage>/folderName/<timeStamp>VID.mp4. A second download in the
-        // same activity reuses this same path.
+        // Target is <external storage>/folderName/<videoId>_<timeStamp>VID.mp4, so a recommended
+        // video switched to in this activity is saved beside the first, not over it.
         DownloadTask task = new DownloadTask.Builder(videoUrl, new File(String.valueOf(Environment.getExternalStorageDirectory())
                 + "/" + FullScreenSettings.folderName))
-                .setFilename(timeStamp + "VID.mp4")
+                .setFilename(videoId + "_" + timeStamp + "VID.mp4")
                 .setMinIntervalMillisCallbackProcess(16)
                 .setPassIfAlreadyCompleted(false)
                 .build();
@@ -561,10 +565,13 @@ public class Vid_display extends AppCompatActivity {
 
             }
 
-            // The cause is not checked, so the download record and the server counter are updated
-            // for every end cause.
+            // Only a completed download is recorded, counted on the server and reported.
             @Override
             public void taskEnd(DownloadTask downloadTask, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
+                if (cause != EndCause.COMPLETED) {
+                    downloadProgressLayout.setVisibility(View.GONE);
+                    return;
+                }
 
                 videoStore.addDownloadedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
 
@@ -590,6 +597,13 @@ public class Vid_display extends AppCompatActivity {
 
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            downloadVideo(1);
+    }
 
     @Override
     public void onBackPressed() {
@@ -644,6 +658,8 @@ public class Vid_display extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         videoView.pause();
+        if (coinTimer != null)
+            coinTimer.cancel();
 
     }
 

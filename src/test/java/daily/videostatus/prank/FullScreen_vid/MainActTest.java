@@ -2,11 +2,14 @@ package daily.videostatus.prank.FullScreen_vid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.liulishuo.okdownload.OkDownload;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +93,25 @@ public class MainActTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets the app's pending network answers arrive. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Stops the stub backend; a server that answers every request with status 500 takes its place. */
+    static HttpServer answerErrors(StubServer stub) throws IOException {
+        stub.stop();
+        HttpServer errors = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errors.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        errors.start();
+        System.setProperty("http.proxyPort", String.valueOf(errors.getAddress().getPort()));
+        return errors;
     }
 
     static void idleFor(long millis) {
@@ -155,6 +184,27 @@ public class MainActTest {
     }
 
     @Test
+    public void homePageSurvivesRotation() throws Exception {
+        ActivityController<Main_act> screen = Robolectric.buildActivity(Main_act.class).setup();
+        screen.recreate();
+        RecyclerView grid = screen.get().findViewById(R.id.recylerview_video);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+    }
+
+    @Test
+    public void serverErrorsLeaveHomeAndTrendingWaiting() throws Exception {
+        HttpServer errors = answerErrors(stub);
+        Main_act main = AppStart.launch(Main_act.class);
+        MaterialSearchView search = main.findViewById(R.id.Search_View);
+        search.showSearch();
+        ((EditText) ((ViewGroup) search).getChildAt(0)).setText("holi");
+        settle();
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.proressbar_videoview).getVisibility());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.progressbar_trending).getVisibility());
+        errors.stop(0);
+    }
+
+    @Test
     public void homeFiltersByCategoryAndAllAndOpensTheTappedVideo() throws Exception {
         Main_act main = startMain();
         RecyclerView categories = main.findViewById(R.id.recyclervciew_main_category);
@@ -192,6 +242,25 @@ public class MainActTest {
         main.onBackPressed();
         assertFalse(search.isSearchOpen());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayOpensNothing() throws Exception {
+        new VideoDatabase(RuntimeEnvironment.getApplication()).addWatchedVideo("103", "http://vid.example/media/video.mp4", "http://vid.example/media/image.png", "Alone again");
+        ActivityController<Main_act> screen = Robolectric.buildActivity(Main_act.class).setup();
+        Main_act main = screen.get();
+        RecyclerView grid = main.findViewById(R.id.recylerview_video);
+        RecyclerView trending = main.findViewById(R.id.recylerview_trending_video);
+        waitFor(() -> grid.getAdapter() != null && trending.getAdapter() != null);
+        cell(grid, 0).itemView.performClick();
+        main.findViewById(R.id.lout_trending).performClick();
+        cell(trending, 0).itemView.performClick();
+        main.findViewById(R.id.lout_history).performClick();
+        idleFor(500);
+        cell(main.findViewById(R.id.recyclerview_watched_video), 0).itemView.performClick();
+        screen.pause().stop().destroy();
+        idleFor(1600);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -241,6 +310,32 @@ public class MainActTest {
         cell(liked, 0).itemView.findViewById(R.id.rlout_like).performClick();
         assertFalse(db.isLiked("101"));
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.rlout_no_data_found).getVisibility());
+    }
+
+    @Test
+    public void sharesThatFailRecordAndShareNothing() throws Exception {
+        Main_act main = startMain();
+        RecyclerView grid = main.findViewById(R.id.recylerview_video);
+        RecyclerView trending = main.findViewById(R.id.recylerview_trending_video);
+        cell(grid, 0).itemView.findViewById(R.id.rlout_like).performClick();
+        waitFor(() -> trending.getAdapter() != null);
+        stub.stop();
+        shareFails(main, cell(grid, 1));
+        main.findViewById(R.id.lout_trending).performClick();
+        shareFails(main, cell(trending, 0));
+        main.findViewById(R.id.lout_favourite).performClick();
+        idleFor(1000);
+        shareFails(main, cell(main.findViewById(R.id.recylerview__favirate_video), 0));
+        assertEquals(0, new VideoDatabase(main).getDownloadedVideos().size());
+    }
+
+    /** Taps the cell's share, waits for its download to end and checks that nothing was shared. */
+    private static void shareFails(Main_act main, RecyclerView.ViewHolder cell) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        cell.itemView.findViewById(R.id.lout_share1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotEquals("Download Complete", ShadowToast.getTextOfLatestToast());
     }
 
     static int serverDownloads(int id) {

@@ -51,8 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     /**
      * getItemCount and binding use titles; binding also reads backgroundIds, colorIds and
-     * textColorIds. For n titles, the colour lists need n + 1 entries because of the shifted
-     * index.
+     * textColorIds at the title's index, so for n titles the colour lists need n entries.
      */
     public CategoryAdapter(ArrayList<Integer> textColorIds, ArrayList<Integer> colorIds, ArrayList<Integer> backgroundIds, Context context, List<CategoryResponse.Category2> categories, ArrayList<String> titles, OnCategoryClickListener listener) {
         this.context = context;
@@ -83,21 +82,21 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.setClickListener(position, listener);
 
         // Before any tap, item 0 gets white text and its backgroundIds entry. Every other item
-        // reads the colour lists one index ahead, so position 3 reads index 4.
+        // reads the colour lists at its own index, as after a tap.
         if (position == 0) {
             holder.titleView.setTextColor(context.getResources().getColor(R.color.md_white_1000));
             holder.layout.setBackground(context.getResources().getDrawable(backgroundIds.get(position)));
 
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(textColorIds.get((position + 1))));
-            holder.layout.setBackground(context.getResources().getDrawable(colorIds.get((position + 1))));
+            holder.titleView.setTextColor(context.getResources().getColor(textColorIds.get((position))));
+            holder.layout.setBackground(context.getResources().getDrawable(colorIds.get((position))));
 
         }
 
         // Once a category has been tapped, only the selected one is highlighted
         if (hasSelection) {
             // After a tap, non-selected items read the colour lists at their own index (position 3
-            // reads index 3), unlike the shifted lookup used before any tap.
+            // reads index 3), as before any tap.
             if (selectedPosition == position) {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.md_white_1000));
                 holder.layout.setBackground(context.getResources().getDrawable(backgroundIds.get(position)));

@@ -196,13 +196,16 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         }
 
-                        // once the download ends: record it, report it to the server, then share the file
+                        // once the download ends: if it completed, record it, report it to the server, then share the file
                         @Override
                         public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator model) {
 
                             // The dialog is cancelled before the record, the report and the
                             // chooser.
                             progressDialog.cancel();
+                            if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                                return;
+                            }
                             favouriteStore.addDownloadedVideo(String.valueOf(favourites.get(position).getVideoId()), favourites.get(position).getVideoUrl(), favourites.get(position).getThumbUrl(), favourites.get(position).getVideoTitle());
 
                             // The count report is fire-and-forget: both callbacks are empty, and

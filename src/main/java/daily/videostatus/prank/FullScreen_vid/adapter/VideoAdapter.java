@@ -250,13 +250,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         }
 
-                        // once the download ends: record it, report it to the server, then share the file
+                        // once the download ends: if it completed, record it, report it to the server, then share the file
                         @Override
                         public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator model) {
 
                             // The dialog is cancelled first so it is gone before the chooser
                             // opens.
                             progressDialog.cancel();
+                            if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                                return;
+                            }
                             favouriteStore.addDownloadedVideo(String.valueOf(videos.get(position).getVideoId()), videos.get(position).getVideoUrl(), videos.get(position).getThumbUrl(), videos.get(position).getVideoTitle());
 
                             // The count report is fire-and-forget: both callbacks are empty, and

@@ -182,9 +182,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 @Override
                                 public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause,
                                         Exception realCause, com.liulishuo.okdownload.SpeedCalculator info) {
-                                    // The dialog is closed first, then the download is recorded
-                                    // and shared.
+                                    // The dialog is closed first, then a completed download is
+                                    // recorded and shared.
                                     progressDialog.cancel();
+                                    if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                                        return;
+                                    }
 
                                     // The arguments are the title key, getThumbUrl() (video),
                                     // getCategory() (image), then getUrl() (title).

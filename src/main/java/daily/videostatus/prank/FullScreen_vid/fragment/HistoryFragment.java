@@ -103,6 +103,7 @@ public class HistoryFragment extends Fragment {
 
                         @Override
                         public void onFinish() {
+                            if (!isAdded()) return;
                             Intent intent = new Intent(context, Vid_display.class);
                             // The list is read when the timer ends, not at the click. A reload in
                             // between changes which list the position indexes.
@@ -140,6 +141,7 @@ public class HistoryFragment extends Fragment {
 
                     @Override
                     public void onFinish() {
+                        if (!isAdded()) return;
                         Intent intent = new Intent(context, Vid_display.class);
                         // Downloaded items pass only VideoUrl and VideoID, with no ImageUrl extra.
                         intent.putExtra("VideoUrl", downloadedVideos.get(position).getVideoUrl());
@@ -186,6 +188,7 @@ public class HistoryFragment extends Fragment {
 
                         @Override
                         public void onFinish() {
+                            if (!isAdded()) return;
                             Intent intent = new Intent(context, Vid_display.class);
                             intent.putExtra("VideoUrl", watchedVideos.get(position).getVideoUrl());
                             intent.putExtra("VideoID", watchedVideos.get(position).getVideoId());
@@ -218,6 +221,7 @@ public class HistoryFragment extends Fragment {
 
                     @Override
                     public void onFinish() {
+                        if (!isAdded()) return;
                         Intent intent = new Intent(context, Vid_display.class);
                         intent.putExtra("VideoUrl", downloadedVideos.get(position).getVideoUrl());
                         intent.putExtra("VideoID", downloadedVideos.get(position).getVideoId());

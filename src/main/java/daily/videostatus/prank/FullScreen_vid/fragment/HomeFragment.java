@@ -34,8 +34,8 @@ import java.util.ArrayList;
 
 /**
  * Fragment with a horizontal category strip over a two-column video grid; tapping a video opens
- * Vid_display. The only constructor takes a search tag, so lint's check for a no-argument fragment
- * constructor is suppressed here and on the constructor.
+ * Vid_display. The pager passes a search tag; the no-argument constructor, which the system uses
+ * to re-create the fragment, passes none.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends androidx.fragment.app.Fragment {
@@ -54,6 +54,10 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
     private Context context;
 
+    public HomeFragment(){
+        this("");
+    }
+
     @SuppressLint("ValidFragment")
     public HomeFragment(String searchTag){
         // searchTag must not be null, because equalsIgnoreCase is called on it directly. An empty
@@ -66,9 +70,9 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                     .enqueue(new Callback<VideoListResponse>() {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                            // The progress bar is hidden only when the success field equals 1; any
-                            // other value leaves it as it is.
-                            if(response.body().getSuccess()==1){
+                            // The progress bar is hidden only when the success field equals 1 and
+                            // the view exists; anything else leaves it as it is.
+                            if(response.body()!=null && response.body().getSuccess()==1 && videoProgress!=null){
                                 HomeFragment.this.videoProgress.setVisibility(View.GONE);
                             }
                         }
@@ -135,6 +139,10 @@ KProgressHUD progressHud;
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        // An error status has no body: the grid stays empty.
+                        if(response.body()==null){
+                            return;
+                        }
 
                         // This only controls the progress bar. The adapter below is built whatever
                         // the success value is.
@@ -158,6 +166,7 @@ KProgressHUD progressHud;
                                         public void onTick(long millisUntilFinished) {
                                         }
                                         public void onFinish() {
+                                            if(!isAdded()) return;
                                             // These six extra names are repeated in eight places
                                             // in this class, a checked and an unchecked branch for
                                             // each of four result lists, so renaming one means
@@ -288,15 +297,16 @@ KProgressHUD progressHud;
                 .enqueue(new Callback<CategoryResponse>() {
                     @Override
                     public void onResponse(Call<CategoryResponse> call, final Response<CategoryResponse> response) {
-                        // Unless success equals 1, nothing below runs: the strip gets no layout
-                        // manager or adapter, and the category progress bar stays visible.
-                        if(response.body().getSuccess()==1) {
+                        // Unless there is a body with success 1, nothing below runs: the strip gets
+                        // no layout manager or adapter, and the category progress bar stays visible.
+                        if(response.body()!=null && response.body().getSuccess()==1) {
                             HomeFragment.this.categoryProgress.setVisibility(View.GONE);
                             categoryRecycler.setLayoutManager(new LinearLayoutManager(context,  LinearLayoutManager.HORIZONTAL, false));
 
                             // "All" is placed first, so categoryNames holds one more entry than
                             // getCategoryData(). For example, 5 categories give 6 names, with
-                            // "All" at index 0.
+                            // "All" at index 0. A reload starts the list afresh.
+                            categoryNames.clear();
                             categoryNames.add("All");
                             for(int i=0;i<response.body().getCategoryData().size();i++){
 
@@ -322,9 +332,9 @@ KProgressHUD progressHud;
                                                 .enqueue(new Callback<VideoListResponse>() {
                                                     @Override
                                                     public void onResponse(Call<VideoListResponse> call1, Response<VideoListResponse> response1) {
-                                                        // If getVideoData() is null, the grid stays hidden
-                                                        // and the progress bar stays visible.
-                                                        if(response1.body().getVideoData()!=null){
+                                                        // With no body or a null getVideoData(), the grid stays
+                                                        // hidden and the progress bar stays visible.
+                                                        if(response1.body()!=null && response1.body().getVideoData()!=null){
                                                             HomeFragment.this.videoProgress.setVisibility(View.GONE);
                                                             HomeFragment.this.videoRecycler.setVisibility(View.VISIBLE);
                                                             HomeFragment.this.videoAdapter=new VideoAdapter(HomeFragment.this.context, response1.body().getVideoData(), new VideoAdapter.OnItemToggleListener() {
@@ -337,6 +347,7 @@ KProgressHUD progressHud;
                                                                             public void onTick(long millisUntilFinished) {
                                                                             }
                                                                             public void onFinish() {
+                                                                                if(!isAdded()) return;
                                                                                 Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
                                                                                 intent.putExtra("VideoUrl",  response1.body().getVideoData().get(position).getVideoUrl());
                                                                                 intent.putExtra("VideoID", response1.body().getVideoData().get(position).getVideoId());
@@ -395,9 +406,9 @@ KProgressHUD progressHud;
                                                 .enqueue(new Callback<VideoListResponse>() {
                                                     @Override
                                                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response2) {
-                                                        // On a null list this branch also leaves the grid
-                                                        // hidden behind the progress bar.
-                                                        if(response2.body().getVideoData()!=null){
+                                                        // With no body or a null list this branch also leaves
+                                                        // the grid hidden behind the progress bar.
+                                                        if(response2.body()!=null && response2.body().getVideoData()!=null){
 
                                                             HomeFragment.this.videoProgress.setVisibility(View.GONE);
                                                             HomeFragment.this.videoRecycler.setVisibility(View.VISIBLE);
@@ -412,6 +423,7 @@ KProgressHUD progressHud;
                                                                             public void onTick(long millisUntilFinished) {
                                                                             }
                                                                             public void onFinish() {
+                                                                                if(!isAdded()) return;
                                                                                 Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
                                                                                 intent.putExtra("VideoUrl",  response2.body().getVideoData().get(position).getVideoUrl());
                                                                                 intent.putExtra("VideoID", response2.body().getVideoData().get(position).getVideoId());
@@ -484,8 +496,8 @@ KProgressHUD progressHud;
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call1, Response<VideoListResponse> response) {
-                        // A null list leaves the current adapter and its results in place.
-                        if(response.body().getVideoData()!=null){
+                        // No body or a null list leaves the current adapter and its results in place.
+                        if(response.body()!=null && response.body().getVideoData()!=null){
                             videoAdapter=new VideoAdapter(HomeFragment.this.context, response.body().getVideoData(), new VideoAdapter.OnItemToggleListener() {
                                 @Override
                                 public void onItemToggled(int position, boolean isChecked) {
@@ -496,6 +508,7 @@ KProgressHUD progressHud;
                                             public void onTick(long millisUntilFinished) {
                                             }
                                             public void onFinish() {
+                                                if(!isAdded()) return;
                                                 Intent intent = new Intent(HomeFragment.this.context, Vid_display.class);
                                                 intent.putExtra("VideoUrl",  response.body().getVideoData().get(position).getVideoUrl());
                                                 intent.putExtra("VideoID", response.body().getVideoData().get(position).getVideoId());

@@ -80,6 +80,10 @@ public  class TrendingFragment extends androidx.fragment.app.Fragment {
 
             @Override
             public void onResponse(Call<TrendingVideoResponse> call, final Response<TrendingVideoResponse> response) {
+                // An error status has no body: as on failure, the progress bar stays.
+                if (response.body() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // The listener reads the item from the same response list by position, so adapter
                 // positions and list indices must stay in step.
@@ -99,6 +103,7 @@ public  class TrendingFragment extends androidx.fragment.app.Fragment {
 
                                 @Override
                                 public void onFinish() {
+                                    if (!isAdded()) return;
                                     // Keep these six extras and their keys identical to the
                                     // immediate branch below.
                                     Intent intent = new Intent(context, Vid_display.class);
