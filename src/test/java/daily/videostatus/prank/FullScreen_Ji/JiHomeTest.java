@@ -312,6 +312,23 @@ public class JiHomeTest {
     }
 
     @Test
+    public void categoryRefreshEmptiesGridAndLanguageRowWhileTheAnswerIsPending() throws Exception {
+        FirstAct first = openFromHub();
+        RecyclerView grid = tab(first, 2, R.id.mRecyclerViewCateFragment);
+        RecyclerView languages = first.findViewById(R.id.mRecyclerViewLanguage);
+        waitFor("languages", () -> languages.getChildCount() > 0);
+        synchronized (Class.forName("stubbackend.JiRoutes")) {
+            refresh(first.findViewById(R.id.mSwipeRefreshCateFragment));
+            grid.scrollBy(0, 30000);
+            languages.scrollBy(30000, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, grid.getChildCount());
+            assertEquals(0, languages.getChildCount());
+        }
+        waitFor("refilled", () -> rows(grid) == 9 && languages.getChildCount() > 0);
+    }
+
+    @Test
     public void favoritesNewestFirstAndUnlikeRemoves() throws Exception {
         FavoriteStore store = new FavoriteStore(RuntimeEnvironment.getApplication());
         List<Video> liked = new ArrayList<>();

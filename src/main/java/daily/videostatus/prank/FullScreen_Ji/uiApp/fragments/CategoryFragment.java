@@ -154,6 +154,9 @@ public class CategoryFragment extends BaseFragment {
         // Two independent requests follow. Either may finish first, and each callback touches only
         // its own list and row.
         categories.clear();
+        if (categoryAdapter != null) {
+            categoryAdapter.notifyDataSetChanged();
+        }
         Call<JsonObject> request = ApiClient.getClient().create(ApiService.class).getCategories();
         request.enqueue(new Callback<JsonObject>() {
             @Override
@@ -170,6 +173,10 @@ public class CategoryFragment extends BaseFragment {
                         errorLayout.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
                     }
+                } else {
+                    categoryRecycler.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
@@ -186,6 +193,9 @@ public class CategoryFragment extends BaseFragment {
 
 
         languages.clear();
+        if (languageAdapter != null) {
+            languageAdapter.notifyDataSetChanged();
+        }
         Call<JsonObject> request1 = ApiClient.getClient().create(ApiService.class).getLanguages();
         request1.enqueue(new Callback<JsonObject>() {
             @Override

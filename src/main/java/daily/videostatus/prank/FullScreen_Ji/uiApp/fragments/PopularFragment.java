@@ -261,10 +261,10 @@ public class PopularFragment extends BaseFragment {
             for (int i = 0; i < videos.size(); i++) {
                 this.videos.add(videos.get(i));
             }
-            this.videoAdapter.notifyDataSetChanged();
             page += 1;
             this.dataLoaded = true;
         }
+        this.videoAdapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
