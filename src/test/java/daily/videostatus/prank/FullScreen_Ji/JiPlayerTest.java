@@ -265,6 +265,32 @@ public class JiPlayerTest {
     }
 
     @Test
+    public void aDownloadWithNoBytesKeepsNoFileAndABadAddressStillSharesTheSavedCopy() throws Exception {
+        OrientationHelper.setOrientation("landscape");
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        AppPreferences.getInstance().putString("baseUrlVideo", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        View root = detail(openLandscape(ApiClient.buildVideoIntent(app, videos(), 0)).get()).getView();
+        root.findViewById(R.id.rel_download).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        empty.stop(0);
+        assertEquals(app.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        File file = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Love_Song_7.mp4");
+        assertTrue(!file.exists() && new DownloadedVideoStore(app).getVideos().isEmpty());
+
+        java.nio.file.Files.write(file.toPath(), new byte[16]);
+        AppPreferences.getInstance().putString("baseUrlVideo", "");
+        LandscapeVideoAct act = openLandscape(ApiClient.buildVideoIntent(app, videos(), 0)).get();
+        detail(act).getView().findViewById(R.id.iv_share_whatsapp).performClick();
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertEquals("com.whatsapp", shadowOf(act).getNextStartedActivity().getPackage());
+    }
+
+    @Test
     public void shareSendsTheFileToTheAppOrSaysItIsMissing() throws Exception {
         OrientationHelper.setOrientation("landscape");
         LandscapeVideoAct act = openLandscape(ApiClient.buildVideoIntent(app, videos(), 0)).get();

@@ -76,6 +76,7 @@ import daily.videostatus.prank.FullScreen_Ji.uiApp.LandscapeVideoAct;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -152,7 +153,7 @@ public class VideoDetailFragment extends BaseFragment {
                 releasePlayer();
             }
             if (visible && Util.SDK_INT <= 23) {
-                releasePlayer();
+                setupPlayer();
             }
         }
     }
@@ -1138,6 +1139,7 @@ public class VideoDetailFragment extends BaseFragment {
         private boolean running = true;
         private int index;
         private String packageName;
+        private File partFile;
 
         @Override
         public Object doInBackground(Object[] params) {
@@ -1176,11 +1178,11 @@ public class VideoDetailFragment extends BaseFragment {
 
         public String download(Object... params) {
             try {
+                this.index = (Integer) params[3];
+                this.packageName = (String) params[4];
                 URL url = new URL(((String) params[0]));
                 String videoTitle = (String) params[1];
                 String fileExtension = (String) params[2];
-                this.index = (Integer) params[3];
-                this.packageName = (String) params[4];
 
                 Log.v("v", (String) params[0]);
                 URLConnection openConnection = url.openConnection();
@@ -1218,7 +1220,8 @@ public class VideoDetailFragment extends BaseFragment {
                 // sharing.
                 if (!new File(downloadDir + videoTitle.toString().replace("/", "_") + "_" + videoId + "." + fileExtension).exists()) {
                     Log.v("dir", "file is exist");
-                    OutputStream fileOutputStream = new FileOutputStream(downloadDir + videoTitle.toString().replace("/", "_") + "_" + videoId + "." + fileExtension);
+                    partFile = new File(downloadDir + videoTitle.toString().replace("/", "_") + "_" + videoId + "." + fileExtension);
+                    OutputStream fileOutputStream = new FileOutputStream(partFile);
                     byte[] buffer = new byte[1024];
                     long total = 0;
                     while (true) {
@@ -1246,6 +1249,11 @@ public class VideoDetailFragment extends BaseFragment {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bufferedInputStream.close();
+                    // A cut or empty answer is a failed download: the catch below removes the file.
+                    if (total == 0 || total < contentLength) {
+                        throw new IOException("incomplete download");
+                    }
+                    partFile = null;
                 }
                 Activity activity = VideoDetailFragment.this.activity;
                 String[] paths = new String[1];
@@ -1274,6 +1282,9 @@ public class VideoDetailFragment extends BaseFragment {
                 // this fragment.
                 downloadedPath = downloadDir + videoTitle.toString().replace("/", "_") + "_" + videoId + "." + fileExtension;
             } catch (Exception ignored) {
+                if (partFile != null) {
+                    partFile.delete();
+                }
                 return null;
             }
 
