@@ -323,8 +323,11 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
+        // The rect already holds the old half-stroke inset, so only the difference is added.
+        progressRect.inset((progressStrokeWidth - strokeWidth) / 2, (progressStrokeWidth - strokeWidth) / 2);
         this.strokeWidth = progressStrokeWidth;
-        progressRect.inset(strokeWidth / 2, strokeWidth / 2);
+        progressPaint.setStrokeWidth(strokeWidth);
+        backgroundPaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -129,5 +132,20 @@ public class PlayerTest {
         prepare(player);
         assertRewardAfter15s(player);
         assertSavesToFullScreen(player);
+    }
+
+    @Test
+    public void theRingTakesANewStrokeWidthAfterLayout() {
+        Play_act player = Robolectric.buildActivity(Play_act.class, new Intent().putExtra("video", VIDEO)).setup().get();
+        CircleProgressBar ring = player.findViewById(R.id.mPointProgreesbar);
+        ring.setStyle(2); // a ring
+        ring.layout(0, 0, 100, 100);
+        ring.setProgressStrokeWidth(10);
+        ring.setProgressStrokeWidth(10);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        ring.draw(canvas);
+        ShadowCanvas.ArcPaintHistoryEvent arc = shadowOf(canvas).getDrawnArc(1);
+        assertEquals(5f, arc.oval.left, 0f); // half the stroke inside the view's edge
+        assertEquals(10f, arc.paint.getStrokeWidth(), 0f);
     }
 }
