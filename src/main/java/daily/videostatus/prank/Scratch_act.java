@@ -138,8 +138,9 @@ public class Scratch_act extends AppCompatActivity {
             public void onScratch(ScratchCard scratchCard, float visiblePercent) {
 
                 // visiblePercent is a fraction, so the reward fires once more than 30% of the card
-                // is uncovered.
-                if (visiblePercent > 0.3) {
+                // is uncovered. The countdown it starts locks the card, so a card pays once, and
+                // nothing is paid with no scratch left.
+                if (visiblePercent > 0.3 && !AppController.isScratchLocked && !AppHelper.getScratchLeft().equals("0")) {
 
                     // Both counters are parsed from stored strings, and a non-numeric value makes
                     // parseInt throw. For example, "3" left and "5" scratched are saved as "2" and

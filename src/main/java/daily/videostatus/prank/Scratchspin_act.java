@@ -54,6 +54,8 @@ public class Scratchspin_act extends AppCompatActivity {
                 // reward once more than 30% of the card is uncovered
                 if (visiblePercent > 0.3) {
 
+                    // the card pays once
+                    mScratchCard.setOnScratchListener(null);
                     AppHelper.addPoints(Points);
                     AppHelper.updateHeader(activity, getResources().getString(R.string.scratchCard));
                     showWinDialog(String.valueOf(Points));

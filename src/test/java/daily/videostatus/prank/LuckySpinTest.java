@@ -116,6 +116,7 @@ public class LuckySpinTest {
         assertEquals(AppHelper.scratchBySpinValue, AppHelper.getScratchBySpin());
         int prize = Integer.parseInt(GameSteps.text(card, R.id.tvPoint).replace(" Pt", ""));
         GameSteps.scratch(card.findViewById(R.id.scratchCard));
+        GameSteps.scratch(card.findViewById(R.id.scratchCard)); // scratching on pays no more
         assertEquals(String.valueOf(1 + prize), AppHelper.getPoints());
         assertEquals("Scratch Card", GameSteps.text(card, R.id.tvHeaderTitle));
         AlertDialog win = ShadowAlertDialog.getLatestAlertDialog();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ public class ScratchCardTest {
 
     private static int prize(Scratch_act activity) {
         return Integer.parseInt(GameSteps.text(activity, R.id.tvPoint).replace(" Pt", ""));
+    }
+
+    @Before
+    public void unlock() {
+        AppController.isScratchLocked = false;
     }
 
     @Test
@@ -35,6 +41,7 @@ public class ScratchCardTest {
         assertEquals("a stroke is below the threshold", "0", AppHelper.getPoints());
 
         GameSteps.scratch(Scratch_act.scratchCard);
+        GameSteps.scratch(Scratch_act.scratchCard); // scratching on pays no more
         assertEquals(String.valueOf(prize), AppHelper.getPoints());
         assertEquals("Scratch Left : 9", GameSteps.text(scratch, R.id.tvScratchLeft));
         TextView win = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvDescription);
@@ -59,6 +66,9 @@ public class ScratchCardTest {
         AppHelper.putString("scratch", "1");
         Scratch_act scratch = Robolectric.buildActivity(Scratch_act.class).setup().get();
         GameSteps.scratch(Scratch_act.scratchCard);
+        String paid = AppHelper.getPoints();
+        GameSteps.scratch(Scratch_act.scratchCard); // none left: pays nothing
+        assertEquals(paid, AppHelper.getPoints());
         GameSteps.step(31000);
         assertEquals("Please watch video ad to get more scratch.", GameSteps.text(scratch, R.id.tvMessage));
         assertEquals(View.GONE, Scratch_act.scratchCard.getVisibility());
