@@ -73,8 +73,10 @@ public class MainActivity extends AppCompatActivity
 	{
 		try
 		{
-			// A new Timer is made on every resume. The ticker first fires after 5 s and then every
-			// 10 s.
+			// The last resume's Timer is cancelled and a new one made. The ticker first fires after
+			// 5 s and then every 10 s.
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			tickerTask = new TimerTask() {
 				@Override

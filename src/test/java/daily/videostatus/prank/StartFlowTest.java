@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,7 +215,14 @@ public class StartFlowTest {
     public void hubShowsTheUserTheTickerAndAsksBeforeExit() throws Exception {
         mypref.edit().putString("name", "Asha").putString("mbl", "9876543210").apply();
         AppHelper.updatePoints(120);
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity hub = controller.get();
+        java.util.Timer first = hub.timer;
+        controller.pause().resume(); // a return to the hub: the first ticker stops
+        assertThrows(IllegalStateException.class, () -> first.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 0));
         assertEquals("Asha", ((TextView) hub.findViewById(R.id.tvName)).getText().toString());
         assertEquals("9876543210", ((TextView) hub.findViewById(R.id.tvNumber)).getText().toString());
         assertEquals("120", ((TextView) hub.findViewById(R.id.tvHeaderPoints)).getText().toString());
