@@ -47,7 +47,7 @@ import java.util.Map;
  * countdown once the player is prepared and downloads the video when Save is tapped.
  */
 public class Dsply_act extends AppCompatActivity {
-    int videoId;
+    String videoId;
     int elapsedTicks=0;
     Uri videoUri;
     ImageView saveButton;
@@ -73,13 +73,13 @@ public class Dsply_act extends AppCompatActivity {
         prefsHelper=new PrefsHelper(Dsply_act.this);
         watchedStore = new DatabaseHelper(Dsply_act.this);
         String videoName = bd.getString("video_id");
-        videoId = getIntent().getIntExtra("video_id", 0);
+        videoId = videoName;
         videoView = findViewById(R.id.video_show);
 
         progressHud = new KProgressHUD(Dsply_act.this);
-        // The quoted '.txt' is literal text. "VID.mp4" is appended later, so two downloads started
-        // in the same minute get the same file name.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmm'.txt'");
+        // The quoted '.txt' is literal text. "VID.mp4" is appended later; the name runs to the
+        // millisecond, so two screens never save under the same name.
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmssSSS'.txt'");
         String currentDateandTime=sdf.format(new Date());
         fileName=currentDateandTime;
         KProgressHUD.create(Dsply_act.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false)
@@ -158,12 +158,13 @@ public class Dsply_act extends AppCompatActivity {
     }
     private void startDownload(int currentCount) {
 
-                // requestPermissions returns at once, so the rest of this method runs before the
-                // user answers.
+                // requestPermissions returns at once: without the grant nothing is saved, and Save
+                // is tapped again once the user has answered.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(Dsply_act.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        return;
                     }
                 }
                 // mkdirs returns false when the directory already exists. The exists check then
@@ -208,10 +209,11 @@ public class Dsply_act extends AppCompatActivity {
 
                     @Override
                     public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
-                        watchedStore.insertDownload(String.valueOf(videoId),videoUri.toString());
+                        if (cause == EndCause.COMPLETED)
+                            watchedStore.insertDownload(String.valueOf(videoId),videoUri.toString());
 
                         downloadLayout.setVisibility(View.GONE);
-                        Toast.makeText(Dsply_act.this.getApplicationContext(), "Download Complete", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Dsply_act.this.getApplicationContext(), cause == EndCause.COMPLETED ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
 
                     }
                     @Override
@@ -268,6 +270,8 @@ public class Dsply_act extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hideTimer!=null)
+            hideTimer.cancel();
         videoView.pause();
     }
 }

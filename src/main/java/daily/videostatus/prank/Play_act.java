@@ -53,7 +53,7 @@ public class Play_act extends AppCompatActivity {
     ImageView saveButton;
     Uri videoUri;
     KProgressHUD progressHud;
-    int videoId;
+    String videoId;
     String fileName;
     private DatabaseHelper downloadDb;
     private CircleProgressBar coinProgressBar;
@@ -83,12 +83,12 @@ public class Play_act extends AppCompatActivity {
         prefsHelper = new PrefsHelper(this);
         downloadDb = new DatabaseHelper(this);
         String videoUrl = bundle.getString("video");
-        // The quoted '.txt' is literal text, so the saved file is named with a minute timestamp
-        // followed by ".txtVID.mp4". The name is fixed once here, so every save from this screen
-        // reuses it.
-        SimpleDateFormat myFormat = new SimpleDateFormat("yyyyMMddHHmm'.txt'");
+        // The quoted '.txt' is literal text, so the saved file is named with a millisecond
+        // timestamp followed by ".txtVID.mp4". The name is fixed once here, so every save from this
+        // screen reuses it, and no other screen's save takes it.
+        SimpleDateFormat myFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS'.txt'");
         fileName = myFormat.format(new Date());
-        videoId = getIntent().getIntExtra("video", 0);
+        videoId = videoUrl;
 
         videoView = (VideoView) findViewById(R.id.video_show);
         saveButton = (ImageView) findViewById(R.id.Save);
@@ -203,6 +203,8 @@ public class Play_act extends AppCompatActivity {
                     != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // nothing is saved without the grant; Save is tapped again once the user has answered
+                return;
 
             }
         }
@@ -285,11 +287,12 @@ public class Play_act extends AppCompatActivity {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
-                // Records the video id with its source URI so isDownloaded can find it, then hides
-                // the progress panel.
-                downloadDb.insertDownload(String.valueOf(videoId), videoUri.toString());
+                // A finished download records the video id with its source URI so isDownloaded can
+                // find it; either way the progress panel is hidden.
+                if (cause == EndCause.COMPLETED)
+                    downloadDb.insertDownload(String.valueOf(videoId), videoUri.toString());
                 downloadLayout.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Download Complete", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), cause == EndCause.COMPLETED ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -332,6 +335,9 @@ public class Play_act extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         videoView.pause();
     }
 

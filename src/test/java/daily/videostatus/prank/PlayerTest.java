@@ -3,6 +3,7 @@ package daily.videostatus.prank;
 import static daily.videostatus.prank.VideoScreensTest.grid;
 import static daily.videostatus.prank.VideoScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class PlayerTest {
         assertEquals(full + "/" + full, ((TextView) player.findViewById(R.id.txt_download_status_play)).getText().toString());
         assertEquals(100, ((ProgressBar) player.findViewById(R.id.download_progressbar_play)).getProgress());
         assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
-        assertTrue(new DatabaseHelper(player).isDownloaded("0"));
+        assertTrue(new DatabaseHelper(player).isDownloaded(VIDEO));
     }
 
     @Test
@@ -132,6 +133,58 @@ public class PlayerTest {
         prepare(player);
         assertRewardAfter15s(player);
         assertSavesToFullScreen(player);
+    }
+
+    /** Play_act and Dsply_act, each playing {@code url}. */
+    static Activity[] players(String url) {
+        return new Activity[] {Robolectric.buildActivity(Play_act.class, new Intent().putExtra("video", url)).setup().get(),
+                Robolectric.buildActivity(Dsply_act.class, new Intent().putExtra("video_id", url)).setup().get()};
+    }
+
+    /** Taps Save and waits for the toast that ends the save. */
+    static String save(Activity player) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        player.findViewById(R.id.Save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void savesFromTwoScreensKeepTwoFilesAndAFailedSaveIsNotRecorded() throws Exception {
+        for (Activity player : players(VIDEO)) {
+            assertEquals("Download Complete", save(player));
+        }
+        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "Full Screen").listFiles().length);
+        String missing = "http://videocontent.example/media/missing.mp4";
+        for (Activity player : players(missing)) {
+            assertEquals("Download Failed", save(player));
+            assertFalse(new DatabaseHelper(player).isDownloaded(missing));
+        }
+    }
+
+    @Test
+    public void saveWithoutTheStorageGrantAsksAndSavesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (Activity player : players(VIDEO)) {
+            player.findViewById(R.id.Save).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
+            assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
+        }
+    }
+
+    @Test
+    public void leavingOtherThanByBackStopsTheCoinTimer() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(Play_act.class, Dsply_act.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> player = Robolectric.buildActivity(screen,
+                    new Intent().putExtra("video", VIDEO).putExtra("video_id", VIDEO)).setup();
+            prepare(player.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            player.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("0", AppHelper.getPoints());
     }
 
     @Test
