@@ -91,6 +91,8 @@ public class BhojpuriVideoFragment extends androidx.fragment.app.Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                // The screen was left before the reply: no context to show it on.
+                if (getContext() == null) return;
                 // This mirrors the success path so that a failed request does not leave the dialog
                 // up.
                 if (progressDialog != null) progressDialog.dismiss();

@@ -106,6 +106,8 @@ public class EnglishVideoFragment extends androidx.fragment.app.Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                // The screen was left before the reply: no context to show it on.
+                if (getContext() == null) return;
                 if (progressDialog != null) progressDialog.dismiss();
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }

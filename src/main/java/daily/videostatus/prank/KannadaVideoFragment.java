@@ -94,6 +94,8 @@ public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                // The screen was left before the reply: no context to show it on.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

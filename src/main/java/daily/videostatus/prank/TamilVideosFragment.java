@@ -81,6 +81,8 @@ public class TamilVideosFragment extends androidx.fragment.app.Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                // The screen was left before the reply: no context to show it on.
+                if (getContext() == null) return;
                 // Failure only shows a toast; the list stays empty and nothing retries.
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -82,6 +82,8 @@ public class TeluguVideosFragment extends androidx.fragment.app.Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
+                // The screen was left before the reply: no context to show it on.
+                if (getContext() == null) return;
                 // The error message goes only to a toast, and no retry is made.
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }

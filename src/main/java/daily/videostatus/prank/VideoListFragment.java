@@ -158,9 +158,17 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
                             VideoListFragment.this.noInternetLayout.setVisibility(8);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // the categories parsed before the bad one replace the old rows
+                            VideoListFragment.this.adapter.notifyDataSetChanged();
                         }
                         // Runs whether or not the inner parse threw, as long as "success" was "1".
                         VideoListFragment.this.progressHud.dismiss();
+                    } else {
+                        // A refusal ends the loading on the same panel as a network error.
+                        VideoListFragment.this.progressHud.dismiss();
+                        VideoListFragment.this.videoRecycler.setVisibility(8);
+                        VideoListFragment.this.internetIcon.setVisibility(0);
+                        VideoListFragment.this.noInternetLayout.setVisibility(0);
                     }
                 } catch (Exception e) {
                     // Reached when the reply is not a JSON object, so a malformed body shows the

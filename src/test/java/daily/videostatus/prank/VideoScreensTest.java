@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.StubServer;
@@ -181,13 +184,71 @@ public class VideoScreensTest {
         waitFor(() -> VideoListFragment.videoList.size() == 3 && panel.getVisibility() == View.GONE);
     }
 
-    /** Answers every request with {@code body}, in place of the stub. */
-    void answerWith(String body) throws Exception {
+    @Test
+    public void aFailedFetchArrivingAfterTheScreenIsLeftIsDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
         stub.stop();
         stub = null;
         fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         fake.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        fake.start();
+        System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
+        ActivityController<Video_act> videos = Robolectric.buildActivity(Video_act.class).setup();
+        ((ViewPager) videos.get().findViewById(R.id.view_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        videos.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> answered.get() == 5);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPartCategoryReplyReplacesTheRowsAndARefusalEndsTheLoading() throws Exception {
+        Pop_act popular = AppStart.launch(Pop_act.class);
+        RecyclerView rows = grid(popular, R.id.view_pager, 2, R.id.mRecyclerView);
+        assertEquals("Love", text(rows, 0, R.id.tvCategoryTitle));
+        VideoListFragment categories = (VideoListFragment) ((FragmentPagerAdapter) ((ViewPager) popular.findViewById(R.id.view_pager)).getAdapter()).getItem(2);
+        String entry = "{\"images\":\"i\"}";
+        answerWith("{\"success\":\"1\",\"Fresh\":[" + String.join(",", entry, entry, entry, entry, entry) + "],\"Short\":[" + entry + "]}");
+        categories.loadVideos();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        rows.layout(0, 0, 480, 2000);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Fresh", text(rows, 0, R.id.tvCategoryTitle));
+
+        answerWith("{\"success\":\"0\",\"message\":\"none\"}");
+        categories.loadVideos();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(View.VISIBLE, categories.getView().findViewById(R.id.llInternetNetwork).getVisibility());
+    }
+
+    String reply;
+
+    /** Answers every request with {@code body}, in place of the stub. */
+    void answerWith(String body) throws Exception {
+        reply = body;
+        if (fake != null) {
+            return;
+        }
+        stub.stop();
+        stub = null;
+        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", exchange -> {
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
