@@ -69,8 +69,11 @@ public class Invitefrd_act extends AppCompatActivity {
                         @Override
                         public void onGranted() {
 
-                            // Save the banner to the gallery so it can be attached to the share intent.
-                            Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_shared_banner), null, null));
+                            // Save the banner to the gallery so it can be attached to the share intent;
+                            // if the gallery refuses it, nothing is shared.
+                            String saved = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_shared_banner), null, null);
+                            if (saved == null) return;
+                            Uri parse = Uri.parse(saved);
                             // The image goes in as a stream and the promotional text as a separate
                             // extra. Which of them a target app uses is up to that app.
                             shareIntent = new Intent("android.intent.action.SEND");

@@ -18,6 +18,7 @@ import daily.videostatus.prank.FullScreen_Ji.helperApp.PrefManager;
 public class Splash_act extends AppCompatActivity {
 
     private PrefManager prefHelper;
+    private Thread timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +27,8 @@ public class Splash_act extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // The wait runs on a separate thread so the main thread keeps drawing the splash. finish()
-        // removes this screen from the back stack.
-        Thread timer = new Thread() {
+        // removes this screen from the back stack; leaving the splash first interrupts the wait.
+        timer = new Thread() {
             public void run() {
                 try {
                     sleep(3000);
@@ -60,5 +61,11 @@ public class Splash_act extends AppCompatActivity {
         AppHelper.saveList(this, null, "CategoryCategory");
         AppHelper.saveList(this, null, "CategoryLanguage");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.interrupt();
+        super.onDestroy();
     }
 }
