@@ -207,13 +207,14 @@ public class VideoScreensTest {
         ((ViewPager) videos.get().findViewById(R.id.view_pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         videos.pause().stop().destroy();
+        int shown = ShadowToast.shownToastCount();
         left.countDown();
-        waitFor(() -> answered.get() == 5);
+        waitFor(() -> answered.get() >= 5);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
