@@ -31,7 +31,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private int selectedPosition;
     private boolean hasSelection = false;
     ArrayList<Integer> backgroundIds;
-    ArrayList<Integer> colorIds;
+    ArrayList<Integer> borderIds;
     ArrayList<Integer> textColorIds;
 
     @Override
@@ -50,16 +50,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     /**
-     * getItemCount and binding use titles; binding also reads backgroundIds, colorIds and
+     * getItemCount and binding use titles; binding also reads backgroundIds, borderIds and
      * textColorIds at the title's index, so for n titles the colour lists need n entries.
      */
-    public CategoryAdapter(ArrayList<Integer> textColorIds, ArrayList<Integer> colorIds, ArrayList<Integer> backgroundIds, Context context, List<CategoryResponse.Category2> categories, ArrayList<String> titles, OnCategoryClickListener listener) {
+    public CategoryAdapter(ArrayList<Integer> textColorIds, ArrayList<Integer> borderIds, ArrayList<Integer> backgroundIds, Context context, List<CategoryResponse.Category2> categories, ArrayList<String> titles, OnCategoryClickListener listener) {
         this.context = context;
         this.categories = categories;
         this.listener = listener;
         this.backgroundIds = backgroundIds;
         this.titles = titles;
-        this.colorIds = colorIds;
+        this.borderIds = borderIds;
         this.textColorIds = textColorIds;
     }
 
@@ -88,8 +88,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             holder.layout.setBackground(context.getResources().getDrawable(backgroundIds.get(position)));
 
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(textColorIds.get((position))));
-            holder.layout.setBackground(context.getResources().getDrawable(colorIds.get((position))));
+            holder.titleView.setTextColor(context.getResources().getColor(textColorIds.get(position)));
+            holder.layout.setBackground(context.getResources().getDrawable(borderIds.get(position)));
 
         }
 
@@ -102,8 +102,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.layout.setBackground(context.getResources().getDrawable(backgroundIds.get(position)));
 
             } else {
-                holder.titleView.setTextColor(context.getResources().getColor(textColorIds.get((position))));
-                holder.layout.setBackground(context.getResources().getDrawable(colorIds.get((position))));
+                holder.titleView.setTextColor(context.getResources().getColor(textColorIds.get(position)));
+                holder.layout.setBackground(context.getResources().getDrawable(borderIds.get(position)));
 
             }
         }
