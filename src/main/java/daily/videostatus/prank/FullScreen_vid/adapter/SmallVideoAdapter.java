@@ -72,8 +72,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Sm
     }
 
     public void bindVideo(final SmallVideoViewHolder holder, final int position) {
-        // This text view shows getViews(), not a title.
-        holder.titleView.setText(videos.get(position).getViews());
+        holder.titleView.setText(videos.get(position).getTitle());
         // The thumbnail loads asynchronously into the holder's image view. The listeners only
         // forward to their superclass or do nothing.
         ImageLoader.getInstance().displayImage(

@@ -51,9 +51,9 @@ public class SmallVideoAdapter2 extends RecyclerView.Adapter {
         // one from the row's earlier position.
         holder.bindClickListener(position, listener);
 
-        Glide.with(context).load(videos.get(position).getCategory()).into(holder.thumbnail);
+        Glide.with(context).load(videos.get(position).getImageUrl()).into(holder.thumbnail);
 
-        holder.title.setText(videos.get(position).getViews());
+        holder.title.setText(videos.get(position).getTitle());
     }
 
     @Override

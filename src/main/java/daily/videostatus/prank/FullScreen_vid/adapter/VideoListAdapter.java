@@ -92,11 +92,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The icon starts as "favourite" on every bind. Only a tap changes it.
             holder.likeIcon.setImageResource(R.drawable.ic_icon_favouritess);
 
-            // getCategory() supplies the thumbnail URI. When it is null, no load starts and the
+            // With a null image URL no load starts, and the
             // thumbnail and progress view are left as they are.
-            if (videos.get(i).getCategory() != null) {
+            if (videos.get(i).getImageUrl() != null) {
                 ImageLoader.getInstance().displayImage(
-                        videos.get(i).getCategory(),
+                        videos.get(i).getImageUrl(),
                         holder.thumbnail,
                         displayOptions,
                         new SimpleImageLoadingListener() {
@@ -123,19 +123,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         });
             }
-            // The title text shows getUrl(), and the count text shows getViews().
-            holder.titleText.setText(videos.get(i).getUrl());
+            holder.titleText.setText(videos.get(i).getTitle());
             holder.viewCountText.setText(videos.get(i).getViews());
             holder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Likes are keyed by String.valueOf(getTitle()), so a null title becomes the
+                    // Likes are keyed by String.valueOf(getVideoId()), so a null id becomes the
                     // key "null". The same key form is used for removal and for the download
                     // record.
-                    if (favouritesStore.isLiked(String.valueOf(videos.get(i).getTitle()))) {
+                    if (favouritesStore.isLiked(String.valueOf(videos.get(i).getVideoId()))) {
                         holder.likeIcon.setImageResource(R.drawable.ic_icon_unfavouritee);
                         favouritesStore
-                                .removeLikedVideo(String.valueOf(videos.get(i).getTitle()));
+                                .removeLikedVideo(String.valueOf(videos.get(i).getVideoId()));
                         // After a removal, the fragment is asked to reload so the unliked video
                         // drops out of the list.
                         favouriteListener.reload();
@@ -166,13 +165,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Environment.getExternalStorageDirectory());
                     String folderName = FullScreenSettings.folderName;
 
-                    // The download source is getThumbUrl(). The file name is the title plus
-                    // "VID.mp4", so the title "abc" gives "<root>/<folderName>/abcVID.mp4". The
+                    // The download source is getVideoUrl(). The file name is the video id plus
+                    // "VID.mp4", so the id "42" gives "<root>/<folderName>/42VID.mp4". The
                     // path rebuilt for sharing must match this.
                     new com.liulishuo.okdownload.DownloadTask.Builder(
-                            videos.get(i).getThumbUrl(), new File(path + "/" + folderName)).setFilename(videos.get
+                            videos.get(i).getVideoUrl(), new File(path + "/" + folderName)).setFilename(videos.get
                             (i).
-                            getTitle() +
+                            getVideoId() +
                             "VID.mp4")
                             .setMinIntervalMillisCallbackProcess(16)
                             .setPassIfAlreadyCompleted(false)
@@ -189,25 +188,23 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         return;
                                     }
 
-                                    // The arguments are the title key, getThumbUrl() (video),
-                                    // getCategory() (image), then getUrl() (title).
                                     favouritesStore.addDownloadedVideo(
 
-                                            String.valueOf(videos.get(i).getTitle()),
+                                            String.valueOf(videos.get(i).getVideoId()),
                                             videos.get(i)
-                                                    .getThumbUrl(),
+                                                    .getVideoUrl(),
                                             videos.get(i)
-                                                    .getCategory(),
+                                                    .getImageUrl(),
                                             videos.get(i)
-                                                    .getUrl()
+                                                    .getTitle()
                                     );
                                     String path = String.valueOf(
                                             Environment.getExternalStorageDirectory());
                                     String folderName = FullScreenSettings.folderName;
-                                    String title = videos.get(i).getTitle();
+                                    String videoId = videos.get(i).getVideoId();
                                     // FileProvider throws IllegalArgumentException unless this
                                     // authority and directory are declared as a provider path.
-                                    Uri fileUri = FileProvider.getUriForFile(context, "com.example.videostatus.external_files", new File(path + "/" + folderName + "/" + title +
+                                    Uri fileUri = FileProvider.getUriForFile(context, "com.example.videostatus.external_files", new File(path + "/" + folderName + "/" + videoId +
                                             "VID.mp4"));
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("video/*");

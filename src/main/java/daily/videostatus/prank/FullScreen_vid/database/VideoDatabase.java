@@ -52,14 +52,12 @@ public class VideoDatabase extends SQLiteOpenHelper {
                 // reading.
                 cursor.moveToNext();
                 VideoDetails downloaded = new VideoDetails();
-                // The row id goes into category, videoid into title and videotitle into views.
-                // Code reading these objects has to use the same mapping.
-                downloaded.setCategory(cursor.getString(cursor.getColumnIndex("id")));
-                downloaded.setTitle(cursor.getString(cursor.getColumnIndex("videoid")));
-                downloaded.setUrl(cursor.getString(cursor.getColumnIndex("videopath")));
+                downloaded.setId(cursor.getString(cursor.getColumnIndex("id")));
+                downloaded.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
+                downloaded.setVideoUrl(cursor.getString(cursor.getColumnIndex("videopath")));
                 downloaded.setThumbUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
                 downloaded.setThumbUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
-                downloaded.setViews(cursor.getString(cursor.getColumnIndex("videotitle")));
+                downloaded.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
                 downloadeds.add(downloaded);
             }
         }
@@ -79,13 +77,11 @@ public class VideoDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToNext();
                 VideoExtras view = new VideoExtras();
-                // The row id goes into name, videoid into title, imagepath into category and
-                // videotitle into views.
-                view.setName(cursor.getString(cursor.getColumnIndex("id")));
-                view.setTitle(cursor.getString(cursor.getColumnIndex("videoid")));
-                view.setUrl(cursor.getString(cursor.getColumnIndex("videopath")));
-                view.setCategory(cursor.getString(cursor.getColumnIndex("imagepath")));
-                view.setViews(cursor.getString(cursor.getColumnIndex("videotitle")));
+                view.setId(cursor.getString(cursor.getColumnIndex("id")));
+                view.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
+                view.setVideoUrl(cursor.getString(cursor.getColumnIndex("videopath")));
+                view.setImageUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
+                view.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
                 views.add(view);
             }
         }
@@ -105,13 +101,11 @@ public class VideoDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToNext();
                 ItemInfo favorite = new ItemInfo();
-                favorite.setName(cursor.getString(cursor.getColumnIndex("id")));
-                favorite.setTitle(cursor.getString(cursor.getColumnIndex("videoid")));
-                // videopath is stored through setThumbUrl and videotitle through setUrl. Readers
-                // of ItemInfo depend on this mapping.
-                favorite.setThumbUrl(cursor.getString(cursor.getColumnIndex("videopath")));
-                favorite.setCategory(cursor.getString(cursor.getColumnIndex("imagepath")));
-                favorite.setUrl(cursor.getString(cursor.getColumnIndex("videotitle")));
+                favorite.setId(cursor.getString(cursor.getColumnIndex("id")));
+                favorite.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
+                favorite.setVideoUrl(cursor.getString(cursor.getColumnIndex("videopath")));
+                favorite.setImageUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
+                favorite.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
                 favorite.setViews(cursor.getString(cursor.getColumnIndex("videoview")));
                 favorites.add(favorite);
             }

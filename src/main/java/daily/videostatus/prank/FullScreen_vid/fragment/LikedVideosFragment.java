@@ -96,7 +96,7 @@ public class LikedVideosFragment extends Fragment {
                     // Reads the likedVideos field at click time, so after reload() positions refer
                     // to the new list. Extras use the same keys as HistoryFragment.
                     intent.putExtra("VideoUrl", likedVideos.get(position).getVideoUrl());
-                    intent.putExtra("VideoID", likedVideos.get(position).getVideoId());
+                    intent.putExtra("VideoID", Integer.parseInt(likedVideos.get(position).getVideoId()));
                     intent.putExtra("ImageUrl", likedVideos.get(position).getImageUrl());
                     startActivity(intent);
                 }
@@ -125,7 +125,7 @@ public class LikedVideosFragment extends Fragment {
                 public void onItemClick(int position) {
                     Intent intent = new Intent(context, Vid_display.class);
                     intent.putExtra("VideoUrl", likedVideos.get(position).getVideoUrl());
-                    intent.putExtra("VideoID", likedVideos.get(position).getVideoId());
+                    intent.putExtra("VideoID", Integer.parseInt(likedVideos.get(position).getVideoId()));
                     intent.putExtra("ImageUrl", likedVideos.get(position).getImageUrl());
                     startActivity(intent);
                 }

@@ -1,20 +1,46 @@
 package daily.videostatus.prank.FullScreen_vid.model;
 
 /**
- * A liked row as VideoDatabase fills it: name = id, title = videoid, thumbUrl = videopath,
- * category = imagepath, url = videotitle, views = videoview.
+ * A liked row as VideoDatabase fills it from tbl_liked_video.
  */
 public class ItemInfo {
 
-    private String name;
+    private String id;
+    private String videoId;
+    private String videoUrl;
+    private String imageUrl;
     private String title;
-    private String thumbUrl;
-    private String category;
-    private String url;
     private String views;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * The id as stored: the key of the like checks and removals.
+     */
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getTitle() {
@@ -25,47 +51,11 @@ public class ItemInfo {
         this.title = title;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
-    }
-
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getViews() {
         return views;
     }
 
     public void setViews(String views) {
         this.views = views;
-    }
-
-    public String getVideoUrl() {
-        return thumbUrl;
-    }
-
-    public int getVideoId() {
-        return Integer.parseInt(title);
-    }
-
-    public String getImageUrl() {
-        return category;
     }
 }

@@ -1,27 +1,26 @@
 package daily.videostatus.prank.FullScreen_vid.model;
 
 /**
- * A downloaded row as VideoDatabase fills it: category = id, title = videoid, url = videopath,
- * thumbUrl = imagepath, views = videotitle.
+ * A downloaded row as VideoDatabase fills it from tbl_download_video.
  */
 public class VideoDetails {
 
-    private String category;
-    private String title;
-    private String url;
+    private String id;
+    private String videoId;
+    private String videoUrl;
     private String thumbUrl;
-    private String views;
+    private String title;
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public String getThumbUrl() {
@@ -32,19 +31,19 @@ public class VideoDetails {
         this.thumbUrl = thumbUrl;
     }
 
-    public String getViews() {
-        return views;
+    public String getTitle() {
+        return title;
     }
 
-    public void setViews(String views) {
-        this.views = views;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getVideoUrl() {
-        return url;
+        return videoUrl;
     }
 
     public int getVideoId() {
-        return Integer.parseInt(title);
+        return Integer.parseInt(videoId);
     }
 }

@@ -1,54 +1,49 @@
 package daily.videostatus.prank.FullScreen_vid.model;
 
 /**
- * A watched row as VideoDatabase fills it: name = id, title = videoid, url = videopath,
- * category = imagepath, views = videotitle.
+ * A watched row as VideoDatabase fills it from tbl_watch_video.
  */
 public class VideoExtras {
 
-    private String name;
+    private String id;
+    private String videoId;
+    private String videoUrl;
+    private String imageUrl;
     private String title;
-    private String url;
-    private String category;
-    private String views;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getViews() {
-        return views;
-    }
-
-    public void setViews(String views) {
-        this.views = views;
-    }
-
     public String getVideoUrl() {
-        return url;
+        return videoUrl;
     }
 
     public int getVideoId() {
-        return Integer.parseInt(title);
-    }
-
-    public String getImageUrl() {
-        return category;
+        return Integer.parseInt(videoId);
     }
 }
