@@ -372,7 +372,7 @@ public class Vid_display extends AppCompatActivity {
                         recyclerView.setLayoutManager(new LinearLayoutManager(Vid_display.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(new VideoAdapter(thumbnailResIds, getApplicationContext(), response.body().getVideoData(), new VideoAdapter.OnVideoClickListener() {
                             @Override
-                            public void onVideoClick(int position, boolean v_download, int video_id) {
+                            public void onVideoClick(int position, boolean showAd, int video_id) {
 
                                 // Position 0 opens a shareLinks entry as a link instead of playing
                                 // a video. Every other position replaces the current video.
@@ -384,9 +384,9 @@ public class Vid_display extends AppCompatActivity {
                                         return;
                                     }
                                 } else {
-                                    // When v_download is true, the switch waits 1.5 seconds.
+                                    // When showAd is true, the switch waits 1.5 seconds.
                                     // Otherwise it happens at once.
-                                    if (v_download) {
+                                    if (showAd) {
                                         new CountDownTimer(1500, 1000) {
 
                                             public void onTick(long millisUntilFinished) {

@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface OnVideoClickListener {
-        void onVideoClick(int position, boolean v_download, int video_id);
+        void onVideoClick(int position, boolean showAd, int video_id);
     }
 
     private Context context;

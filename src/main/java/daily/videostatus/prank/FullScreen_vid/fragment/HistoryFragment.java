@@ -86,12 +86,12 @@ public class HistoryFragment extends Fragment {
 
         layoutManager = new GridLayoutManager(context, 2);
         downloadRecycler.setLayoutManager(layoutManager);
-        // When deleteButton is true, the item opens after progressHud shows the text and a 1500 ms
+        // When showAd is true, the item opens after progressHud shows the text and a 1500 ms
         // timer ends. Otherwise it opens at once.
         watchedAdapter = new SmallVideoAdapter2(context, watchedVideos, new SmallVideoAdapter2.OnItemActionListener() {
             @Override
-            public void onItemAction(int position, boolean deleteButton) {
-                if (deleteButton) {
+            public void onItemAction(int position, boolean showAd) {
+                if (showAd) {
                     progressHud.setLabel("Ads Show")
                             .show();
                     // Ticks every 1000 ms but onTick does nothing, so only the 1500 ms finish
@@ -177,8 +177,8 @@ public class HistoryFragment extends Fragment {
         watchedRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         watchedAdapter = new SmallVideoAdapter2(context, watchedVideos, new SmallVideoAdapter2.OnItemActionListener() {
             @Override
-            public void onItemAction(int position, boolean deleteButton) {
-                if (deleteButton) {
+            public void onItemAction(int position, boolean showAd) {
+                if (showAd) {
                     progressHud.setLabel("Ads Show")
                             .show();
                     new CountDownTimer(1500, 1000) {

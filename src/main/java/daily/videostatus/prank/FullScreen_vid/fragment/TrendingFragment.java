@@ -89,10 +89,10 @@ public  class TrendingFragment extends androidx.fragment.app.Fragment {
                 // positions and list indices must stay in step.
                 adapter = new FavouriteAdapter(context, response.body().getVideoData(), new FavouriteAdapter.OnItemToggleListener() {
                     @Override
-                    public void onItemToggled(final int position, boolean isLiked) {
-                        // When isLiked is true, the "Ads Show" HUD is shown and the screen opens
+                    public void onItemToggled(final int position, boolean showAd) {
+                        // When showAd is true, the "Ads Show" HUD is shown and the screen opens
                         // after a delay. Otherwise the screen opens at once.
-                        if (isLiked) {
+                        if (showAd) {
                             progressHud.setLabel("Ads Show").show();
                             // The timer runs for 1500 ms with 1000 ms ticks. onTick does nothing,
                             // so the only effect is onFinish after about 1.5 s.
