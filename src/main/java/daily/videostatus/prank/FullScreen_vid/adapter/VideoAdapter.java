@@ -186,11 +186,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Both typefaces are created from assets on every bind. Each name must match a file in
             // the app's assets, or createFromAsset throws.
-            Typeface yaku = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
-            Typeface yakuregular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
+            Typeface regularFont = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 
-            holder.titleText.setTypeface(yaku);
-            holder.viewCountText.setTypeface(yakuregular);
+            holder.titleText.setTypeface(mediumFont);
+            holder.viewCountText.setTypeface(regularFont);
             // The whole-cell click listener is replaced on each bind, so the reported position
             // matches the item now shown.
             holder.setToggleListener(position, listener, holder);

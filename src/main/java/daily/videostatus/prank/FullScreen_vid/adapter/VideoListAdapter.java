@@ -83,8 +83,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder x, final int i) {
-        final VideoViewHolder holder = (VideoViewHolder) x;
+    public void onBindViewHolder(final RecyclerView.ViewHolder cellHolder, final int i) {
+        final VideoViewHolder holder = (VideoViewHolder) cellHolder;
         // Binding only happens for indices inside videos. Other positions keep whatever the holder
         // already shows.
         if (i < videos.size()) {
