@@ -612,7 +612,7 @@ public class Main_act extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 notificationReceiver, new IntentFilter("pushNotification"));
 
-        NotificationUtil.cancelAll2(getApplicationContext());
+        NotificationUtil.cancelAll(getApplicationContext());
     }
 
     @Override

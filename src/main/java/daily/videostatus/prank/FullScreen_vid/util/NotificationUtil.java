@@ -10,7 +10,7 @@ public class NotificationUtil
     /**
      * Clears every notification this app has posted, not just one.
      */
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }
