@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,7 +209,7 @@ KProgressHUD progressHud;
                             }
                         });
                         // This runs on every response of this request.
-                        HomeFragment.this.videoRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(HomeFragment.this.context, 1));
+                        HomeFragment.this.videoRecycler.addItemDecoration(new DividerItemDecoration(HomeFragment.this.context, DividerItemDecoration.VERTICAL));
                         // Tells RecyclerView that adapter changes do not change its own size, so
                         // it can skip re-measuring itself.
                         HomeFragment.this.videoRecycler.setHasFixedSize(true);
