@@ -210,7 +210,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // The count report is fire-and-forget: both callbacks are empty, and
                             // the share does not wait for it.
-                            ApiClient.getRetrofit().create(VideoApi.class).downloadVideoCount(Constants.defaultKey, Integer.valueOf(favourites.get(position).getVideoId())).enqueue(new retrofit2.Callback<Object>() {
+                            ApiClient.getRetrofit().create(VideoApi.class).downloadVideoCount(Constants.defaultKey, favourites.get(position).getVideoId()).enqueue(new retrofit2.Callback<Object>() {
                                 @Override
                                 public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 

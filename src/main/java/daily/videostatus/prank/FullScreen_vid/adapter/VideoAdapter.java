@@ -264,7 +264,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                             // The count report is fire-and-forget: both callbacks are empty, and
                             // the share below does not wait for the reply.
-                            ApiClient.getRetrofit().create(VideoApi.class).downloadVideoCount(Constants.defaultKey, Integer.valueOf(videos.get(position).getVideoId())).enqueue(new retrofit2.Callback<Object>() {
+                            ApiClient.getRetrofit().create(VideoApi.class).downloadVideoCount(Constants.defaultKey, videos.get(position).getVideoId()).enqueue(new retrofit2.Callback<Object>() {
                                 @Override
                                 public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
