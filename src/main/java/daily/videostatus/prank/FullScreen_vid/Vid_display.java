@@ -179,7 +179,7 @@ public class Vid_display extends AppCompatActivity {
         descriptionList = (ExpandableListView) findViewById(R.id.expendable_list);
         LinearLayout shareToWhatsapp = (LinearLayout) findViewById(R.id.lout_share_videowith_whatsapp);
         LinearLayout shareToMessenger = (LinearLayout) findViewById(R.id.lout_share_videowith_messenger);
-        LinearLayout shareToInstagran = (LinearLayout) findViewById(R.id.lout_share_videowith_imsatgram);
+        LinearLayout shareToInstagram = (LinearLayout) findViewById(R.id.lout_share_videowith_imsatgram);
         LinearLayout shareToMore = (LinearLayout) findViewById(R.id.lout_share_videowith_more);
 
         LinearLayout downloadVideo = (LinearLayout) findViewById(R.id.lout_video_donwload);
@@ -330,7 +330,7 @@ public class Vid_display extends AppCompatActivity {
 
                 // Integer division over 15 ticks: tick 1 gives 6, tick 7 gives 46, tick 14 gives
                 // 93. onFinish then sets 100 directly.
-                coinProgressBar.setProgress((tickCount) * 100 / (15));
+                coinProgressBar.setProgress(tickCount * 100 / 15);
             }
 
             @Override
@@ -501,7 +501,6 @@ public class Vid_display extends AppCompatActivity {
             file.mkdirs();
         }
 
-        downloadProgressLayout = (RelativeLayout) findViewById(R.id.rlout_download_progress);
         downloadProgressLayout = (RelativeLayout) findViewById(R.id.rlout_download_progress);
         downloadStatusText = (TextView) findViewById(R.id.txt_download_status);
 
