@@ -552,7 +552,7 @@ public class Main_act extends AppCompatActivity {
     private void logRegistrationId() {
         // Reads "regId" from the private "ah_firebase" preferences. Concatenating with "" logs
         // "null" when the key is absent.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.v("regId", "" + regId);
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 /**
- * All values live in the single "VideoStatus" preferences file, opened with mode 0 (private).
+ * All values live in the single private "VideoStatus" preferences file.
  */
 public class PrefsUtil {
 
@@ -15,7 +15,7 @@ public class PrefsUtil {
 
     public static void setLogin(Context context,boolean flag){
         Log.v("gettttt",flag+"");
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
        SharedPreferences.Editor editor = sp.edit();
        editor.putBoolean("LOGIN",flag);
        // commit writes synchronously, so the flag is stored by the time this returns.
@@ -23,13 +23,13 @@ public class PrefsUtil {
     }
 
     public static boolean isLoggedIn(Context context){
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Returns false when no login flag was ever saved.
         return sp.getBoolean("LOGIN",false);
     }
 
     public static void setUserId(Context context, String userId){
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("UserID",userId);
         editor.commit();
