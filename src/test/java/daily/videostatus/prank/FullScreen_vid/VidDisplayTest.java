@@ -132,7 +132,7 @@ public class VidDisplayTest {
         RecyclerView.ViewHolder tapped = cell(row, 2);
         String title = ((TextView) tapped.itemView.findViewById(R.id.text_titale)).getText().toString();
         if (title.equals("Rain and you")) {
-            tapped = cell(row, 3);
+            tapped = cell(row, 4);
             title = ((TextView) tapped.itemView.findViewById(R.id.text_titale)).getText().toString();
         }
         tapped.itemView.performClick();
