@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -190,7 +191,7 @@ public class PromptManager {
 
     private void showRateDialog(boolean forced) {
         Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate_app);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
@@ -204,8 +205,8 @@ public class PromptManager {
             }
         });
         final CardView cardRateOrSend = (CardView) dialog.findViewById(R.id.cardRateOrSend);
-        // 8 is View.GONE. The action card stays hidden until the user picks an answer.
-        cardRateOrSend.setVisibility(8);
+        // The action card stays hidden until the user picks an answer.
+        cardRateOrSend.setVisibility(View.GONE);
         final CardView cardLoveIt = (CardView) dialog.findViewById(R.id.cardLoveIt);
         CardView cardNah = (CardView) dialog.findViewById(R.id.cardNah);
         final TextView txtAction = (TextView) dialog.findViewById(R.id.txtAction);
@@ -217,7 +218,7 @@ public class PromptManager {
                 like.set(true);
                 txtAction.setText("Rate us on PlayStore");
                 cardRateOrSend.setAlpha(0.0f);
-                cardRateOrSend.setVisibility(0);
+                cardRateOrSend.setVisibility(View.VISIBLE);
                 cardRateOrSend.animate().alpha(1.0f).setDuration(200).start();
             }
         });
@@ -226,7 +227,7 @@ public class PromptManager {
                 like.set(false);
                 txtAction.setText("Send feedback");
                 cardRateOrSend.setAlpha(0.0f);
-                cardRateOrSend.setVisibility(0);
+                cardRateOrSend.setVisibility(View.VISIBLE);
                 cardRateOrSend.animate().alpha(1.0f).setDuration(200).start();
             }
         });
@@ -254,9 +255,8 @@ public class PromptManager {
         // Width is the screen width minus dpToPx(100); for example, 1080px minus a result of 300
         // gives 780px.
         layoutParams.width = (int) (((float) screenWidth) - AppUtils.getInstance().dpToPx(100.0f, this.context));
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
         Window window = dialog.getWindow();
         window.setAttributes(layoutParams);
@@ -267,7 +267,7 @@ public class PromptManager {
 
     private void showShareDialog() {
         Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_share_app);
         ((CardView) dialog.findViewById(R.id.cardShare)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -293,9 +293,9 @@ public class PromptManager {
                     PrefsManager.getInstance().putInt("share_later_count", PrefsManager.getInstance().getInt("share_later_count") + 1);
                     try {
                         Calendar instance = Calendar.getInstance();
-                        // 6 is Calendar.DAY_OF_YEAR, so this adds three days and rolls over into
+                        // This adds three days and rolls over into
                         // the next month or year.
-                        instance.add(6, 3);
+                        instance.add(Calendar.DAY_OF_YEAR, 3);
                         // Written in the pattern that parseDate reads it back with.
                         String share = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
                         PrefsManager.getInstance().putString("share_date_count", String.valueOf(share));
@@ -313,8 +313,8 @@ public class PromptManager {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = (int) (((float) screenWidth) - AppUtils.getInstance().dpToPx(100.0f, this.context));
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
         Window window = dialog.getWindow();
         window.setAttributes(layoutParams);
@@ -323,7 +323,7 @@ public class PromptManager {
 
     private void showUpdateDialog(boolean forced, final boolean hasUrl, final String updateUrl) {
         final Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
         TextView txtLater = (TextView) dialog.findViewById(R.id.txtLater);
         // After two postponements the later button becomes a permanent opt-out. The forced,
@@ -342,7 +342,7 @@ public class PromptManager {
                 } else {
                     Calendar instance = Calendar.getInstance();
                     // Postpones the update prompt by two days and counts one more postponement.
-                    instance.add(6, 2);
+                    instance.add(Calendar.DAY_OF_YEAR, 2);
                     String date = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
                     PrefsManager.getInstance().putString("rate_date", date);
                     PrefsManager.getInstance().putInt("rate_later_count", PrefsManager.getInstance().getInt("rate_later_count") + 1);
@@ -371,7 +371,7 @@ public class PromptManager {
                 // Without a server url the store listing opens, falling back to the web listing
                 // when no store app can handle it.
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app"));
-                intent2.addFlags(1208483840);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     context.startActivity(intent2);
                 } catch (ActivityNotFoundException e) {
@@ -389,7 +389,7 @@ public class PromptManager {
                     return;
                 }
                 Calendar instance = Calendar.getInstance();
-                instance.add(6, 2);
+                instance.add(Calendar.DAY_OF_YEAR, 2);
                 String date = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
                 PrefsManager.getInstance().putString("rate_date", date);
                 PrefsManager.getInstance().putInt("rate_later_count", PrefsManager.getInstance().getInt("rate_later_count") + 1);
@@ -402,8 +402,8 @@ public class PromptManager {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = (int) (((float) screenWidth) - AppUtils.getInstance().dpToPx(100.0f, this.context));
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
         Window window = dialog.getWindow();
         window.setAttributes(layoutParams);
@@ -437,7 +437,7 @@ public class PromptManager {
             }
         }
         Calendar instance = Calendar.getInstance();
-        instance.add(6, 3);
+        instance.add(Calendar.DAY_OF_YEAR, 3);
         trackDate = new SimpleDateFormat("d MMM yyyy").format(instance.getTime());
         PrefsManager.getInstance().putString("share_date_count", String.valueOf(trackDate));
         PrefsManager.getInstance().save();
