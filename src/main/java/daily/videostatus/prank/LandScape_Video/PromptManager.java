@@ -124,14 +124,14 @@ public class PromptManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String forcUpdate = "";
-                                boolean hasUpdate = false;
-                                // A url key holding JSON null counts as absent: hasUpdate stays
+                                String updateUrl = "";
+                                boolean hasUrl = false;
+                                // A url key holding JSON null counts as absent: hasUrl stays
                                 // false and the update button opens the store listing instead.
                                 if (!update.isNull("url")) {
-                                    hasUpdate = true;
+                                    hasUrl = true;
                                     try {
-                                        forcUpdate = update.getString("url");
+                                        updateUrl = update.getString("url");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -154,7 +154,7 @@ public class PromptManager {
                                     // separate from "rate_is_never" used by the rate prompt. A
                                     // date that parseDate cannot read shows nothing.
                                     if (dateToCheck != null && !PrefsManager.getInstance().getBoolean("rate_never") && dateToCheck.getTime() <= Calendar.getInstance().getTimeInMillis()) {
-                                        showUpdateDialog(false, hasUpdate, forcUpdate);
+                                        showUpdateDialog(false, hasUrl, updateUrl);
                                         return;
                                     }
                                     return;
