@@ -45,14 +45,14 @@ public class ScreenSelactionActivity extends BaseActivity {
     private void initViews() {
         searchDisableView = findViewById(R.id.viewSearchDisable);
         searchDisableView.setVisibility(View.GONE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Raises the toolbar above its siblings so the pager does not draw over it.
         toolbar.bringToFront();
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-        title = (TextView) findViewById(R.id.txtTitle);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.view_pager);
+        title = findViewById(R.id.txtTitle);
     }
 
     private void animateTabOnSelect(TabLayout.Tab tab, int colorAccent) {
@@ -79,8 +79,7 @@ public class ScreenSelactionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The ad is shown before the default back handling runs.
-        InterstitialAd ads=new InterstitialAd(ScreenSelactionActivity.this);
-        ads.show();
+        new InterstitialAd(ScreenSelactionActivity.this).show();
         super.onBackPressed();
     }
 
