@@ -172,7 +172,7 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
                     return;
                 removeLoadingItem();
 
-                float pageCount = Float.parseFloat(String.valueOf(totalCount));
+                float pageCount = totalCount;
                 // For example, a total of 50 gives ceil(50 / 24) = 3 pages; a total of 0 gives 0,
                 // so the scroll listener never asks for more.
                 totalPages = (int) Math.ceil((pageCount / 24.0f));
@@ -221,16 +221,16 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     private void initViews() {
-        appBar = (AppBarLayout) findViewById(R.id.appBar);
+        appBar = findViewById(R.id.appBar);
         if (Build.VERSION.SDK_INT >= 21) {
             appBar.setElevation(0.0f);
         }
 
-        filterPanel = (ConstraintLayout) findViewById(R.id.clFillter);
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        toTopButton = (ImageView) findViewById(R.id.imgTotheTop);
-        videoRecyclerView = (RecyclerView) findViewById(R.id.recyclerSearchedVideo);
+        filterPanel = findViewById(R.id.clFillter);
+        titleText = findViewById(R.id.txtTitle);
+        searchView = findViewById(R.id.search_view);
+        toTopButton = findViewById(R.id.imgTotheTop);
+        videoRecyclerView = findViewById(R.id.recyclerSearchedVideo);
         if (videoType == AppConstants.VIDEO_TYPE_GRID) {
             videoRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             // Header (16), loading (5) and type-1 rows span both columns
@@ -271,26 +271,26 @@ public class SearchByValueActivity extends androidx.appcompat.app.AppCompatActiv
         });
         videoRecyclerView.setAdapter(videoAdapter);
 
-        mostPopularView = (View) findViewById(R.id.viewMostPopular);
-        newToOldView = (View) findViewById(R.id.viewNewToOld);
-        newToOldRadio = (AppCompatRadioButton) findViewById(R.id.rbNewToOld);
-        mostPopularRadio = (AppCompatRadioButton) findViewById(R.id.rbMostPopular);
+        mostPopularView = findViewById(R.id.viewMostPopular);
+        newToOldView = findViewById(R.id.viewNewToOld);
+        newToOldRadio = findViewById(R.id.rbNewToOld);
+        mostPopularRadio = findViewById(R.id.rbMostPopular);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.bringToFront();
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avLoadData);
+        loadingIndicator = findViewById(R.id.avLoadData);
         loadingIndicator.setVisibility(View.GONE);
 
-        errorText = (TextView) findViewById(R.id.txtError);
-        searchDisableView = (View) findViewById(R.id.viewSearchDisable);
+        errorText = findViewById(R.id.txtError);
+        searchDisableView = findViewById(R.id.viewSearchDisable);
         searchDisableView.setVisibility(View.GONE);
 
 
-        suggestionRecyclerView = (RecyclerView) findViewById(R.id.recyclerSuggestion);
+        suggestionRecyclerView = findViewById(R.id.recyclerSuggestion);
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         suggestionRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         suggestionAdapter = new SuggestionAdapter(this, suggestions, new SuggestionAdapter.SuggestionClickListener() {
