@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Lists every entry in the folder named by VideoConfig.fullScreenLabel on external storage, in a
  * two-column grid.
  */
-public class DownloadFragment extends androidx.fragment.app.Fragment {
+public class DownloadFragment extends Fragment {
 
     RecyclerView recycler;
     List<DuetVideo> items;
@@ -49,7 +50,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
         // view is even returned.
         progressDialog.show();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2  );
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(layoutManager);
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + VideoConfig.fullScreenLabel;

@@ -7,8 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +28,7 @@ import org.json.JSONObject;
  * Fetches a JSON file whose "array" holds objects with Name, Video and Image, and shows them in a
  * two-column grid.
  */
-public class HindiVideoFragment extends androidx.fragment.app.Fragment {
+public class HindiVideoFragment extends Fragment {
 
     RecyclerView recycler;
     List<VideoItem> videos;
@@ -58,7 +65,7 @@ public class HindiVideoFragment extends androidx.fragment.app.Fragment {
     }
 
     private void loadHindiVideos() {
-        com.android.volley.toolbox.StringRequest stringRequest=new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so a JSON failure below still closes the dialog.
@@ -88,7 +95,7 @@ public class HindiVideoFragment extends androidx.fragment.app.Fragment {
                     // A new layout manager and adapter are built on every response instead of
                     // updating an existing adapter.
                     GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     recycler.setLayoutManager(layoutManager);
                     adapter=new VideoAdapter(videos,getContext());
                     recycler.setAdapter(adapter);
@@ -99,9 +106,9 @@ public class HindiVideoFragment extends androidx.fragment.app.Fragment {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The screen was left before the reply: no context to show it on.
                 if (getContext() == null) return;
                 if (progressDialog != null) progressDialog.dismiss();
@@ -110,7 +117,7 @@ public class HindiVideoFragment extends androidx.fragment.app.Fragment {
 
         });
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
 }

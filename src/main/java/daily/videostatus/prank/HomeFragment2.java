@@ -7,8 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +28,7 @@ import org.json.JSONObject;
  * Loads the duet video list when the view is created and shows it in a single-column grid, with a
  * loading dialog while the request is pending.
  */
-public class HomeFragment2 extends androidx.fragment.app.Fragment {
+public class HomeFragment2 extends Fragment {
     private String url = "http://api.example/Webservice/generalize_data.php";
     RecyclerView recyclerView;
     CategoryAdapter adapter;
@@ -51,7 +58,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
     private void loadVideos() {
         // method 1 = POST
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so a malformed response still clears the dialog.
@@ -85,9 +92,9 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The screen was left before the reply: no context to show it on.
                 if (getContext() == null) return;
                 if (progressDialog != null) progressDialog.dismiss();
@@ -96,6 +103,6 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
         });
 
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

@@ -6,8 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +27,7 @@ import org.json.JSONObject;
  * Fetches a JSON file whose "array" holds objects with Name, Video and Image, and shows them in a
  * two-column grid. It shows no loading dialog.
  */
-public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
+public class KannadaVideoFragment extends Fragment {
 
     RecyclerView recycler;
     List<VideoItem> videos;
@@ -53,7 +60,7 @@ public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
 
 
     private void loadKannadaVideos() {
-        com.android.volley.toolbox.StringRequest stringRequest=new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -80,7 +87,7 @@ public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
                     // A new layout manager and adapter are built on every response instead of
                     // updating an existing adapter.
                     GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     recycler.setLayoutManager(layoutManager);
                     adapter=new VideoAdapter(videos,getContext());
                     recycler.setAdapter(adapter);
@@ -91,9 +98,9 @@ public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The screen was left before the reply: no context to show it on.
                 if (getContext() == null) return;
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -101,6 +108,6 @@ public class KannadaVideoFragment extends androidx.fragment.app.Fragment {
 
         });
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

@@ -7,8 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +28,7 @@ import org.json.JSONObject;
  * Fetches the Punjabi list and shows it in a two-column grid, with a loading dialog while the
  * request is pending.
  */
-public class PunjabiVideosFragment extends androidx.fragment.app.Fragment {
+public class PunjabiVideosFragment extends Fragment {
 
 
     /**
@@ -53,7 +60,7 @@ public class PunjabiVideosFragment extends androidx.fragment.app.Fragment {
 
     private void loadVideos() {
         // method 1 = POST
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissing before parsing keeps the screen usable even if the JSON below fails.
@@ -88,9 +95,9 @@ public class PunjabiVideosFragment extends androidx.fragment.app.Fragment {
 
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The screen was left before the reply: no context to show it on.
                 if (getContext() == null) return;
                 // This mirrors the success path so that a failed request does not leave the dialog
@@ -101,6 +108,6 @@ public class PunjabiVideosFragment extends androidx.fragment.app.Fragment {
         });
 
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

@@ -6,8 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +27,7 @@ import org.json.JSONObject;
  * Loads the Tamil list the same way as the Punjabi screen, but with no progress dialog, so neither
  * callback has anything to dismiss.
  */
-public class TamilVideosFragment extends androidx.fragment.app.Fragment {
+public class TamilVideosFragment extends Fragment {
 
     /**
      * The spaces are pre-encoded as %20 and must stay that way for the URL to be valid.
@@ -46,7 +53,7 @@ public class TamilVideosFragment extends androidx.fragment.app.Fragment {
 
     private void loadVideos() {
         // method 1 = POST
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -78,9 +85,9 @@ public class TamilVideosFragment extends androidx.fragment.app.Fragment {
 
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The screen was left before the reply: no context to show it on.
                 if (getContext() == null) return;
                 // Failure only shows a toast; the list stays empty and nothing retries.
@@ -89,6 +96,6 @@ public class TamilVideosFragment extends androidx.fragment.app.Fragment {
         });
 
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

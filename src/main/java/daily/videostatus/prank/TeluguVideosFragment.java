@@ -6,8 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +27,7 @@ import org.json.JSONObject;
  * This is the Telugu counterpart of the Tamil screen: same layout and parsing, with no loading
  * dialog.
  */
-public class TeluguVideosFragment extends androidx.fragment.app.Fragment {
+public class TeluguVideosFragment extends Fragment {
 
     /**
      * Percent-encoded spaces are part of the path and must not be decoded.
@@ -47,7 +54,7 @@ public class TeluguVideosFragment extends androidx.fragment.app.Fragment {
 
     private void loadVideos() {
         // method 1 = POST
-        com.android.volley.toolbox.StringRequest jsonObjectRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -79,9 +86,9 @@ public class TeluguVideosFragment extends androidx.fragment.app.Fragment {
 
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The screen was left before the reply: no context to show it on.
                 if (getContext() == null) return;
                 // The error message goes only to a toast, and no retry is made.
@@ -90,6 +97,6 @@ public class TeluguVideosFragment extends androidx.fragment.app.Fragment {
         });
 
 
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

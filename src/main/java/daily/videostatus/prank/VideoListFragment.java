@@ -1,5 +1,6 @@
 package daily.videostatus.prank;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,11 +11,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +39,7 @@ import org.json.JSONObject;
  * Shows one row per category from the generalize_data response in a single-column list, and
  * reloads on pull-to-refresh.
  */
-public class VideoListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class VideoListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private AdHelper adHelper;
     private VideoGridAdapter adapter;
     private CacheHelper cacheHelper;
@@ -37,7 +47,7 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
     private FloatingActionButton floatingButton;
     private ImageView internetIcon;
     private LinearLayout noInternetLayout;
-    private com.kaopiz.kprogresshud.KProgressHUD progressHud;
+    private KProgressHUD progressHud;
     private SwipeRefreshLayout refreshLayout;
     ArrayList<String> thumbnails = new ArrayList();
     ArrayList<String> titles = new ArrayList();
@@ -89,11 +99,11 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
 
     public void loadVideos() {
 
-        this.progressHud = com.kaopiz.kprogresshud.KProgressHUD.create(getContext()).setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
+        this.progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setDimAmount(0.5f);
         this.progressHud.setCancellable(true);
 
         this.progressHud.show();
-        com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, "http://videostatus-api.example/Webservice/generalize_data.php", new com.android.volley.Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, "http://videostatus-api.example/Webservice/generalize_data.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Cleared before parsing, so a reply that fails to parse leaves the list empty
@@ -110,9 +120,9 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
                             Iterator keys = responseObject.keys();
                             while (keys.hasNext()) {
                                 String key = (String) keys.next();
-                                Log.e(com.android.volley.VolleyLog.TAG, "onResponse: "+key );
+                                Log.e(VolleyLog.TAG, "onResponse: "+key );
                                 if (!(key.equals("success") || key.equals("message"))) {
-                                    Log.e(com.android.volley.VolleyLog.TAG, "onResponse: success " );
+                                    Log.e(VolleyLog.TAG, "onResponse: success " );
                                     JSONArray entries = new JSONArray();
                                     // Keys come from the object itself, so this always holds. A
                                     // value that is not an array throws JSONException, which ends
@@ -154,8 +164,8 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
                             // Reached only when every category parsed, so the list is refreshed in
                             // one step after the loop.
                             VideoListFragment.this.adapter.notifyDataSetChanged();
-                            VideoListFragment.this.videoRecycler.setVisibility(0);
-                            VideoListFragment.this.noInternetLayout.setVisibility(8);
+                            VideoListFragment.this.videoRecycler.setVisibility(View.VISIBLE);
+                            VideoListFragment.this.noInternetLayout.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // the categories parsed before the bad one replace the old rows
@@ -166,28 +176,28 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
                     } else {
                         // A refusal ends the loading on the same panel as a network error.
                         VideoListFragment.this.progressHud.dismiss();
-                        VideoListFragment.this.videoRecycler.setVisibility(8);
-                        VideoListFragment.this.internetIcon.setVisibility(0);
-                        VideoListFragment.this.noInternetLayout.setVisibility(0);
+                        VideoListFragment.this.videoRecycler.setVisibility(View.GONE);
+                        VideoListFragment.this.internetIcon.setVisibility(View.VISIBLE);
+                        VideoListFragment.this.noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     // Reached when the reply is not a JSON object, so a malformed body shows the
                     // same no-internet view as a network error.
                     VideoListFragment.this.progressHud.dismiss();
-                    VideoListFragment.this.videoRecycler.setVisibility(8);
-                    VideoListFragment.this.internetIcon.setVisibility(0);
-                    VideoListFragment.this.noInternetLayout.setVisibility(0);
+                    VideoListFragment.this.videoRecycler.setVisibility(View.GONE);
+                    VideoListFragment.this.internetIcon.setVisibility(View.VISIBLE);
+                    VideoListFragment.this.noInternetLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // A request error shows the no-internet view; tapping its icon calls loadVideos
                 // again.
                 VideoListFragment.this.progressHud.dismiss();
-                VideoListFragment.this.noInternetLayout.setVisibility(0);
-                VideoListFragment.this.videoRecycler.setVisibility(8);
-                VideoListFragment.this.internetIcon.setVisibility(0);
+                VideoListFragment.this.noInternetLayout.setVisibility(View.VISIBLE);
+                VideoListFragment.this.videoRecycler.setVisibility(View.GONE);
+                VideoListFragment.this.internetIcon.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -200,8 +210,8 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
             }
         };
 
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
     @Override
@@ -216,9 +226,9 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
             videoList.clear();
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
-            noInternetLayout.setVisibility(0);
-            internetIcon.setVisibility(0);
-            Toast.makeText(getActivity(), "No Network Present!!", 0).show();
+            noInternetLayout.setVisibility(View.VISIBLE);
+            internetIcon.setVisibility(View.VISIBLE);
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         // Runs on both paths, so the spinner set above is off before this returns; the progress
         // hud from loadVideos shows loading instead.
@@ -230,7 +240,7 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
     public boolean isNetworkAvailable() {
         // A non-null active network counts as available; whether it is actually connected is not
         // checked.
-        return ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     /**
