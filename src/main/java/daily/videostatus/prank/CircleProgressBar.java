@@ -99,28 +99,28 @@ public class CircleProgressBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
 
         // Indices into the CircleProgressBar styleable array.
-        lineCount = typedArray.getInt(1       , 45);
-        style = typedArray.getInt(12      , LINES);
-        shaderType = typedArray.getInt(5 , 0);
+        lineCount = typedArray.getInt(R.styleable.CircleProgressBar_line_count, 45);
+        style = typedArray.getInt(R.styleable.CircleProgressBar_style, LINES);
+        shaderType = typedArray.getInt(R.styleable.CircleProgressBar_progress_shader, 0);
         // The attribute is used as an index into Paint.Cap.values() (BUTT, ROUND, SQUARE). A value
         // outside 0..2 throws ArrayIndexOutOfBoundsException.
-        if(typedArray.hasValue(8))
-            cap = Paint.Cap.values()[typedArray.getInt(8, 0)];
+        if(typedArray.hasValue(R.styleable.CircleProgressBar_progress_stroke_cap))
+            cap = Paint.Cap.values()[typedArray.getInt(R.styleable.CircleProgressBar_progress_stroke_cap, 0)];
         else
             cap  = Paint.Cap.BUTT;
 
         // getDimensionPixelSize rounds these dimensions to whole pixels.
-        lineWidth = typedArray.getDimensionPixelSize(2             , DisplayUtils.dpToPx(getContext(), 4.0f));
-        textSize = typedArray.getDimensionPixelSize(11               , DisplayUtils.dpToPx(getContext(), 11.0f));
-        strokeWidth = typedArray.getDimensionPixelSize(9           , DisplayUtils.dpToPx(getContext(), 1.0f));
-        startColor = typedArray.getColor(6                          , Color.parseColor("#fff2a670"));
-        endColor = typedArray.getColor(4                      , Color.parseColor("#fff2a670"));
-        textColor = typedArray.getColor(10                      , Color.parseColor("#fff2a670"));
-        backgroundColor = typedArray.getColor(3             , Color.parseColor("#ffe3e3e5"));
+        lineWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width, DisplayUtils.dpToPx(getContext(), 4.0f));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size, DisplayUtils.dpToPx(getContext(), 11.0f));
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width, DisplayUtils.dpToPx(getContext(), 1.0f));
+        startColor = typedArray.getColor(R.styleable.CircleProgressBar_progress_start_color, Color.parseColor("#fff2a670"));
+        endColor = typedArray.getColor(R.styleable.CircleProgressBar_progress_end_color, Color.parseColor("#fff2a670"));
+        textColor = typedArray.getColor(R.styleable.CircleProgressBar_progress_text_color, Color.parseColor("#fff2a670"));
+        backgroundColor = typedArray.getColor(R.styleable.CircleProgressBar_progress_background_color, Color.parseColor("#ffe3e3e5"));
         // Canvas angle 0 points to 3 o'clock. The default of -90 makes progress start at 12
         // o'clock.
-        startDegree = typedArray.getInt(7                 , -90);
-        drawBackgroundOutside = typedArray.getBoolean(0       , false);
+        startDegree = typedArray.getInt(R.styleable.CircleProgressBar_progress_start_degree, -90);
+        drawBackgroundOutside = typedArray.getBoolean(R.styleable.CircleProgressBar_drawBackgroundOutsideProgress, false);
 
         // The TypedArray must not be read after recycle, so every attribute is read above.
         typedArray.recycle();
