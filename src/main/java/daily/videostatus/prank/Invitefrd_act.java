@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
+
+import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
+import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
+import daily.videostatus.prank.LandScape_Video.ads.NativeAd;
 
 /**
  * Single-button screen that shares a banner image with a promotional message through the system
@@ -42,20 +47,20 @@ public class Invitefrd_act extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_invite_friends);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         String title = getResources().getString(R.string.inviteFriends);
         AppHelper.updateHeader(activity, title);
 
         LinearLayout adContainer = findViewById(R.id.ad_view);
-        daily.videostatus.prank.LandScape_Video.ads.BannerAd ad = new daily.videostatus.prank.LandScape_Video.ads.BannerAd(this, adContainer);
+        new BannerAd(this, adContainer);
 
 
         LinearLayout nativeAdContainer = findViewById(R.id.ad_view1);
-        daily.videostatus.prank.LandScape_Video.ads.NativeAd nativeAd = new daily.videostatus.prank.LandScape_Video.ads.NativeAd(this, nativeAdContainer);
+        new NativeAd(this, nativeAdContainer);
 
 
-        btnInviteFriend = (Button) findViewById(R.id.btnInviteFriend);
+        btnInviteFriend = findViewById(R.id.btnInviteFriend);
         btnInviteFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +86,7 @@ public class Invitefrd_act extends AppCompatActivity {
                             shareIntent.putExtra("android.intent.extra.STREAM", parse);
                             shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
                             shareIntent.putExtra("android.intent.extra.TEXT", "🤑 *Hi,* *get* *100* *Rs* *Paytm* *cash.*\n*Why* *not* *take* *15* *seconds* *to* *get* *it?*\n👇💰💰 *click* *here* *to* *get* 💰💰👇\n👉 https://play.google.com/store/apps/details?id=earnvideo.popularvideo.trendingvideo.scratchmoney.videostatus ⬇");
-                            shareIntent.addFlags(1);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             // The chooser appears on every tap, so the user picks the target each
                             // time.
@@ -97,7 +102,7 @@ public class Invitefrd_act extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        daily.videostatus.prank.LandScape_Video.ads.InterstitialAd ad = new daily.videostatus.prank.LandScape_Video.ads.InterstitialAd(this);
+        InterstitialAd ad = new InterstitialAd(this);
         ad.show();
 
         super.onBackPressed();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -77,7 +78,7 @@ public class Pop_act extends AppCompatActivity
         viewPager.setAdapter(adapter);
     }
 
-    class TabAdapter extends androidx.fragment.app.FragmentPagerAdapter
+    class TabAdapter extends FragmentPagerAdapter
     {
         /**
          * Parallel lists: addFragment appends to both, so one position indexes a page and its
