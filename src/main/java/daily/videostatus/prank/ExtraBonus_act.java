@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.CallbackManager;
+
+import daily.videostatus.prank.LandScape_Video.ads.BannerAd;
+import daily.videostatus.prank.LandScape_Video.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -43,7 +47,7 @@ public class ExtraBonus_act extends HistoryActivity {
 
     Boolean alreadyEarned = false, rewarded = false;
     int coins;
-    CallbackManager sdkInstance;
+    CallbackManager callbackManager;
     String shareUrl;
 
     public ExtraBonus_act() {
@@ -53,14 +57,14 @@ public class ExtraBonus_act extends HistoryActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_extra_bonus);
 
         String title = getResources().getString(R.string.title9);
         AppHelper.updateHeader(this, title);
 
         LinearLayout adContainer = findViewById(R.id.ad_view);
-        daily.videostatus.prank.LandScape_Video.ads.BannerAd ad = new daily.videostatus.prank.LandScape_Video.ads.BannerAd(this, adContainer);
+        new BannerAd(this, adContainer);
 
         coinStore = new CoinStore(this);
 
@@ -74,7 +78,7 @@ public class ExtraBonus_act extends HistoryActivity {
         bonusList = findViewById(R.id.extrabonusrecycler);
 
         shareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        sdkInstance = CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
 
         // Both lists must be filled before the adapter is built, because the adapter is handed
         // these same list objects.
@@ -90,7 +94,7 @@ public class ExtraBonus_act extends HistoryActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             bonusList.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i2, int i3, int i4) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     adapter.refresh();
                 }
             });
@@ -294,13 +298,12 @@ public class ExtraBonus_act extends HistoryActivity {
      * Appends one history row and saves the whole list. The url field holds the date and time
      * joined by a space, not a link.
      */
-    public void addItem(String str, int i) {
-        HistoryEntry addHistory = new HistoryEntry();
-        addHistory.setCount(i);
-        addHistory.setTitle(str);
-        String saveCurrentDate = saveCurrentDate();
-        addHistory.setUrl(saveCurrentDate + " " + getCurrentTime());
-        items.add(addHistory);
+    public void addItem(String title, int count) {
+        HistoryEntry entry = new HistoryEntry();
+        entry.setCount(count);
+        entry.setTitle(title);
+        entry.setUrl(saveCurrentDate() + " " + getCurrentTime());
+        items.add(entry);
         saveHistory(items);
     }
 
@@ -344,7 +347,7 @@ public class ExtraBonus_act extends HistoryActivity {
     private boolean isInstalled(String pkgName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(pkgName, 1);
+            packageManager.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -354,7 +357,7 @@ public class ExtraBonus_act extends HistoryActivity {
     @Override
     public void onBackPressed() {
         // The interstitial is created and shown before super.onBackPressed closes this screen.
-        daily.videostatus.prank.LandScape_Video.ads.InterstitialAd ad = new daily.videostatus.prank.LandScape_Video.ads.InterstitialAd(this);
+        InterstitialAd ad = new InterstitialAd(this);
         ad.show();
 
         super.onBackPressed();
