@@ -25,7 +25,7 @@ public class Redee_act extends AppCompatActivity implements View.OnClickListener
     TextView paypalOption1, paypalOption2, paypalOption3, paypalOption4, paypalOption5, paypalOption6;
     TextView pointsText;
     TextView redeemButton;
-    PrefsHelper loader;
+    PrefsHelper prefs;
     /**
      * Starts as true, so Paytm is the method until a PayPal option is tapped. The zero check on
      * selectedCoins blocks a redeem before any option is chosen.
@@ -57,7 +57,7 @@ public class Redee_act extends AppCompatActivity implements View.OnClickListener
 
         AppHelper.updateHeader(this, getResources().getString(R.string.withdraw));
 
-        loader = new PrefsHelper(this);
+        prefs = new PrefsHelper(this);
 
         LinearLayout adView = findViewById(R.id.ad_view);
         new BannerAd(this, adView);
