@@ -86,8 +86,8 @@ public class Lucky_act extends AppCompatActivity
 
 		AppHelper.updateHeader(activity, AppController.getAppContext().getResources().getString(R.string.luckySpinner));
 
-		LinearLayout lll = (LinearLayout)findViewById(R.id.ad_view);
-		new BannerAd(this, lll);
+		LinearLayout adView = findViewById(R.id.ad_view);
+		new BannerAd(this, adView);
 
 		wheelImage = (ImageView)findViewById(R.id.imgWheel);
 		videoAdLayout = (LinearLayout)findViewById(R.id.llVideoAd);
@@ -105,7 +105,7 @@ public class Lucky_act extends AppCompatActivity
 				@Override
 				public void onClick(View v)
 				{
-					InterstitialAd iint=new  InterstitialAd(Lucky_act.this,null);
+					new InterstitialAd(Lucky_act.this, null);
 				}
 			});
 			inviteLayout.setOnClickListener(new View.OnClickListener()
@@ -162,8 +162,8 @@ public class Lucky_act extends AppCompatActivity
 							// pressed to leave it.
 							dialog.setCancelable(false);
 							dialog.show();
-							Button watch = (Button) dialogView.findViewById(R.id.btnWatch);
-							Button letter = (Button) dialogView.findViewById(R.id.btnLetter);
+							Button watch = dialogView.findViewById(R.id.btnWatch);
+							Button later = dialogView.findViewById(R.id.btnLetter);
 							watch.setOnClickListener(new View.OnClickListener(){ public void onClick(View v)
 									{
 										// Resets the stored spin count to AppHelper.defaultSpins
@@ -175,7 +175,7 @@ public class Lucky_act extends AppCompatActivity
 										dialog.dismiss();
 									}
 								});
-							letter.setOnClickListener(new View.OnClickListener(){ public void onClick(View v)
+							later.setOnClickListener(new View.OnClickListener(){ public void onClick(View v)
 									{
 										dialog.dismiss();
 									}
@@ -328,8 +328,8 @@ public class Lucky_act extends AppCompatActivity
 			final Dialog dialog = new Dialog(Lucky_act.this, R.style.custom_dialog_theme);
 			dialog.setContentView(R.layout.layout_dialog_common);
 			dialog.setCancelable(true);
-			LinearLayout lll =(LinearLayout) dialog.findViewById(R.id.ad_view);
-			new NativeAd(Lucky_act.this,lll);
+			LinearLayout adView = dialog.findViewById(R.id.ad_view);
+			new NativeAd(Lucky_act.this, adView);
 			dialog.show();
 
 			TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
@@ -342,7 +342,7 @@ public class Lucky_act extends AppCompatActivity
 			btnOk.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						AppHelper.playClick(btnOk);
-						InterstitialAd iint= new InterstitialAd(Lucky_act.this, null);
+						new InterstitialAd(Lucky_act.this, null);
 						dialog.dismiss();
 					}
 				});
@@ -394,8 +394,8 @@ public class Lucky_act extends AppCompatActivity
 	{
 		// The interstitial is shown before super.onBackPressed finishes the activity. The
 		// slide-right transition reverses the slide-left used when opening screens.
-		InterstitialAd iint=new InterstitialAd(this);
-		iint.showAd();
+		InterstitialAd ad = new InterstitialAd(this);
+		ad.showAd();
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 	}
