@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity
 		final Dialog dialog = new Dialog(MainActivity.this, R.style.custom_dialog_theme);
 		dialog.setContentView(R.layout.exit_app_dialog);
 		dialog.setCancelable(true);
-		LinearLayout lll =(LinearLayout) dialog.findViewById(R.id.ad_view);
-		new NativeAd(MainActivity.this,lll);
+		LinearLayout adView = dialog.findViewById(R.id.ad_view);
+		new NativeAd(MainActivity.this, adView);
 		
 		ImageView btnYes = (ImageView) dialog.findViewById(R.id.bt_yes);
 		ImageView btnNo = (ImageView) dialog.findViewById(R.id.bt_no);
@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity
 		if (activeInstance != null)
 			activeInstance.finish();
 
-		LinearLayout lll = (LinearLayout)findViewById(R.id.ad_view);
-		new BannerAd(this, lll);
+		LinearLayout adView = findViewById(R.id.ad_view);
+		new BannerAd(this, adView);
 
 		leftArrow.setOnClickListener(new View.OnClickListener()
 			{

@@ -33,8 +33,8 @@ public class Payuser extends BaseAct
 		setContentView(R.layout.user_pay);
 		prefs = new PrefsHelper(this);
 		
-		LinearLayout lll =(LinearLayout) findViewById(R.id.ad_view);
-		new BannerAd(this, lll);
+		LinearLayout adView = findViewById(R.id.ad_view);
+		new BannerAd(this, adView);
 		
 		Intent pay = getIntent();
 		usePaytm = pay.getBooleanExtra("paytm", false);
