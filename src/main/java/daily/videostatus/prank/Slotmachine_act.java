@@ -174,7 +174,7 @@ public class Slotmachine_act extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AppHelper.playClick(btnOk);
-                    InterstitialAds interstitial_advertisement = new InterstitialAds(Slotmachine_act.this, null);
+                    new InterstitialAds(Slotmachine_act.this, null);
                     alertDialog.dismiss();
                 }
             });
@@ -213,7 +213,7 @@ public class Slotmachine_act extends AppCompatActivity {
     };
 
     private WheelView getWheel(int wheelId) {
-        return (WheelView) findViewById(wheelId);
+        return findViewById(wheelId);
     }
 
     /**
@@ -296,8 +296,7 @@ public class Slotmachine_act extends AppCompatActivity {
     private void spinWheel(int wheelId) {
         WheelView wheel = getWheel(wheelId);
         int duration = 7000;
-        int rounds = (int) (Math.random() * 50) - 350;
-        int offset = rounds;
+        int offset = (int) (Math.random() * 50) - 350;
         wheel.scroll(offset, duration);
     }
 
@@ -329,9 +328,9 @@ public class Slotmachine_act extends AppCompatActivity {
 
         private Bitmap loadBitmap(int resourceId) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
             bitmap.recycle();
-            return bitmap2;
+            return scaled;
         }
 
         @Override
