@@ -58,18 +58,18 @@ public class WheelScroller {
     };
     private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // The fling starts from 0 with near-unbounded Y limits. Velocity is negated to match
             // the inverted delta in the handler.
             lastScrollY = 0;
-            scroller.fling(0, lastScrollY, 0, (int) (-v1), 0, 0, -2147483647, Integer.MAX_VALUE);
+            scroller.fling(0, lastScrollY, 0, (int) (-velocityY), 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             sendMessage(scrollMessage);
             return true;
         }
 
         // Drag distances are reported from onTouchEvent, not here.
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
             return true;
         }
@@ -112,7 +112,7 @@ public class WheelScroller {
             i3 = 400;
         }
         scroller.startScroll(0, 0, 0, i, i3);
-        sendMessage(0);
+        sendMessage(scrollMessage);
         notifyScrollStarted();
     }
 
@@ -122,8 +122,8 @@ public class WheelScroller {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 0 is ACTION_DOWN. Any animation and pending messages stop so the finger takes over.
-        if (action == 0) {
+        // On ACTION_DOWN any animation and pending messages stop so the finger takes over.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.lastTouchY = motionEvent.getY();
             this.scroller.forceFinished(true);
             removeMessages();
@@ -135,8 +135,8 @@ public class WheelScroller {
                 this.lastTouchY = motionEvent.getY();
             }
         }
-        // 1 is ACTION_UP. When the detector saw no fling, justify starts at once.
-        if (!this.gestureDetector.onTouchEvent(motionEvent) && motionEvent.getAction() == 1) {
+        // On ACTION_UP, when the detector saw no fling, justify starts at once.
+        if (!this.gestureDetector.onTouchEvent(motionEvent) && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             finishScroll();
         }
         return true;
@@ -151,7 +151,7 @@ public class WheelScroller {
     }
 
     private void removeMessages() {
-        this.handler.removeMessages(0);
+        this.handler.removeMessages(scrollMessage);
         this.handler.removeMessages(this.justifyMessage);
     }
 
