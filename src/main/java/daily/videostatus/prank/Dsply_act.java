@@ -55,11 +55,11 @@ public class Dsply_act extends AppCompatActivity {
     ProgressBar downloadProgressBar;
     private RelativeLayout downloadLayout;
     VideoView videoView;
-    private DatabaseHelper watchedStore;
+    private DatabaseHelper downloadDb;
     KProgressHUD progressHud;
     String fileName;
     PrefsHelper prefsHelper;
-    CountDownTimer hideTimer;
+    CountDownTimer rewardTimer;
     private CircleProgressBar circleProgress;
     private FloatingActionButton coinButton;
     @Override
@@ -71,7 +71,7 @@ public class Dsply_act extends AppCompatActivity {
         coinButton = findViewById(R.id.mFloatingActionButtonCoin);
         Bundle bd = getIntent().getExtras();
         prefsHelper=new PrefsHelper(Dsply_act.this);
-        watchedStore = new DatabaseHelper(Dsply_act.this);
+        downloadDb = new DatabaseHelper(Dsply_act.this);
         String videoName = bd.getString("video_id");
         videoId = videoName;
         videoView = findViewById(R.id.video_show);
@@ -112,7 +112,7 @@ public class Dsply_act extends AppCompatActivity {
 
 
                         // Both branches start the same download. Only the HUD call differs.
-                        if (watchedStore.isDownloaded(String.valueOf(videoId))){
+                        if (downloadDb.isDownloaded(String.valueOf(videoId))){
                             startDownload(1);
                             progressHud.show();
                         }else {
@@ -129,7 +129,7 @@ public class Dsply_act extends AppCompatActivity {
         circleProgress.setProgress(0);
         // A 15 s timer with 1 s ticks. Each tick adds one step: tick 1 shows 6 and tick 7 shows
         // 46, using integer math. onFinish then sets 100 whatever the tick count.
-        hideTimer = new CountDownTimer(15*1000, 1*1000) {
+        rewardTimer = new CountDownTimer(15*1000, 1*1000) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -154,7 +154,7 @@ public class Dsply_act extends AppCompatActivity {
                 new InterstitialAd(Dsply_act.this,null);
             }
         };
-        hideTimer.start();
+        rewardTimer.start();
     }
     private void startDownload(int currentCount) {
 
@@ -210,7 +210,7 @@ public class Dsply_act extends AppCompatActivity {
                     @Override
                     public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                         if (cause == EndCause.COMPLETED)
-                            watchedStore.insertDownload(String.valueOf(videoId),videoUri.toString());
+                            downloadDb.insertDownload(String.valueOf(videoId),videoUri.toString());
 
                         downloadLayout.setVisibility(View.GONE);
                         Toast.makeText(Dsply_act.this.getApplicationContext(), cause == EndCause.COMPLETED ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
@@ -251,8 +251,8 @@ public class Dsply_act extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Cancelling the timer stops onFinish from awarding coins after the screen is left.
-        if (hideTimer!=null)
-            hideTimer.cancel();
+        if (rewardTimer!=null)
+            rewardTimer.cancel();
         super.onBackPressed();
         videoView.pause();
 
@@ -270,8 +270,8 @@ public class Dsply_act extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (hideTimer!=null)
-            hideTimer.cancel();
+        if (rewardTimer!=null)
+            rewardTimer.cancel();
         videoView.pause();
     }
 }
