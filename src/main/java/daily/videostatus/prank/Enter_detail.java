@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
- * Collects a photo, name and mobile number. The field named emailEdit is filled by a date picker,
+ * Collects a photo, name and mobile number. The date field (id etEmail) is filled by a date picker,
  * not typed in.
  */
 public class Enter_detail extends AppCompatActivity {
@@ -44,7 +44,7 @@ public class Enter_detail extends AppCompatActivity {
      */
     Bitmap photoBitmap = DefaultImage.bitmap;
     ImageView photoView,selectPhotoView;
-    EditText nameEdit, mobileEdit, emailEdit;
+    EditText nameEdit, mobileEdit, dateEdit;
     String encodedPhoto = "";
     SharedPreferences prefs;
     Calendar calendar;
@@ -106,16 +106,16 @@ public class Enter_detail extends AppCompatActivity {
                 String myFormat = "dd/MM/yyyy";
                 // Locale.US keeps the digits ASCII whatever the device locale.
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-                emailEdit.setText(sdf.format(calendar.getTime()));
+                dateEdit.setText(sdf.format(calendar.getTime()));
             }
         };
 
         selectPhotoView = (ImageView) findViewById(R.id.imgSelectPhoto);
         photoView = (ImageView) findViewById(R.id.imgPhoto);
         nameEdit = (EditText) findViewById(R.id.etName);
-        emailEdit = (EditText) findViewById(R.id.etEmail);
+        dateEdit = findViewById(R.id.etEmail);
         mobileEdit = (EditText) findViewById(R.id.etMobile);
-        emailEdit.setOnClickListener(new View.OnClickListener() {
+        dateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker opens on the last chosen date, or on today before any choice.
