@@ -5,13 +5,7 @@ public class VideoItem {
     String videoUrl;
     String thumbUrl;
 
-    /**
-     * The fields are assigned to themselves here, so all three stay null until the setters run.
-     */
     public VideoItem() {
-        this.title = title;
-        this.videoUrl = videoUrl;
-        this.thumbUrl = thumbUrl;
     }
 
     public String getTitle() {
