@@ -3,7 +3,7 @@ package daily.videostatus.prank;
 import android.content.Context;
 
 /**
- * Ad stand-in of the category list: shows nothing.
+ * Ads of the category list: it shows none.
  */
 public class AdHelper {
 

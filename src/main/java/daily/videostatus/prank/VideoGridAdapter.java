@@ -55,12 +55,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Cate
 
         public CategoryRowHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tvCategoryTitle);
-            images[0] = (ImageView) view.findViewById(R.id.imgCategory1);
-            images[1] = (ImageView) view.findViewById(R.id.imgCategory2);
-            images[2] = (ImageView) view.findViewById(R.id.imgCategory3);
-            images[3] = (ImageView) view.findViewById(R.id.imgCategory4);
-            images[4] = (ImageView) view.findViewById(R.id.imgCategory5);
+            title = view.findViewById(R.id.tvCategoryTitle);
+            images[0] = view.findViewById(R.id.imgCategory1);
+            images[1] = view.findViewById(R.id.imgCategory2);
+            images[2] = view.findViewById(R.id.imgCategory3);
+            images[3] = view.findViewById(R.id.imgCategory4);
+            images[4] = view.findViewById(R.id.imgCategory5);
         }
     }
 }
