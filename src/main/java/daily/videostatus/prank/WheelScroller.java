@@ -98,20 +98,19 @@ public class WheelScroller {
     }
 
     /**
-     * Scrolls i pixels over i2 ms, or over 400 ms when i2 is 0. It uses the scroll message so that
+     * Scrolls distance pixels over time ms, or 400 ms when time is 0. It uses the scroll message so that
      * justify follows.
      */
-    public void startScroll(int i, int i2) {
-        int i3;
+    public void startScroll(int distance, int time) {
+        int duration;
         this.scroller.forceFinished(true);
         this.lastScrollY = 0;
-        Scroller scroller = this.scroller;
-        if (i2 != 0) {
-            i3 = i2;
+        if (time != 0) {
+            duration = time;
         } else {
-            i3 = 400;
+            duration = 400;
         }
-        scroller.startScroll(0, 0, 0, i, i3);
+        this.scroller.startScroll(0, 0, 0, distance, duration);
         sendMessage(scrollMessage);
         notifyScrollStarted();
     }
