@@ -23,8 +23,8 @@ public class ViewRecycler {
      * Removes the children whose items lie outside the range and caches them.
      * Returns the index of the first item still shown.
      */
-    public int recycleItems(LinearLayout linearLayout, int i, ItemsRange range) {
-        int itemIndex = i;
+    public int recycleItems(LinearLayout linearLayout, int firstItem, ItemsRange range) {
+        int itemIndex = firstItem;
         int childIndex = 0;
         // childIndex advances only for kept children, because removeViewAt shifts the next child
         // into the same slot. itemIndex advances for every child examined.
@@ -37,12 +37,12 @@ public class ViewRecycler {
                 // Removing the first child moves the first shown item down by one, so the returned
                 // index advances. Removals further in leave it unchanged.
                 if (childIndex == 0) {
-                    i++;
+                    firstItem++;
                 }
             }
             itemIndex++;
         }
-        return i;
+        return firstItem;
     }
 
     public View getCachedView() {
@@ -71,20 +71,20 @@ public class ViewRecycler {
         return list;
     }
 
-    private void addToCache(View view, int i) {
+    private void addToCache(View view, int index) {
         WheelViewAdapter viewAdapter = this.wheelView.getViewAdapter();
         int itemsCount = viewAdapter.getItemsCount();
         // In a non-cyclic wheel, indexes outside 0..itemsCount-1 have no item, so their views go
         // to the empty list.
-        if ((i < 0 || i >= itemsCount) && !this.wheelView.isCyclic()) {
+        if ((index < 0 || index >= itemsCount) && !this.wheelView.isCyclic()) {
             this.emptyViews = addToList(view, this.emptyViews);
             return;
         }
         // A cyclic wheel wraps negative indexes, e.g. -1 with 5 items becomes 4.
-        while (i < 0) {
-            i += itemsCount;
+        while (index < 0) {
+            index += itemsCount;
         }
-        int position = i % itemsCount;
+        int position = index % itemsCount;
         this.cachedViews = addToList(view, this.cachedViews);
     }
 
