@@ -53,7 +53,7 @@ public class HistoryActivity extends AppCompatActivity {
         Date currentLocalTime = cal.getTime();
         // hh is a 12-hour clock with no AM/PM marker, so one in the morning and one in the
         // afternoon format the same.
-        DateFormat date = new SimpleDateFormat("hh:mm:ss");
-        return  date.format(currentLocalTime);
+        DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+        return  timeFormat.format(currentLocalTime);
     }
 }
