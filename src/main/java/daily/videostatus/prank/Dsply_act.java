@@ -80,8 +80,7 @@ public class Dsply_act extends AppCompatActivity {
         // The quoted '.txt' is literal text. "VID.mp4" is appended later; the name runs to the
         // millisecond, so two screens never save under the same name.
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmssSSS'.txt'");
-        String currentDateandTime=sdf.format(new Date());
-        fileName=currentDateandTime;
+        fileName=sdf.format(new Date());
         KProgressHUD.create(Dsply_act.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false)
                 .setAnimationSpeed(2).setDimAmount(0.5f);
         saveButton = findViewById(R.id.Save);
