@@ -227,17 +227,17 @@ public class Lucky_act extends AppCompatActivity
 										// All three stored values must be decimal integer strings.
 										// Otherwise parseInt throws and the rest of this handler
 										// does not run.
-										int SPIN = Integer.parseInt(AppHelper.getSpinsLeft());
-										int SCR_SPIN = Integer.parseInt(AppHelper.getScratchBySpin());
-										int SPIN_COUNT = Integer.parseInt(AppHelper.getSpinCount());
-										SPIN = (SPIN -1);
-										SCR_SPIN=SCR_SPIN-1;
-										SPIN_COUNT = SPIN_COUNT + 1;
+										int spinsLeft = Integer.parseInt(AppHelper.getSpinsLeft());
+										int scratchBySpin = Integer.parseInt(AppHelper.getScratchBySpin());
+										int spinCount = Integer.parseInt(AppHelper.getSpinCount());
+										spinsLeft = (spinsLeft -1);
+										scratchBySpin=scratchBySpin-1;
+										spinCount = spinCount + 1;
 
 										AppHelper.addPoints(score);
-										AppHelper.putString("spin", String.valueOf(SPIN));
-										AppHelper.putString("scratchBySpin", String.valueOf(SCR_SPIN));
-										AppHelper.putString("spinCount", String.valueOf(SPIN_COUNT));
+										AppHelper.putString("spin", String.valueOf(spinsLeft));
+										AppHelper.putString("scratchBySpin", String.valueOf(scratchBySpin));
+										AppHelper.putString("spinCount", String.valueOf(spinCount));
 										AppHelper.updateHeader(activity, getResources().getString(R.string.luckySpinner));
 
 
