@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import java.util.Locale;
+
 /**
  * The Application: gives the app context to the static helpers and keeps app-wide flags.
  */
@@ -37,7 +39,7 @@ public class AppController extends Application {
     private static final long WAIT_MS = 30000;
 
     private static String timeLeft(long millisUntilFinished) {
-        return String.format(java.util.Locale.US, "Time Left : %02d", (millisUntilFinished + 999) / 1000);
+        return String.format(Locale.US, "Time Left : %02d", (millisUntilFinished + 999) / 1000);
     }
 
     public static CountDownTimer createLuckyTimer() {
