@@ -129,9 +129,9 @@ public class LandscapeVideoAct extends BaseAct {
                 // Only downward scrolls can trigger a load. For example, firstVisible 15 plus
                 // visibleCount 5 reaches totalCount 20, so the next page is requested.
                 if (dy > 0) {
-                    firstVisible = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore)
                         if ((firstVisible + visibleCount) >= totalCount) {
