@@ -41,8 +41,8 @@ public class LastViewVideoAct extends BaseAct {
     private List<Video> videoList = new ArrayList<>();
     VideoAdapter2 adapter;
     private LinearLayoutManager layoutManager;
-    private int firstVisibleItem, lastVisibleItem, totalItemCount;
-    private PeekAndPop adapterConfig;
+    private int visibleItemCount, firstVisibleItem, totalItemCount;
+    private PeekAndPop peekAndPop;
 
     private RecyclerView recyclerView;
     private RelativeLayout moveTopLayout, loadMoreLayout;
@@ -97,11 +97,11 @@ public class LastViewVideoAct extends BaseAct {
         moveTopLayout = (RelativeLayout) findViewById(R.id.mRelMoveTop);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshPopularFragment);
 
-        adapterConfig = new PeekAndPop.Builder(LastViewVideoAct.this).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
+        peekAndPop = new PeekAndPop.Builder(LastViewVideoAct.this).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         // Both orientations open the player with the whole videoList and request code 888. Only
         // landscape sets fromScreen, which onActivityResult checks before copying counts back.
-        adapter = new VideoAdapter2(videoList, LastViewVideoAct.this, adapterConfig, new ItemClickListener() {
+        adapter = new VideoAdapter2(videoList, LastViewVideoAct.this, peekAndPop, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
@@ -137,12 +137,12 @@ public class LastViewVideoAct extends BaseAct {
                 popularLoadLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
             } else if (!json.isEmpty()) {
-                List<Video> popularVideoList = AppHelper.parseVideos(json);
+                List<Video> history = AppHelper.parseVideos(json);
                 // A null parse result is shown the same way as an empty history.
-                if (popularVideoList != null) {
+                if (history != null) {
                     // Reversed so the last stored entry is shown first.
-                    Collections.reverse(popularVideoList);
-                    this.allVideos = popularVideoList;
+                    Collections.reverse(history);
+                    this.allVideos = history;
                     showVideos();
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -160,10 +160,10 @@ public class LastViewVideoAct extends BaseAct {
                 popularLoadLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
             } else if (!json.isEmpty()) {
-                List<Video> popularVideoList = AppHelper.parseVideos(json);
-                if (popularVideoList != null) {
-                    Collections.reverse(popularVideoList);
-                    this.allVideos = popularVideoList;
+                List<Video> history = AppHelper.parseVideos(json);
+                if (history != null) {
+                    Collections.reverse(history);
+                    this.allVideos = history;
                     showVideos();
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -180,11 +180,11 @@ public class LastViewVideoAct extends BaseAct {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can load the next page.
                 if (dy > 0) { //check for scroll down
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) //set true by default, false if all videos are loaded
-                        if ((firstVisibleItem + lastVisibleItem >= totalItemCount)) {
+                        if ((visibleItemCount + firstVisibleItem >= totalItemCount)) {
                             // Cleared before loading so further scroll events in the same range
                             // don't copy the same page twice.
                             canLoadMore = false;
@@ -343,8 +343,7 @@ public class LastViewVideoAct extends BaseAct {
                             // The extra keys "position" and "MODEl" must match what the player
                             // puts in its result. A missing position falls back to item 0.
                             int position = data.getIntExtra("position", 0);
-                            Video myModel = new Video();
-                            myModel = (Video) data.getSerializableExtra("MODEl");
+                            Video myModel = (Video) data.getSerializableExtra("MODEl");
                             videoList.get(position).setViews(myModel.getViews());
                             videoList.get(position).setDownloads(myModel.getDownloads());
                             videoList.get(position).setShare(myModel.getShare());
