@@ -74,7 +74,7 @@ public class TrendingFragment extends BaseFragment{
     public static TrendingFragment instance;
     public List<Video> videos = new ArrayList<>();
     private PeekAndPop popup;
-    private int firstVisible,lastVisible,totalItems;
+    private int firstVisible,visibleCount,totalItems;
     private RelativeLayout moveTopButton,loadMoreView;
     String orientation;
     public PrefManager prefs;
@@ -83,10 +83,10 @@ public class TrendingFragment extends BaseFragment{
      * The "orientation" argument is read in initViews. Only "landscape" and "portrait"
      * (case-insensitive) match the click, load and result branches below.
      */
-    public static TrendingFragment newInstance(String params) {
+    public static TrendingFragment newInstance(String orientation) {
         TrendingFragment fragment = new TrendingFragment();
         Bundle args = new Bundle();
-            args.putString("orientation", params);
+            args.putString("orientation", orientation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -247,13 +247,13 @@ public class TrendingFragment extends BaseFragment{
                 // Paging is checked only while scrolling down.
                 if (dy > 0) {
 
-                    lastVisible = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalItems = layoutManager.getItemCount();
                     firstVisible = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
 
                     // Load the next page once the end of the list is reached
                     if (canLoadMore) {
-                        if (lastVisible + firstVisible >= totalItems) {
+                        if (visibleCount + firstVisible >= totalItems) {
                             // This is cleared before the request so further scroll events cannot
                             // start a second request while one is pending. loadMoreVideos sets it
                             // back only when a page with items arrives. An empty page, a failure
@@ -317,7 +317,7 @@ public class TrendingFragment extends BaseFragment{
     }
 
     /**
-     * Stops the spinner and copies the categories into a List<Object> for the adapter.
+     * Stops the spinner and copies the categories into a new list for the adapter.
      */
     public void showCategories(List<Category> categories) {
 
@@ -539,8 +539,7 @@ public class TrendingFragment extends BaseFragment{
 
                             int position = data.getIntExtra("position", 0);
 
-                            Video video = new Video();
-                            video = (Video) data.getSerializableExtra("MODEl");
+                            Video video = (Video) data.getSerializableExtra("MODEl");
 
                             videos.get(position).setViews(video.getViews());
                             videos.get(position).setDownloads(video.getDownloads());
