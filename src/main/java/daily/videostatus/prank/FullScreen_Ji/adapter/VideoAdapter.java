@@ -95,11 +95,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * is true, download and share clicks on every row are ignored.
      */
     private Boolean isDownloading;
-    VideoPreferences adManager;
+    VideoPreferences videoPrefs;
     /**
      * Items whose getViewType() is 2 map to this type.
      */
-    public static int VIEW_TYPE_AD = 2;
+    public static int VIEW_TYPE_VIDEO = 2;
 
     public ArrayList<Video> getVideos() {
         return videos;
@@ -146,14 +146,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Both id lists are read from storage here, once. Later store writes are not seen until the
      * load methods run again.
      */
-    public VideoAdapter(Context context, ArrayList<Video> videos, int i) {
+    public VideoAdapter(Context context, ArrayList<Video> videos, int viewMode) {
         this.videos = videos;
         this.context = context;
         this.isDownloaded = false;
         this.isDownloading = false;
         loadLikedIds();
         loadDownloadedIds();
-        adManager = new VideoPreferences(context);
+        videoPrefs = new VideoPreferences(context);
     }
 
 
@@ -166,7 +166,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         if (videos.get(position).getViewType() == 2) {
-            return VIEW_TYPE_AD;
+            return VIEW_TYPE_VIDEO;
         }
 
         return videos.get(position).getViewType();
@@ -174,7 +174,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        if (type == VIEW_TYPE_AD)
+        if (type == VIEW_TYPE_VIDEO)
             return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_v_list, viewGroup, false));
 
         else {
@@ -445,19 +445,19 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Boolean found = false;
 
         DownloadedVideoStore store = new DownloadedVideoStore(this.context);
-        List<Video> imagelikes = store.getVideos();
-        if (imagelikes == null)
-            imagelikes = new ArrayList<Video>();
-        for (int i = 0; i < imagelikes.size(); i++) {
-            if (imagelikes.get(i).getId() == this.videos.get(position).getId()) {
+        List<Video> downloaded = store.getVideos();
+        if (downloaded == null)
+            downloaded = new ArrayList<Video>();
+        for (int i = 0; i < downloaded.size(); i++) {
+            if (downloaded.get(i).getId() == this.videos.get(position).getId()) {
                 found = true;
             }
         }
 
         if (!found) {
             ArrayList<Video> temp = new ArrayList<>();
-            for (int i = 0; i < imagelikes.size(); i++) {
-                temp.add(imagelikes.get(i));
+            for (int i = 0; i < downloaded.size(); i++) {
+                temp.add(downloaded.get(i));
             }
             Video video = new Video();
             video.setId(this.videos.get(position).getId());
