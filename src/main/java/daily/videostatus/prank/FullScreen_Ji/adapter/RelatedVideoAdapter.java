@@ -124,8 +124,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
     public DataSource.Factory dataSourceFactory;
     private SimpleExoPlayer player;
     private DefaultTrackSelector trackSelector;
-    public BandwidthMeter extractorsFactory;
-    public Timeline.Window playerBuilder;
+    public BandwidthMeter bandwidthMeter;
+    public Timeline.Window window;
     public boolean playWhenReady;
     private Boolean useLocal = false;
     boolean initialized = false;
@@ -178,13 +178,13 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 playWhenReady = true;
 
 
-                // extractorsFactory is assigned first because it is cast to TransferListener and
+                // bandwidthMeter is assigned first because it is cast to TransferListener and
                 // passed into dataSourceFactory. startPlayback reads both fields, so they must be set
                 // before it runs.
-                extractorsFactory = DefaultBandwidthMeter.getSingletonInstance(activity);
-                dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) RelatedVideoAdapter.this.extractorsFactory);
+                bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(activity);
+                dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) RelatedVideoAdapter.this.bandwidthMeter);
 
-                playerBuilder = new Timeline.Window();
+                window = new Timeline.Window();
                 controllerView = recyclerAdapter.getPeekView().findViewById(R.id.exo_controller);
                 // The loader stays visible until the first-frame callback in startPlayback hides
                 // it.
@@ -200,9 +200,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 try {
                     releasePlayer();
 
-                    extractorsFactory = null;
+                    bandwidthMeter = null;
                     dataSourceFactory = null;
-                    playerBuilder = null;
+                    window = null;
                 } catch (Exception ignored) {
 
                 }
@@ -347,13 +347,13 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
                 // This cast assumes the list uses a StaggeredGridLayoutManager in portrait. In
                 // landscape the strip keeps its normal span.
-                StaggeredGridLayoutManager.LayoutParams swipeLayoutParamsTwo = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                swipeLayoutParamsTwo.setFullSpan(true);
+                StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                layoutParams.setFullSpan(true);
             }
 
             // A new category adapter is made on every bind. A tap opens FindSAct with the tapped
             // category's id and title.
-            CategoryAdapter2 adapterSwipe = new CategoryAdapter2(activity, categories, new ItemClickListener() {
+            CategoryAdapter2 categoryAdapter = new CategoryAdapter2(activity, categories, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(activity, FindSAct.class);
@@ -363,7 +363,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 }
 
             });
-            ((CategoryListHolder) holder).categoryList.setAdapter(adapterSwipe);
+            ((CategoryListHolder) holder).categoryList.setAdapter(categoryAdapter);
         } else if (viewType == 2) {
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
@@ -433,8 +433,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * The response does not change local state. likedIds and the like count are already updated
      * before this call, and a failure is dropped.
      */
-    public void postLike(Integer id, Integer mStatus, String url) {
-        ApiClient.getClient().create(ApiService.class).addCount(id, mStatus, url)
+    public void postLike(Integer id, Integer count, String type) {
+        ApiClient.getClient().create(ApiService.class).addCount(id, count, type)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -506,7 +506,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                     int pos = getAdapterPosition();
 
                     // Runs only for a video not yet liked. It records the id, stores the video,
-                    // refreshes the row, posts status 1 to "likes" and bumps the local count.
+                    // refreshes the row, posts a count of 1 to "likes" and bumps the local count.
                     if (!likedIds.contains(videos.get(pos).getId())) {
                         likedIds.add(videos.get(pos).getId());
                         addVideo(videos.get(pos));
