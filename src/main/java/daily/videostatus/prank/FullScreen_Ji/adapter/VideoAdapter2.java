@@ -102,11 +102,11 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
     public int screenWidth;
     private ExoPlayer player;
     public PlayerView playerView;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public BandwidthMeter bandwidthMeter;
     private DefaultTrackSelector trackSelector;
     public boolean playWhenReady;
-    public Timeline.Window playerParams;
+    public Timeline.Window window;
     public ImageView controllerImage;
     public SimpleArcLoader loader;
     public List<Integer> likedIds = new ArrayList<>();
@@ -161,10 +161,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
                 playWhenReady = true;
                 bandwidthMeter = new DefaultBandwidthMeter.Builder(activity).build();
 
-                mediaSource = new DefaultDataSourceFactory(activity,
+                dataSourceFactory = new DefaultDataSourceFactory(activity,
                         Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-                playerParams = new Timeline.Window();
+                window = new Timeline.Window();
 
                 controllerImage = listAdapter.getPeekView().findViewById(R.id.exo_controller);
 
@@ -181,8 +181,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
                 try {
                     releasePlayer();
                     bandwidthMeter = null;
-                    mediaSource = null;
-                    playerParams = null;
+                    dataSourceFactory = null;
+                    window = null;
                 } catch (Exception e) {
                 }
             }
@@ -261,7 +261,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires playerView, bandwidthMeter, mediaSource, controllerImage and loader to be set
+     * Requires playerView, bandwidthMeter, dataSourceFactory, controllerImage and loader to be set
      * first. A new track selector and a new player are created on every call.
      */
     public void playVideo(Integer position) {
@@ -279,14 +279,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
 
         String url = videos.get(position).getUrl();
 
-        MediaSource videoSource = new ProgressiveMediaSource.Factory(mediaSource, extractorsFactory)
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(baseUrlVideo + url)));
 
         // Offline mode discards the online source and plays the local file through FileProvider.
         // The authority is the package name plus ".provider", for example "com.example.provider",
         // and it must match the provider declared in the manifest.
         if (offlineMode) {
-            videoSource = new ProgressiveMediaSource.Factory(mediaSource, extractorsFactory)
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                     .createMediaSource(MediaItem.fromUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
                     new File(videos.get(position).getLocal()))));
         }
@@ -486,8 +486,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
      * The result is not acted on. The local like count and the favorites store are updated
      * whatever the server returns.
      */
-    public void reportLike(Integer videoId, Integer like, String status) {
-        ApiClient.getClient().create(ApiService.class).addCount(videoId, like, status).enqueue(new Callback<JsonObject>() {
+    public void reportLike(Integer videoId, Integer count, String type) {
+        ApiClient.getClient().create(ApiService.class).addCount(videoId, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 ResponseParser parser = ResponseParser.parse(response.body());
