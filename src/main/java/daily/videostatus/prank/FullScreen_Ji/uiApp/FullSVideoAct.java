@@ -3,6 +3,8 @@ package daily.videostatus.prank.FullScreen_Ji.uiApp;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -36,7 +38,7 @@ public class FullSVideoAct extends BaseAct {
     private boolean playWhenReady;
     private DataSource.Factory dataSourceFactory;
     private BandwidthMeter bandwidthMeter;
-    private Timeline.Window playerBuilder;
+    private Timeline.Window window;
     private String videoUrl;
     private PlayerView playerView;
     private ImageView closeButton;
@@ -45,8 +47,8 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_land_video);
 
         Bundle bundle2 = getIntent().getExtras();
@@ -59,14 +61,14 @@ public class FullSVideoAct extends BaseAct {
         // Built once and reused by each initializePlayer call, since the player can be created
         // several times per activity.
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-        playerBuilder = new Timeline.Window();
+        window = new Timeline.Window();
 
-        closeButton = (ImageView) findViewById(R.id.exo_controller);
+        closeButton = findViewById(R.id.exo_controller);
 
     }
 
     private void initializePlayer() {
-        playerView = (PlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
 
         playerView.requestFocus();
 
