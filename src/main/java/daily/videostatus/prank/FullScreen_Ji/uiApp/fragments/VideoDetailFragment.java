@@ -266,8 +266,7 @@ public class VideoDetailFragment extends BaseFragment {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     if (ResponseParser.parse(response.body()).isSuccess()) {
-                        Video video = new Video();
-                        video = ResponseParser.parseVideo(response.body());
+                        Video video = ResponseParser.parseVideo(response.body());
                         if (video != null) {
                             // Every field is copied into a fresh object. Any field left out here
                             // would be missing from the stored favorite afterwards.
@@ -385,12 +384,12 @@ public class VideoDetailFragment extends BaseFragment {
         initDownloadDir();
         // This path must stay identical to the one DownloadTask writes, or a downloaded copy will
         // not be found and the video will stream again.
-        File videoFromAssetsFile = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+        File downloadedFile = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
         // A file found on disk takes priority over the stored local path, both in this fragment
         // and in the shared video object.
-        if (videoFromAssetsFile.exists()) {
-            video.setLocal(videoFromAssetsFile.getAbsolutePath());
-            localPath = videoFromAssetsFile.getAbsolutePath();
+        if (downloadedFile.exists()) {
+            video.setLocal(downloadedFile.getAbsolutePath());
+            localPath = downloadedFile.getAbsolutePath();
         }
         if (localPath != null) {
             Log.v("this is path", localPath);
@@ -516,12 +515,12 @@ public class VideoDetailFragment extends BaseFragment {
         rewardTimer.start();
     }
 
-    public void addDownload(Integer videoID, Integer paramInt, String paramString) {
+    public void addDownload(Integer videoID, Integer count, String type) {
         // The counter is raised before the request, so it grows even when the call fails. The
         // label and the shared video follow only on success.
         downloadCount++;
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
+        apiService.addCount(videoID, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -540,13 +539,13 @@ public class VideoDetailFragment extends BaseFragment {
 
     }
 
-    public void addShare(Integer videoID, Integer paramInt, String paramString) {
+    public void addShare(Integer videoID, Integer count, String type) {
         // Same rule as downloads: the counter grows at once, and the label and video are updated
         // only after a successful response.
         shareCount++;
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
+        apiService.addCount(videoID, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -564,10 +563,10 @@ public class VideoDetailFragment extends BaseFragment {
         });
     }
 
-    public void addView(Integer videoID, Integer paramInt, String paramString) {
+    public void addView(Integer videoID, Integer count, String type) {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
+        apiService.addCount(videoID, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -709,9 +708,9 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
 
-    public void addLike(Integer videoID, Integer paramInt, String paramString) {
+    public void addLike(Integer videoID, Integer count, String type) {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.addCount(videoID, paramInt, paramString).enqueue(new Callback<JsonObject>() {
+        apiService.addCount(videoID, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parse(response.body()).isSuccess()) {
@@ -1371,8 +1370,7 @@ public class VideoDetailFragment extends BaseFragment {
                 addDownload(videoId, 1, "downloads");
                 saveToDownloaded(downloadedPath);
 
-                String target = packageName;
-                switch (target) {
+                switch (packageName) {
                     case "com.whatsapp":
                         shareToWhatsapp(downloadedPath);
                         break;
