@@ -69,7 +69,7 @@ public class PortraitsVideoAct extends BaseAct {
     private TextView titleView;
     private int startPosition, viewMode = 0, pageNumber = 1;
 
-    public void refreshVideos(int viewMode, int from) {
+    public void refreshVideos(int oldSize, int newSize) {
         // Does nothing until initViews has created the adapter. After that it takes the list
         // shared by TrendingFragment.
         if (videoAdapter != null) {
@@ -102,19 +102,19 @@ public class PortraitsVideoAct extends BaseAct {
             public void onChildViewDetachedFromWindow(View view) {
 
                 // Release the playing video when its item leaves the screen
-                View childFrameLayout = view.findViewById(R.id.videoPlayer);
+                View rowPlayer = view.findViewById(R.id.videoPlayer);
 
-                if (childFrameLayout != null) {
+                if (rowPlayer != null) {
 
                     if (VideoPlayerManager.getCurrentPlayer() != null) {
 
-                        VideoPlayer jzvdStd = VideoPlayerManager.getCurrentPlayer();
+                        VideoPlayer currentPlayer = VideoPlayerManager.getCurrentPlayer();
 
 
                         // The row's player view is the player itself. Detaching other items leaves
                         // playback running.
-                        if (childFrameLayout == jzvdStd){
-                            if (jzvdStd.currentState == 3) {
+                        if (rowPlayer == currentPlayer){
+                            if (currentPlayer.currentState == VideoPlayer.CURRENT_STATE_PLAYING) {
 
                                 VideoPlayer.releaseAll();
 
@@ -262,8 +262,8 @@ public class PortraitsVideoAct extends BaseAct {
     /**
      * The count request runs asynchronously. Its failure callback is empty, so errors are dropped.
      */
-    public void reportView(final Integer vid, Integer atype, final String rtype) {
-        ApiClient.getClient().create(ApiService.class).addCount(vid, atype, rtype).enqueue(new Callback<JsonObject>() {
+    public void reportView(final Integer videoId, Integer count, final String type) {
+        ApiClient.getClient().create(ApiService.class).addCount(videoId, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 ResponseParser.parse(response.body()).isSuccess();
