@@ -22,14 +22,14 @@ import daily.videostatus.prank.FullScreen_Ji.uiApp.WASocialAppAct;
  */
 public class MoreOptionFragment extends BaseFragment {
     private  View rootView;
-    RelativeLayout waStatusLayout,settingsLayout,waLayout,shareLayout,rateLayout,devUsLayout,privacyLayout,helpLayout;
+    RelativeLayout waStatusLayout,settingsLayout,historyLayout,shareLayout,rateLayout,devUsLayout,privacyLayout,helpLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.frag_more_option_app,container,false);
         waStatusLayout=(RelativeLayout) rootView.findViewById(R.id.mRelWAStatus);
         settingsLayout=(RelativeLayout)rootView.findViewById(R.id.mRelSet);
-        waLayout=(RelativeLayout)rootView.findViewById(R.id.mRelWA);
+        historyLayout=(RelativeLayout)rootView.findViewById(R.id.mRelWA);
         shareLayout=(RelativeLayout)rootView.findViewById(R.id.mRelShare);
         rateLayout=(RelativeLayout)rootView.findViewById(R.id.mRelRate);
         devUsLayout=(RelativeLayout)rootView.findViewById(R.id.mRelDevUs);
@@ -53,7 +53,7 @@ public class MoreOptionFragment extends BaseFragment {
                 activity.overridePendingTransition(R.anim.fun_app_e_app,R.anim.fun_app_exit);
             }
         });
-        waLayout.setOnClickListener(new View.OnClickListener() {
+        historyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, LastViewVideoAct.class));
