@@ -22,9 +22,9 @@ public class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Hide the soft keyboard for this fragment's view
-        InputMethodManager hideCat = (InputMethodManager) this.activity.getSystemService(
+        InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        hideCat.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
