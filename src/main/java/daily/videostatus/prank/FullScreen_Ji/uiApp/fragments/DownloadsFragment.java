@@ -51,7 +51,7 @@ public class DownloadsFragment extends BaseFragment {
 
     private View rootView;
 
-    private PrefManager helper;
+    private PrefManager prefs;
 
     private SwipeRefreshLayout refreshLayout;
 
@@ -79,7 +79,7 @@ public class DownloadsFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.frag_downloads_save, container, false);
 
-        helper = new PrefManager(activity);
+        prefs = new PrefManager(activity);
 
         orientation = getArguments().getString("orientation");
 
@@ -120,7 +120,7 @@ public class DownloadsFragment extends BaseFragment {
 
         // A click opens the player with the whole list plus the position, under request code 555,
         // which onActivityResult matches.
-        adapter = new VideoAdapter2(videos, activity, popup, Boolean.valueOf(false), Boolean.valueOf(true), new ItemClickListener() {
+        adapter = new VideoAdapter2(videos, activity, popup, false, true, new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
 
@@ -196,8 +196,8 @@ public class DownloadsFragment extends BaseFragment {
     public void loadVideos() {
         refreshLayout.setRefreshing(true);
 
-        DownloadedVideoStore helper = new DownloadedVideoStore(activity);
-        List<Video> mVideos = helper.getVideos();
+        DownloadedVideoStore store = new DownloadedVideoStore(activity);
+        List<Video> mVideos = store.getVideos();
 
         if (mVideos == null) {
             mVideos = new ArrayList<>();
@@ -210,7 +210,6 @@ public class DownloadsFragment extends BaseFragment {
             File mFile = new File(mVideos.get(i).getLocal());
 
             if (mFile.exists()) {
-                Video video = new Video();
                 videos.add(mVideos.get(i));
             }
         }
@@ -222,7 +221,7 @@ public class DownloadsFragment extends BaseFragment {
             filteredVideos.add(videos.get(i));
         }
 
-        helper.saveVideos(filteredVideos);
+        store.saveVideos(filteredVideos);
 
         if (videos.size() != 0) {
             adapter.notifyDataSetChanged();
