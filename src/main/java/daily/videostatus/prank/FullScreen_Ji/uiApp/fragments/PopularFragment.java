@@ -1,5 +1,6 @@
 package daily.videostatus.prank.FullScreen_Ji.uiApp.fragments;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class PopularFragment extends BaseFragment {
      * After the first page comes in, from the cache or from the network, it is 2.
      */
     private Integer page = 1;
-    private PeekAndPop recyclerHelper;
+    private PeekAndPop peekAndPop;
     public String language = "0";
     public Handler handler;
     UpdateReceiver updateReceiver;
@@ -141,8 +142,8 @@ public class PopularFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void initViews() {
@@ -164,23 +165,23 @@ public class PopularFragment extends BaseFragment {
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.mlinLoadPopularFragment);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewPopularFragment);
         layoutManager = AppHelper.getLayoutManager(activity);
-        recyclerHelper = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
-        videoAdapter = new VideoAdapter2(videos, activity, recyclerHelper, new ItemClickListener() {
+        peekAndPop = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
+        videoAdapter = new VideoAdapter2(videos, activity, peekAndPop, new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                Intent i_home;
+            public void onItemClick(View view, int position) {
+                Intent intent;
                 // Only the landscape branch records sourceTitle. The result handler checks it to
                 // confirm that the result belongs to this list. Request code 222 is matched there
                 // too.
                 if (orientation.equalsIgnoreCase("landscape")) {
-                    i_home = ApiClient.buildVideoIntent(getActivity(), videos, i);
+                    intent = ApiClient.buildVideoIntent(getActivity(), videos, position);
                     sourceTitle = getString(R.string.txt_popular);
-                    i_home.putExtra("FROM", sourceTitle);
-                    startActivityForResult(i_home, 222);
+                    intent.putExtra("FROM", sourceTitle);
+                    startActivityForResult(intent, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    i_home = ApiClient.buildVideoIntent(getContext(), videos, i);
-                    startActivityForResult(i_home, 222);
+                    intent = ApiClient.buildVideoIntent(getContext(), videos, position);
+                    startActivityForResult(intent, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -305,14 +306,14 @@ public class PopularFragment extends BaseFragment {
                     VideoListModel vm = new VideoListModel();
                     vm.setVideos(videos);
                     // The list is wrapped in VideoListModel before it is stored, in the form
-                    // loadCachedData later hands to AppHelper.parseVideoList.
-                    String mainCat = new Gson().toJson(vm);
+                    // loadCachedData later hands to AppHelper.parseVideos.
+                    String videosJson = new Gson().toJson(vm);
                     // The cache key follows OrientationHelper.getOrientation() when the response
                     // arrives, not this fragment's orientation field.
                     if (OrientationHelper.getOrientation().equalsIgnoreCase("landscape")) {
-                        prefs.putString("homePopularDataLandscape", mainCat);
+                        prefs.putString("homePopularDataLandscape", videosJson);
                     } else if (OrientationHelper.getOrientation().equalsIgnoreCase("portrait")) {
-                        prefs.putString("homePopularDataPortrait", mainCat);
+                        prefs.putString("homePopularDataPortrait", videosJson);
                     }
                     updateVideos(videos);
                 } else {
@@ -381,16 +382,15 @@ public class PopularFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Landscape updates the counters of a single row from the
+        // Landscape updates the counters of a single row from the
         // "MODEl" and "position" extras. Portrait replaces the list with the "ArrayVideo" extra.
         // These extra keys must match the sender's spelling exactly.
-        if (requestCode == 222 && resultCode == -1 && data != null) {
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK && data != null) {
             Video video;
             if (orientation.equalsIgnoreCase("landscape")) {
                 if (sourceTitle.equalsIgnoreCase(activity.getString(R.string.txt_popular)) && data.hasExtra("BACK_FRAGMENT")) {
                     videoAdapter.loadLikedVideos();
                     int position = data.getIntExtra("position", 0);
-                    video = new Video();
                     video = (Video) data.getSerializableExtra("MODEl");
                     videos.get(position).setViews(video.getViews());
                     videos.get(position).setDownloads(video.getDownloads());
