@@ -373,7 +373,6 @@ public class FindSAct extends BaseAct {
                         // A non-empty first page replaces the whole list rather than appending, so
                         // reloads after sorting or refreshing do not duplicate items.
                         videos.clear();
-                        Integer errCode = 1;
                         for (int i = 0; i < list.size(); i++) {
                             videos.add(list.get(i));
                         }
@@ -429,8 +428,7 @@ public class FindSAct extends BaseAct {
                                 int pos = data.getIntExtra("position", 0);
 
 
-                                Video item = new Video();
-                                item = (Video) data.getSerializableExtra("MODEl");
+                                Video item = (Video) data.getSerializableExtra("MODEl");
                                 videos.get(pos).setViews(item.getViews());
                                 videos.get(pos).setDownloads(item.getDownloads());
                                 videos.get(pos).setShare(item.getShare());
