@@ -507,9 +507,7 @@ public class FindVAct extends BaseAct {
                             // Position defaults to 0 when the extra is missing. Only views,
                             // downloads, shares and likes are copied onto the existing item.
                             final int curPos = data.getIntExtra("position", 0);
-                            Video video = new Video();
-                            Video model = (Video) data.getSerializableExtra("MODEl");
-                            video=model;
+                            Video video = (Video) data.getSerializableExtra("MODEl");
                             videos.get(curPos).setViews(video.getViews());
                             videos.get(curPos).setDownloads(video.getDownloads());
                 videos.get(curPos).setShare(video.getShare());
