@@ -7,12 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -87,8 +91,8 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Flag 1024 is FLAG_FULLSCREEN, passed as both value and mask so only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both value and mask so only that bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_first);
 
         // Cached home data is cleared on every launch, so the home fragments start empty and must
@@ -112,9 +116,8 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
         setupBottomNavigation();
         // One dialog covers the version request; both the success and failure callbacks dismiss
         // it.
-        ProgressDialog progressDialog2 = new ProgressDialog(FirstAct.this);
-        progressDialog = progressDialog2;
-        progressDialog2.setMessage(getString(R.string.txt_loading));
+        progressDialog = new ProgressDialog(FirstAct.this);
+        progressDialog.setMessage(getString(R.string.txt_loading));
         progressDialog.show();
         loadAppVersion();
         showFragment();
@@ -210,9 +213,8 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
                 noInternetDialog = null;
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
-                // 65536 is FLAG_ACTIVITY_NO_ANIMATION, matching the zero transitions around finish
-                // and restart.
-                intent.addFlags(65536);
+                // No animation, matching the zero transitions around finish and restart.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 finish();
                 overridePendingTransition(0, 0);
                 startActivity(intent);
@@ -224,12 +226,11 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
             return;
         }
         noInternetDialog = new Dialog(this);
-        // 1 is FEATURE_NO_TITLE, and the ColorDrawable(0) below is fully transparent, so only the
-        // custom layout shows.
-        noInternetDialog.requestWindowFeature(1);
+        // No title and a fully transparent background below, so only the custom layout shows.
+        noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable: the only way out is tapping the layout to check the connection again.
         noInternetDialog.setCancelable(false);
-        noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         noInternetDialog.setContentView(R.layout.app_dialog_no_internet_con);
         noInternetDialog.findViewById(R.id.rel_no_internet).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,9 +280,8 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(R.layout.app_dialog_permission);
         double width = (double) getResources().getDisplayMetrics().widthPixels;
-        Double.isNaN(width);
-        // 90% of the screen width, for example 1080 px gives 972 px. Height -2 is WRAP_CONTENT.
-        permissionDialog.getWindow().setLayout((int) (width * 0.9d), -2);
+        // 90% of the screen width, for example 1080 px gives 972 px.
+        permissionDialog.getWindow().setLayout((int) (width * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
         permissionDialog.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class FirstAct extends AppCompatActivity implements LanguageSelectAdapter
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 int i = grantResults[1];
