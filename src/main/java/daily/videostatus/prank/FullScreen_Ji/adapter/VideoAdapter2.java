@@ -113,21 +113,21 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
     ItemClickListener itemClickListener;
     ItemRemoveListener videoActionListener;
     private FavoriteStore videoStore;
-    private PeekAndPop listAdapter;
+    private PeekAndPop peekAndPop;
 
     /**
      * Liked ids are loaded before any row binds, so the first bind already shows the right heart
      * state. The videos list is kept by reference, not copied.
      */
-    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, ItemClickListener itemClickListener) {
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop peekAndPop, ItemClickListener itemClickListener) {
 
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
-        this.listAdapter = listAdapter;
+        this.peekAndPop = peekAndPop;
         loadLikedVideos();
         ready = true;
-        listAdapter.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
+        peekAndPop.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
             public void onHold(View view, int position) {
                 // The phone gives a 40 ms buzz as feedback.
@@ -147,15 +147,15 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
         });
 
 
-        listAdapter.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
+        peekAndPop.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
             public void onPeek(View view, int position) {
                 // The player, title and loader views are looked up again on every call. A fresh
                 // bandwidth meter and data source are built because playVideo needs both and the
                 // release callback clears them.
-                playerView = listAdapter.getPeekView().findViewById(R.id.video_view_dialog_image);
-                MyTextView textView = listAdapter.getPeekView().findViewById(R.id.text_view_view_dialog_title);
-                loader = listAdapter.getPeekView().findViewById(R.id.mLoader);
+                playerView = peekAndPop.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView textView = peekAndPop.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = peekAndPop.getPeekView().findViewById(R.id.mLoader);
 
                 textView.setText(videos.get(position).getTitle());
                 playWhenReady = true;
@@ -166,7 +166,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
 
                 window = new Timeline.Window();
 
-                controllerImage = listAdapter.getPeekView().findViewById(R.id.exo_controller);
+                controllerImage = peekAndPop.getPeekView().findViewById(R.id.exo_controller);
 
                 // The loader stays visible until the render callback in playVideo hides it.
                 loader.setVisibility(View.VISIBLE);
@@ -193,14 +193,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
      * Delegates first, then overrides the flags. playVideo reads offlineMode only when it is
      * called, so the flag set here is the one it uses.
      */
-    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
-        this(videos, activity, listAdapter, itemClickListener);
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop peekAndPop, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+        this(videos, activity, peekAndPop, itemClickListener);
         this.notifyOnUnlike = notifyOnUnlike;
         this.videoActionListener = videoActionListener;
     }
 
-    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
-        this(videos, activity, listAdapter, itemClickListener);
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop peekAndPop, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+        this(videos, activity, peekAndPop, itemClickListener);
         this.notifyOnUnlike = notifyOnUnlike;
         this.offlineMode = offlineMode;
         this.videoActionListener = videoActionListener;
@@ -399,7 +399,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
 
             // Rows are recycled, so every visibility and liked state below must be set again on
             // each bind.
-            listAdapter.addLongClickView(videoViewHolder.thumbnail, position);
+            peekAndPop.addLongClickView(videoViewHolder.thumbnail, position);
 
             // Offline rows show the delete button and hide the favorite button and the view count.
             if (offlineMode) {
