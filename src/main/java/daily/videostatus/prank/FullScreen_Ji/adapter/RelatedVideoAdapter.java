@@ -120,7 +120,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
     ItemClickListener clickListener;
     ItemRemoveListener listener;
     private FavoriteStore videoStore;
-    private PeekAndPop recyclerAdapter;
+    private PeekAndPop peekAndPop;
     public DataSource.Factory dataSourceFactory;
     private SimpleExoPlayer player;
     private DefaultTrackSelector trackSelector;
@@ -134,7 +134,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
      * likedIds must exist before loadLikedIds clears and fills it. initialized is set only after
      * that load.
      */
-    public RelatedVideoAdapter(List<Video> videos, Activity activity, PeekAndPop recyclerAdapter, ItemClickListener clickListener) {
+    public RelatedVideoAdapter(List<Video> videos, Activity activity, PeekAndPop peekAndPop, ItemClickListener clickListener) {
         categories = new ArrayList<>();
         removeCallbackEnabled = false;
         this.likedIds = new ArrayList<>();
@@ -142,11 +142,11 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         this.videos = videos;
         this.clickListener = clickListener;
         this.activity = activity;
-        this.recyclerAdapter = recyclerAdapter;
+        this.peekAndPop = peekAndPop;
         loadLikedIds();
         initialized = true;
 
-        recyclerAdapter.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
+        peekAndPop.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
             public void onHold(View itemView, int position) {
                 // Gives a 40 ms vibration as feedback.
@@ -164,15 +164,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
 
             }
         });
-        recyclerAdapter.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
+        peekAndPop.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
 
             @Override
             public void onPeek(View dialogLayout, int position) {
                 // Called when the preview dialog opens. The player views are looked up in the
                 // dialog each time, because each opening may bring a new view.
-                playerView = recyclerAdapter.getPeekView().findViewById(R.id.video_view_dialog_image);
-                final MyTextView title = recyclerAdapter.getPeekView().findViewById(R.id.text_view_view_dialog_title);
-                loader = recyclerAdapter.getPeekView().findViewById(R.id.mLoader);
+                playerView = peekAndPop.getPeekView().findViewById(R.id.video_view_dialog_image);
+                final MyTextView title = peekAndPop.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = peekAndPop.getPeekView().findViewById(R.id.mLoader);
 
                 title.setText(videos.get(position).getTitle());
                 playWhenReady = true;
@@ -185,7 +185,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
                 dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) RelatedVideoAdapter.this.bandwidthMeter);
 
                 window = new Timeline.Window();
-                controllerView = recyclerAdapter.getPeekView().findViewById(R.id.exo_controller);
+                controllerView = peekAndPop.getPeekView().findViewById(R.id.exo_controller);
                 // The loader stays visible until the first-frame callback in startPlayback hides
                 // it.
                 loader.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-            recyclerAdapter.addLongClickView(videoViewHolder.thumbnailView, position);
+            peekAndPop.addLongClickView(videoViewHolder.thumbnailView, position);
             videoViewHolder.likeButton.setVisibility(View.VISIBLE);
 
             // The like state is reset on every bind because holders are recycled.
