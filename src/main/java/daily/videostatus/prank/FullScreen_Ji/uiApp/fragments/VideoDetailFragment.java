@@ -1423,7 +1423,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.STREAM", uri);
             // The MIME type comes from the video's type field.
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1440,7 +1440,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1457,7 +1457,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1474,7 +1474,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1491,7 +1491,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 activity.startActivity(intent);
@@ -1511,7 +1511,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1530,7 +1530,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 activity.startActivity(intent);
@@ -1554,7 +1554,7 @@ public class VideoDetailFragment extends BaseFragment {
             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.download_more_from_link));
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType(type);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
