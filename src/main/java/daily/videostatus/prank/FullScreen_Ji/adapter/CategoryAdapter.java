@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (viewType == 1) {
             View adView = inflater.inflate(R.layout.item_i_ad_layout_vertical_app, parent, false);
-            new NativeAd(activity, (LinearLayout) adView.findViewById(R.id.ad_view));
+            new NativeAd(activity, adView.findViewById(R.id.ad_view));
             return new RecyclerView.ViewHolder(adView) { };
         }
         return new CategoryHolder(inflater.inflate(R.layout.item_ji_category, parent, false));

@@ -125,7 +125,7 @@ public class FindVAct extends BaseAct {
 
     public void initViews()
     {
-        emptyImageView=(ImageView)findViewById(R.id.mImageViewEmptyFavorite);
+        emptyImageView = findViewById(R.id.mImageViewEmptyFavorite);
         loadMoreLayout = findViewById(R.id.mRelativeLayoutLoadMore);
         tryAgainButton = findViewById(R.id.btn_try_again);
         swipeRefreshLayout = findViewById(R.id._mSwipeAndRefresh);

@@ -113,7 +113,7 @@ public class LandscapeVideoAct extends BaseAct {
     }
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewStatusLoadMore);
+        recyclerView = findViewById(R.id.mRecyclerViewStatusLoadMore);
         relatedVideosLayout = findViewById(R.id.lin_related_videos);
         scrollView = findViewById(R.id.mainScrollView);
         popup = new PeekAndPop.Builder(this)

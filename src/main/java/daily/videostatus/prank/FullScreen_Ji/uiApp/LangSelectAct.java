@@ -71,8 +71,8 @@ public class LangSelectAct extends BaseAct implements LanguageSelectAdapter.Lang
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         backButton =  findViewById(R.id.button_back_langauge);
-        selectButton = (Button) findViewById(R.id.button_select_langauge);
-        loader = (SimpleArcLoader) findViewById(R.id.mSimpleLoader);
+        selectButton = findViewById(R.id.button_select_langauge);
+        loader = findViewById(R.id.mSimpleLoader);
         gridLayoutManager = new GridLayoutManager(this, 2);
         languageList = findViewById(R.id.selection_list);
     }

@@ -369,7 +369,7 @@ public class VideoDetailFragment extends BaseFragment {
         // releasePlayer, so playback resumes in the state it was left.
         player.setPlayWhenReady(playWhenReady);
 
-        controlView = (PlayerControlView) rootView.findViewById(R.id.controls);
+        controlView = rootView.findViewById(R.id.controls);
         controlView.setPlayer(player);
 
         // Produces Extractor instances for parsing the media data.
