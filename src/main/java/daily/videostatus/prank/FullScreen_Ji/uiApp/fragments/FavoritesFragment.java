@@ -51,10 +51,10 @@ public class FavoritesFragment extends BaseFragment {
 
 
 
-    public static FavoritesFragment newInstance(String params) {
+    public static FavoritesFragment newInstance(String orientation) {
         FavoritesFragment fragment = new FavoritesFragment();
         Bundle args = new Bundle();
-        args.putString("orientation", params);
+        args.putString("orientation", orientation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,8 +92,6 @@ public class FavoritesFragment extends BaseFragment {
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.mSwipeRefreshFavorite);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.mRelEmptyFavorite);
         layoutManager = AppHelper.getGridLayoutManager(activity);
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.mRecycleView);
-        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.mSwipeRefreshFavorite);
         popup = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         adapter = new VideoAdapter2(videos, activity, popup, true,
