@@ -112,10 +112,6 @@ public class DownloadsFragment extends BaseFragment {
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id._mSwipeAndRefresh);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecycleViewDownload);
-
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id._mSwipeAndRefresh);
-
         popup = new PeekAndPop.Builder(activity).parentViewGroupToDisallowTouchEvents(recyclerView).peekLayout(R.layout.app_pop_view).build();
 
         // A click opens the player with the whole list plus the position, under request code 555,
