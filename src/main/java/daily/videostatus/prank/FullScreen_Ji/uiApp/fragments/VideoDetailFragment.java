@@ -821,7 +821,6 @@ public class VideoDetailFragment extends BaseFragment {
 
         whatsappShare = rootView.findViewById(R.id.iv_share_whatsapp);
         messengerShare = rootView.findViewById(R.id.iv_share_messenger);
-        messengerShare = rootView.findViewById(R.id.iv_share_messenger);
         facebookShare = rootView.findViewById(R.id.iv_share_facebook);
         instagramShare = rootView.findViewById(R.id.iv_share_instagram);
         twitterShare = rootView.findViewById(R.id.iv_share_twitter);
