@@ -102,32 +102,32 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
     public int screenWidth;
     private ExoPlayer player;
     public PlayerView playerView;
-    public DataSource.Factory mediaSource;
+    public DataSource.Factory dataSourceFactory;
     public BandwidthMeter bandwidthMeter;
     private DefaultTrackSelector trackSelector;
     public boolean playWhenReady;
-    public Timeline.Window playerParams;
+    public Timeline.Window window;
     public ImageView controllerImage;
     public SimpleArcLoader loader;
     public List<Integer> likedIds = new ArrayList<>();
     ItemClickListener itemClickListener;
     ItemRemoveListener videoActionListener;
     private FavoriteStore videoStore;
-    private PeekAndPop listAdapter;
+    private PeekAndPop peekAndPop;
 
     /**
      * Liked ids are loaded before any row binds, so the first bind already shows the right heart
      * state. The videos list is kept by reference, not copied.
      */
-    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, ItemClickListener itemClickListener) {
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop peekAndPop, ItemClickListener itemClickListener) {
 
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
-        this.listAdapter = listAdapter;
+        this.peekAndPop = peekAndPop;
         loadLikedVideos();
         ready = true;
-        listAdapter.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
+        peekAndPop.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
             public void onHold(View view, int position) {
                 // The phone gives a 40 ms buzz as feedback.
@@ -147,26 +147,26 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
         });
 
 
-        listAdapter.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
+        peekAndPop.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
             public void onPeek(View view, int position) {
                 // The player, title and loader views are looked up again on every call. A fresh
                 // bandwidth meter and data source are built because playVideo needs both and the
                 // release callback clears them.
-                playerView = listAdapter.getPeekView().findViewById(R.id.video_view_dialog_image);
-                MyTextView textView = listAdapter.getPeekView().findViewById(R.id.text_view_view_dialog_title);
-                loader = listAdapter.getPeekView().findViewById(R.id.mLoader);
+                playerView = peekAndPop.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView textView = peekAndPop.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = peekAndPop.getPeekView().findViewById(R.id.mLoader);
 
                 textView.setText(videos.get(position).getTitle());
                 playWhenReady = true;
                 bandwidthMeter = new DefaultBandwidthMeter.Builder(activity).build();
 
-                mediaSource = new DefaultDataSourceFactory(activity,
+                dataSourceFactory = new DefaultDataSourceFactory(activity,
                         Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-                playerParams = new Timeline.Window();
+                window = new Timeline.Window();
 
-                controllerImage = listAdapter.getPeekView().findViewById(R.id.exo_controller);
+                controllerImage = peekAndPop.getPeekView().findViewById(R.id.exo_controller);
 
                 // The loader stays visible until the render callback in playVideo hides it.
                 loader.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
                 try {
                     releasePlayer();
                     bandwidthMeter = null;
-                    mediaSource = null;
-                    playerParams = null;
+                    dataSourceFactory = null;
+                    window = null;
                 } catch (Exception e) {
                 }
             }
@@ -193,14 +193,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
      * Delegates first, then overrides the flags. playVideo reads offlineMode only when it is
      * called, so the flag set here is the one it uses.
      */
-    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
-        this(videos, activity, listAdapter, itemClickListener);
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop peekAndPop, Boolean notifyOnUnlike, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+        this(videos, activity, peekAndPop, itemClickListener);
         this.notifyOnUnlike = notifyOnUnlike;
         this.videoActionListener = videoActionListener;
     }
 
-    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop listAdapter, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
-        this(videos, activity, listAdapter, itemClickListener);
+    public VideoAdapter2(List<Video> videos, final Activity activity, final PeekAndPop peekAndPop, Boolean notifyOnUnlike, Boolean offlineMode, ItemClickListener itemClickListener, ItemRemoveListener videoActionListener) {
+        this(videos, activity, peekAndPop, itemClickListener);
         this.notifyOnUnlike = notifyOnUnlike;
         this.offlineMode = offlineMode;
         this.videoActionListener = videoActionListener;
@@ -261,7 +261,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires playerView, bandwidthMeter, mediaSource, controllerImage and loader to be set
+     * Requires playerView, bandwidthMeter, dataSourceFactory, controllerImage and loader to be set
      * first. A new track selector and a new player are created on every call.
      */
     public void playVideo(Integer position) {
@@ -279,14 +279,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
 
         String url = videos.get(position).getUrl();
 
-        MediaSource videoSource = new ProgressiveMediaSource.Factory(mediaSource, extractorsFactory)
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(baseUrlVideo + url)));
 
         // Offline mode discards the online source and plays the local file through FileProvider.
         // The authority is the package name plus ".provider", for example "com.example.provider",
         // and it must match the provider declared in the manifest.
         if (offlineMode) {
-            videoSource = new ProgressiveMediaSource.Factory(mediaSource, extractorsFactory)
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                     .createMediaSource(MediaItem.fromUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
                     new File(videos.get(position).getLocal()))));
         }
@@ -399,7 +399,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
 
             // Rows are recycled, so every visibility and liked state below must be set again on
             // each bind.
-            listAdapter.addLongClickView(videoViewHolder.thumbnail, position);
+            peekAndPop.addLongClickView(videoViewHolder.thumbnail, position);
 
             // Offline rows show the delete button and hide the favorite button and the view count.
             if (offlineMode) {
@@ -486,8 +486,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter {
      * The result is not acted on. The local like count and the favorites store are updated
      * whatever the server returns.
      */
-    public void reportLike(Integer videoId, Integer like, String status) {
-        ApiClient.getClient().create(ApiService.class).addCount(videoId, like, status).enqueue(new Callback<JsonObject>() {
+    public void reportLike(Integer videoId, Integer count, String type) {
+        ApiClient.getClient().create(ApiService.class).addCount(videoId, count, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 ResponseParser parser = ResponseParser.parse(response.body());
