@@ -267,7 +267,8 @@ public class LandscapeScreensTest extends LandscapeTestBase {
         long length = new File(StubServer.DIR, "media/video.mp4").length();
         assertEquals(length, saved[0].length());
         String full = Util.humanReadableBytes(length, true);
-        assertEquals(full + "/" + full, text(player.getWindow().getDecorView(), R.id.txt_download_status_play));
+        // the total only: see PlayerTest.assertSavesToFullScreen
+        assertTrue(text(player.getWindow().getDecorView(), R.id.txt_download_status_play).endsWith("/" + full));
         assertEquals(View.GONE, player.findViewById(R.id.rlout_download_progress_play).getVisibility());
         assertEquals(6, PrefsManager.getInstance().getInt("rate_download_count"));
 
